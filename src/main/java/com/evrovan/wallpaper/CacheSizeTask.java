@@ -1,0 +1,67 @@
+package com.evrovan.wallpaper;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.evrovan.wallpaper.imagecache.storage.CacheDirUtils;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+class CacheSizeTask extends AsyncTask {
+	final WpSettingActivity activity;
+
+	CacheSizeTask(WpSettingActivity wpsettingactivity) {
+		super();
+		activity = wpsettingactivity;
+	}
+
+	protected Long computeCacheSize(Integer... ainteger) {
+		long l = 0L;
+		try {
+			// External files count only when the state is "mounted". A null listing throws and is
+			// caught, so that part adds nothing.
+			if(Environment.getExternalStorageState().equals("mounted")) {
+				File afile1[] = CacheDirUtils.getExternalCacheDir(activity).listFiles();
+				for(int j = 0; j < afile1.length; j++) {
+					l += afile1[j].length();
+				}
+			}
+		} catch(Exception exception) {
+			exception.printStackTrace();
+		}
+		try {
+			// Only the direct entries are summed. Files inside subfolders are not counted.
+			File afile[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
+			if(afile != null) {
+				for(int i = 0; i < afile.length; i++) {
+					l = afile[i].length() + l;
+				}
+			}
+		} catch(Exception exception1) {
+			exception1.printStackTrace();
+		}
+		return l;
+	}
+
+	protected void showCacheSize(Long long1) {
+		TextView textview = (TextView) activity.findViewById(R.id.tv_size);
+		// 1048576 is 1024 * 1024. setScale(2, 4) rounds half up, so 3670016 bytes shows as
+		// "3.5MB".
+		float f = (float) long1.longValue() / 1048576F;
+		float f1 = (new BigDecimal(f)).setScale(2, 4).floatValue();
+		textview.setText((new StringBuilder(String.valueOf(f1))).append("MB").toString());
+		activity.isBusy = true;
+	}
+
+	@Override
+	protected Object doInBackground(Object... aobj) {
+		return computeCacheSize((Integer[]) aobj);
+	}
+
+	@Override
+	protected void onPostExecute(Object obj) {
+		showCacheSize((Long) obj);
+	}
+}

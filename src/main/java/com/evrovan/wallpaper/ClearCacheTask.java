@@ -1,0 +1,118 @@
+package com.evrovan.wallpaper;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.evrovan.wallpaper.imagecache.loader.ImageLoader;
+import com.evrovan.wallpaper.imagecache.storage.CacheDirUtils;
+import com.evrovan.wallpaper.util.AppUtil;
+
+import java.io.File;
+
+class ClearCacheTask extends AsyncTask {
+
+    final WpSettingActivity activity;
+
+    ClearCacheTask(WpSettingActivity wpsettingactivity) {
+        super();
+        activity = wpsettingactivity;
+    }
+
+    /**
+     * isRunning is set here and cleared in onClearFinished on completion or in onCancelled on
+     * cancellation.
+     */
+    protected Boolean clearCacheInBackground(Integer... ainteger) {
+        activity.isRunning = true;
+        try {
+            int i = 0;
+            // wait up to five times for the loader to become idle
+            do {
+            	// Each wait sleeps 1.5 s, so the task waits about 7.5 s at most. After the fifth
+            	// wait it stops without checking the loader again.
+            	if(i >= 5 || !ImageLoader.getInstance().isBusy()) {
+                    break;
+                }
+                i++;
+                try {
+                    Thread.sleep(1500L);
+                } catch(InterruptedException interruptedexception) {
+                    interruptedexception.printStackTrace();
+                }
+                if(isCancelled()) { 
+                    return Boolean.valueOf(false);
+                }
+            } while(true);
+            // If the loader was still busy after five waits, the task reports failure and deletes
+            // nothing.
+            if(i==5) return Boolean.valueOf(false);
+            // The external image cache is cleared only when storage is "mounted". A null listing
+            // throws and the run reports failure.
+            if(Environment.getExternalStorageState().equals("mounted")) {
+                File afile1[] = CacheDirUtils.getImageCacheDir(activity).listFiles();
+                int j = afile1.length;
+                for(int j1 = 0; j1 < j; j1++) {
+                    File file = afile1[j1];
+                    file.delete();
+                    // Cancellation is checked after every deletion, so a cancelled run can leave
+                    // some files in place. Delete results are not checked.
+                    if(isCancelled()) {
+                        return Boolean.valueOf(false);
+                    }
+                }
+
+            }
+             // Internal "uil-images" is cleared after the external cache. Only its direct entries
+             // are deleted.
+             File afile[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
+             int k = afile.length;
+             int k1 = 0;
+             while(k1 < k) {
+                 File file1 = afile[k1];
+                 file1.delete();
+                 if(isCancelled()) {
+                     return Boolean.valueOf(false);
+                 }
+                 k1++;
+             }
+        } catch(Exception exception) {
+            // Any exception reports failure, but files already deleted stay deleted.
+            return Boolean.valueOf(false);
+        }
+        return Boolean.valueOf(true);
+    }
+
+    protected void onClearFinished(Boolean boolean1) {
+        activity.isRunning = false;
+        // A failure shows nothing. On success, the size label is reset only while the activity is
+        // not finishing, but the toast always shows.
+        if(boolean1.booleanValue()) { 
+            if(!activity.isFinishing()) {
+                ((TextView) activity.findViewById(R.id.tv_size)).setText("0MB");
+            }
+            AppUtil.showToast(activity, activity.getString(R.string.clear_cache_complete));
+             
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... aobj)
+    {
+        return clearCacheInBackground((Integer[])aobj);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        // onPostExecute does not run after cancellation, so isRunning must be reset here too.
+        super.onCancelled();
+        activity.isRunning=false;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onClearFinished((Boolean)obj);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evrovan.wallpaper;
+
+/**
+ * Declares no members and, being final, cannot be extended.
+ */
+public final class EmptyHolder {
+
+}

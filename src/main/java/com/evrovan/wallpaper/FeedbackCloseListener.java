@@ -1,0 +1,29 @@
+package com.evrovan.wallpaper;
+
+import android.content.Intent;
+import android.view.View;
+
+class FeedbackCloseListener implements android.view.View.OnClickListener {
+
+    final FeedbackActivity activity;
+
+    FeedbackCloseListener(FeedbackActivity feedbackactivity) {
+        super();
+        activity = feedbackactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // In launch mode 0 with pending feedback or a pending notice, MainActivity1_4 opens before
+        // finishing. hasPendingFeedback is static, so clearing it affects every instance.
+        if(((WallpaperApplication) activity.getApplicationContext()).launchMode == 0 && (FeedbackActivity.hasPendingFeedback || activity.hasPendingNotice))
+        {
+            ((WallpaperApplication) activity.getApplicationContext()).addActivity(activity);
+            activity.startActivity(new Intent(activity, MainActivity1_4.class));
+            FeedbackActivity.hasPendingFeedback = false;
+            activity.hasPendingNotice = false;
+        }
+        activity.finish();
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+}

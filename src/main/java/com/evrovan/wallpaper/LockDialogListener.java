@@ -1,0 +1,39 @@
+package com.evrovan.wallpaper;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evrovan.wallpaper.dialog.CustomDialog;
+import com.evrovan.wallpaper.dialog.DialogCallback;
+
+/**
+ * Both buttons dismiss the dialog before finishing. Only the right button broadcasts the LOCK
+ * action, and the two pass opposite second arguments to finishWithResult.
+ */
+class LockDialogListener implements DialogCallback {
+
+
+	final SettingLockActivity activity;
+	
+	LockDialogListener(SettingLockActivity _delegate, CustomDialog _lockHelper) {
+		activity=_delegate;
+		lockHelper=_lockHelper;
+	}
+	
+	private final CustomDialog lockHelper;
+
+	@Override
+	public void onRightClick(View v) {
+		Intent intent = new Intent("com.evrovan.wallpaper.LOCK");
+		activity.sendBroadcast(intent);
+		lockHelper.dismiss();
+		activity.finishWithResult(true,false);
+	}
+
+	@Override
+	public void onLeftClick(View v) {
+		lockHelper.dismiss();
+		activity.finishWithResult(true, true);
+	}
+
+}

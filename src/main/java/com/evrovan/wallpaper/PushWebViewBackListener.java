@@ -1,0 +1,21 @@
+package com.evrovan.wallpaper;
+
+import android.view.View;
+
+/**
+ * The title bar back button behaves exactly like the system back key.
+ */
+class PushWebViewBackListener implements View.OnClickListener {
+
+	final PushWebViewActivity activity;
+	
+	PushWebViewBackListener(PushWebViewActivity _delegate){
+		activity=_delegate;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+
+}

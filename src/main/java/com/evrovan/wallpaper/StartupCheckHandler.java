@@ -1,0 +1,21 @@
+package com.evrovan.wallpaper;
+
+import android.os.Handler;
+import android.os.Message;
+
+class StartupCheckHandler extends Handler {
+    final StartupCheckTask startup;
+
+    StartupCheckHandler(StartupCheckTask startup) {
+        this.startup = startup;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+        	startup.activity.navigateAfterSplash(1);
+        } else {
+        	startup.activity.navigateAfterSplash(0);
+        }
+    }
+}

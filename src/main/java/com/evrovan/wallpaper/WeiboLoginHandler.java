@@ -1,0 +1,63 @@
+package com.evrovan.wallpaper;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrovan.wallpaper.share.ShareManager;
+import com.evrovan.wallpaper.util.AppUtil;
+import com.evrovan.wallpaper.util.WallpaperPrefs;
+
+/**
+ * Shows Weibo login results on the settings row. The icon shows when logged out and the nickname
+ * label when logged in.
+ */
+class WeiboLoginHandler extends Handler {
+	private final ImageView loginIcon;  
+	private final TextView loginLabel; 
+	final CacheClearCheckListener owner;
+
+	WeiboLoginHandler(CacheClearCheckListener cacheclearchecklistener, ImageView imageview, TextView textview) {
+		super();
+		owner = cacheclearchecklistener;
+		loginIcon = imageview;
+		loginLabel = textview;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 7:
+			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.sina_weibo_login_fail));
+			// 0 is View.VISIBLE and 8 is View.GONE, so a failure shows the icon and hides the
+			// label.
+			loginIcon.setVisibility(0);
+			loginLabel.setVisibility(8);
+			break;
+		case 8:
+			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.sina_weibo_login_success));
+			loginIcon.setVisibility(8);
+			loginLabel.setVisibility(0);
+			// An arg1 of 1 reads the stored nickname, and 0 asks ShareManager to fetch it through
+			// this handler. Any other value leaves the label text unchanged.
+			if(message.arg1 == 1){
+				loginLabel.setText(WallpaperPrefs.getInstance().getSinaNick());
+			} else if (message.arg1 == 0) {
+				ShareManager.getInstance().fetchWeiboUserName(this);
+			}
+			break;
+		case 17: 
+			loginLabel.setText(WallpaperPrefs.getInstance().getSinaNick());
+			break;
+		case 15: 
+			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.net_err));
+			loginIcon.setVisibility(0);
+			loginLabel.setVisibility(8);
+			break;
+		default:
+			super.handleMessage(message);
+			break;
+		}
+	}
+}

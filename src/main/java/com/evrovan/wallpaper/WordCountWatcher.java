@@ -1,0 +1,49 @@
+package com.evrovan.wallpaper;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evrovan.wallpaper.util.AppUtil;
+
+/**
+ * Shows how many characters remain under activity.maxCount and warns when the text is too long.
+ */
+class WordCountWatcher implements TextWatcher {
+	final EditShareActivity activity;
+	private long lastToastTime;
+	
+	WordCountWatcher(EditShareActivity _delegate){
+		activity=_delegate;
+		lastToastTime=0;
+	}
+	
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		int len = arg0.length();
+		// May go negative: with maxCount 140 and 145 characters the counter reads -5 in red.
+		int leftLen = activity.maxCount - len;
+
+		activity.countView.setText(leftLen + "");
+		if (leftLen < 0) {
+			// Toast
+			if (System.currentTimeMillis() - lastToastTime> 5000L) {
+				AppUtil.showToast(activity,activity.getString(R.string.words_count_prompt));
+				lastToastTime = System.currentTimeMillis();
+			}
+			activity.countView.setTextColor(Color.RED);
+		} else {
+			activity.countView.setTextColor(Color.WHITE);
+		}
+	}
+	
+}

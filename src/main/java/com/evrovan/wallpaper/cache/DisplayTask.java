@@ -1,0 +1,43 @@
+package com.evrovan.wallpaper.cache;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Runs on the handler's thread.
+ */
+class DisplayTask implements Runnable {
+    final ImageRequest request;
+    private final Bitmap bitmap;
+    private final String name;
+
+    DisplayTask(ImageRequest request, Bitmap bmp, String name) {
+        this.request = request;
+        this.bitmap = bmp;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        // A null bitmap or an expired request both take the failure path, and the listener gets
+        // onFailure.
+        if (bitmap == null || request.isExpired()) {
+            request.imageView.setName(null);
+            request.imageView.getProgressBar().setVisibility(View.INVISIBLE);
+            //显示图片加载失败图标；
+            request.imageView.setImageDrawable(request.failDrawable);
+            request.imageView.setStatus(1);
+            request.imageView.getTvFailure().setVisibility(View.VISIBLE);
+            request.listener.onFailure(request.imageView);
+            return;
+        }
+        request.imageView.getProgressBar().setVisibility(View.INVISIBLE);
+        request.imageView.setName(name);
+        request.imageView.setImageBitmap(bitmap);
+        // The placeholder used FIT_XY; the decoded image is shown with CENTER_CROP instead.
+        request.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        request.imageView.setStatus(2);
+        request.listener.onSuccess(request.imageView);
+    }
+}

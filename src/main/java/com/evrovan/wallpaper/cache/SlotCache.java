@@ -1,0 +1,103 @@
+package com.evrovan.wallpaper.cache;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public class SlotCache {
+
+	/**
+	 * Three reusable slots. Every read and write of the array happens under mLock.
+	 */
+	private CacheSlot[] mSlots = new CacheSlot[3];
+	private ReentrantLock mLock = new ReentrantLock();
+	/**
+	 * True after a takeSlot that found nothing, or after clear(); offer() returns this value.
+	 */
+	private volatile boolean mState = true;
+
+	/**
+	 * Removes and returns a slot; the caller then owns it. The exact key is preferred, then
+	 * position + 1, then position - 1. Returns null when none match.
+	 */
+	public CacheSlot takeSlot(int position) {
+		mLock.lock();
+		try {
+			int id_pos = -1;
+			int id_pre = -1;
+			int id_last = -1;
+			for (int i = 0; i < mSlots.length; ++i) {
+				if(mSlots[i] != null){
+					if (mSlots[i].key == position) //找到正确索引值
+						id_pos = i;
+					if (mSlots[i].key - position == 1)//找到下一个索引值
+						id_pre = i;
+					if (mSlots[i].key - position == -1)//找到上一个索引值
+						id_last = i;
+				}
+			}
+
+			if (id_pos != -1) {
+				CacheSlot slot = mSlots[id_pos];
+				mSlots[id_pos] = null;
+				mState = false;
+				return slot;
+
+			} else {
+				if (id_pre != -1) {
+					CacheSlot slot = mSlots[id_pre];
+					mSlots[id_pre] = null;
+					mState = false;
+					return slot;
+				}
+				if (id_last != -1) {
+					CacheSlot slot = mSlots[id_last];
+					mSlots[id_last] = null;
+					mState = false;
+					return slot;
+				}
+			}
+			mState = true;
+			return null;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	public void clear() {
+		mLock.lock();
+		try {
+			for (int i = 0; i < mSlots.length; ++i) {
+				mSlots[i] = null;
+			}
+			mState = true;
+		} finally {
+			mLock.unlock();
+		}
+	}
+
+	public boolean offer(CacheSlot slot) {
+		mLock.lock();
+		try {
+			// Scans in index order and stops at the first empty slot, equal key or distant key.
+			// Example: slots [10, null, null] offered 13 replaces 10 rather than filling index 1.
+			for (int i = 0; i < mSlots.length; ++i) {
+				if (mSlots[i] == null) {
+					mSlots[i] = slot;
+					break;
+				}
+				// A key already cached is kept and the new slot is not stored.
+				if(slot.key == mSlots[i].key){
+					break;
+				}
+				if (Math.abs(slot.key - mSlots[i].key) >= 3) { //当前索引与缓存值相差3个或以上，则替换
+					mSlots[i] = slot;
+					break;
+				}
+			}
+
+			// The slot may have been dropped if every cached key is within 2 of it.
+			return mState;
+		} finally {
+			mLock.unlock();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.evrovan.wallpaper.datumgr;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,9 @@
+package com.evrovan.wallpaper.datumgr;
+
+/*
+ * Listen on text tapping.
+ */
+public interface TextTapListener {
+	public void onTitleTapped(String title);
+	public void onContentTapped(String content);
+}

@@ -1,0 +1,46 @@
+package com.evrovan.wallpaper.datumgr;
+
+/**
+ * Information of a wallpaper
+ *
+ */
+public class WallpaperInfo {
+	/**
+	 * Temporary label which is used to name a file.
+	 */
+	public String label;
+	/**
+	 * Local full image(hd quality) path. This is used when share this wallpaper.
+	 */
+	public String localPath;
+	
+	/**
+	 * Url of the thumbnail picture.
+	 */
+	public String thumbUrl;
+	
+	/**
+	 * Url of the full size picture (hd quality, normally UHD is very large).
+	 */
+	public String fullUrl;
+	
+	/**
+	 * Type of this wallpaper.
+	 */
+	public int type = 2;
+	
+	/**
+	 * Source of this wallpaper. It implies where this source belongs to.
+	 */
+	public String source;
+	
+	/**
+	 * Constructor.
+	 * @param source Source of this wallpaper.
+	 */
+	public WallpaperInfo(String source){
+		// source is stored as given. label, localPath and both URLs stay null, and type stays 2,
+		// until a caller assigns them.
+		this.source = source;
+	}
+}

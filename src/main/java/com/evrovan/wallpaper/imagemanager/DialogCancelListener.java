@@ -1,0 +1,21 @@
+package com.evrovan.wallpaper.imagemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves the selection and edit mode unchanged.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+	final ImageManageListActivity activity;
+
+	DialogCancelListener(ImageManageListActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// cancelling only closes the dialog
+	}
+
+}

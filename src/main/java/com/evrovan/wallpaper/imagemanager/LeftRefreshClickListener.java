@@ -1,0 +1,25 @@
+package com.evrovan.wallpaper.imagemanager;
+
+import android.view.View;
+
+import com.evrovan.wallpaper.db.WallpaperInfo;
+
+/**
+ * Hides the left refresh button at once and asks for the left item to be fetched again.
+ * itemListener must be set before this button can be pressed.
+ */
+class LeftRefreshClickListener implements View.OnClickListener {
+	private final ItemViewHolder holder;
+	final ThumbnailGridAdapter adapter;
+
+	LeftRefreshClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
+		adapter = adapter1;
+		this.holder = holder1;
+	}
+
+	@Override
+	public void onClick(View view) {
+		holder.leftRefresh.setVisibility(View.GONE);
+		adapter.itemListener.onImageUpdated((WallpaperInfo) adapter.items.get(this.holder.leftImage.getIndex()));
+	}
+}

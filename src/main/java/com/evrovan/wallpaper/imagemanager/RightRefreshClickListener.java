@@ -1,0 +1,25 @@
+package com.evrovan.wallpaper.imagemanager;
+
+import android.view.View;
+
+import com.evrovan.wallpaper.db.WallpaperInfo;
+
+/**
+ * Hides the right refresh button at once and asks for the right item to be fetched again.
+ * itemListener must be set before this button can be pressed.
+ */
+class RightRefreshClickListener implements View.OnClickListener {
+	private final ItemViewHolder holder;
+	final ThumbnailGridAdapter adapter;
+
+	RightRefreshClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
+		adapter = adapter1;
+		this.holder = holder1;
+	}
+
+	@Override
+	public void onClick(View view) {
+		holder.rightRefresh.setVisibility(View.GONE);
+		adapter.itemListener.onImageUpdated((WallpaperInfo) adapter.items.get(this.holder.rightImage.getIndex()));
+	}
+}

@@ -1,0 +1,9 @@
+package com.evrovan.wallpaper.imagemanager.wpimport;
+
+/**
+ * ImportTask passes the new-import count, the total, and the already-present count. done is true
+ * only on the final call.
+ */
+public interface ImportProgressListener {
+	void onProgress(int firstProgress, int firstTotal, int secondProgress, boolean done);
+}

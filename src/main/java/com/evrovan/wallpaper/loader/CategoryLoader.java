@@ -1,0 +1,277 @@
+package com.evrovan.wallpaper.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.WallpaperApplication;
+import com.evrovan.wallpaper.model.CacheLocator;
+import com.evrovan.wallpaper.model.KeyValuePair;
+import com.evrovan.wallpaper.model.ResultPage;
+import com.evrovan.wallpaper.model.ShareInfo;
+import com.evrovan.wallpaper.util.AppUtil;
+import com.evrovan.wallpaper.util.Logger;
+import com.evrovan.wallpaper.util.WallpaperPrefs;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CategoryLoader extends NetworkTask implements Runnable {
+	private static volatile boolean running = false;
+	private Context context;
+
+	public CategoryLoader() {
+		context = WallpaperApplication.getAppContext();
+	}
+
+	/**
+	 * 解析Category json数据
+	 */
+	private ResultPage parseCategories(String data) {
+		ResultPage page = new ResultPage();
+		JSONObject root;
+		try {
+			root = new JSONObject(data);
+			JSONArray sites = null;
+			// info1
+			ShareInfo site1 = null;
+			try {
+				sites = root.getJSONArray("cate_info1");
+				if (sites == null || sites.length() == 0) {
+					return null;
+				}
+
+				JSONObject siteObj = (JSONObject) sites.get(0);
+				site1 = new ShareInfo();
+				site1.cateId = siteObj.optString("cate_id");
+				site1.cateName = siteObj.optString("cate_name");
+				site1.listPic = siteObj.optString("list_pic");
+				site1.cateIdFirst = site1.cateId;
+				site1.level = 2;
+			} catch (JSONException e1) {
+				// 默认含有主页
+				site1 = new ShareInfo();
+				site1.cateId = "51";
+				site1.cateName = WallpaperApplication.getAppContext().getString(R.string.main_page);
+				site1.listPic = "";
+				site1.cateIdFirst = site1.cateId;
+				site1.level = 2;
+			}
+
+			// info2
+			try {
+				sites = root.getJSONArray("cate_info2");
+				int siteNum = sites.length();
+				// offset of the entry paired with the current one; the next entry starts after it
+				int step = 1;
+				for (int i = -1; i < siteNum; i = i + 1 + step) {
+					ShareInfo info1 = null;
+					if (i == -1) {
+						info1 = site1;
+					} else {
+						try {
+							JSONObject siteObj = (JSONObject) sites.get(i);
+							info1 = new ShareInfo();
+							info1.cateId = siteObj.optString("cate_id");
+							info1.cateName = siteObj.optString("cate_name");
+							info1.listPic = siteObj.optString("list_pic");
+							info1.cateIdFirst = siteObj.optString("cate_id_first");
+							info1.level = 1;
+							step = 0;
+							if (TextUtils.isEmpty(info1.cateId) || !TextUtils.isDigitsOnly(info1.cateId)) {
+								continue;
+							}
+							if (TextUtils.isEmpty(info1.cateName)) {
+								continue;
+							}
+						} catch (JSONException e) {
+							continue;
+						}
+					}
+					boolean pairFailed = false;
+					for (step = 1; i + step < siteNum; step++) {
+						try {
+							JSONObject siteObj = (JSONObject) sites.get(i + step);
+							ShareInfo info2 = new ShareInfo();
+							info2.cateId = siteObj.optString("cate_id");
+							info2.cateName = siteObj.optString("cate_name");
+							info2.listPic = siteObj.optString("list_pic");
+							info2.cateIdFirst = siteObj.optString("cate_id_first");
+							info2.level = 1;
+
+							if (TextUtils.isEmpty(info2.cateId) || !TextUtils.isDigitsOnly(info2.cateId)) {
+								continue;
+							}
+							if (TextUtils.isEmpty(info2.cateName)) {
+								continue;
+							}
+							info1.pairedCategory = info2;
+							break;
+						} catch (JSONException e) {
+							pairFailed = true;
+							break;
+						}
+					}
+					if (!pairFailed) {
+						page.wallpapers.add(info1);
+					}
+				}
+			} catch (JSONException e) {
+				// ignore
+			}
+
+			// hotsearch
+			KeyValuePair kvp = null;
+			try {
+				JSONObject hotSearch = root.getJSONObject("hotsearch");
+				if (hotSearch != null) {
+					sites = hotSearch.getJSONArray("hotsearch");
+				}
+				int siteNum = sites.length();
+				for (int i = 0; i < siteNum; i++) {
+					try {
+						JSONObject siteObj = (JSONObject) sites.get(i);
+						kvp = new KeyValuePair();
+						kvp.key = siteObj.optString("id");
+						kvp.value = siteObj.optString("name");
+
+						if (TextUtils.isEmpty(kvp.key) || !TextUtils.isDigitsOnly(kvp.key)) {
+							continue;
+						}
+						if (TextUtils.isEmpty(kvp.value)) {
+							continue;
+						}
+						page.categories.add(kvp);
+					} catch (JSONException e) {
+						// skip this entry
+					}
+				}
+			} catch (JSONException e) {
+				// ignore
+			}
+			
+			// default
+			page.cursor = "51";
+			return page;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 读取分类数据
+	 */
+	private void loadCategories() {
+		File file = new CacheLocator().getCategoryCacheFile();
+		ResultPage cache = null;
+
+		// load cache first
+		if (file.exists()) {
+			Object o = AppUtil.readObjectFromFile(file);
+			if (o != null) {
+				handler.sendMessage(handler.obtainMessage(0, o));
+				cache = (ResultPage) o;
+			}
+		}
+		
+		// add default cate data
+		if (cache == null) {
+			InputStream inputStream = context.getResources().openRawResource(R.raw.default_cate_info);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+			StringBuilder cateJson = new StringBuilder();
+			String line;
+			try {
+				while ((line = reader.readLine()) != null) {
+					cateJson.append(line);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				handler.sendEmptyMessage(1); // read local default cate info error
+			}
+			cache = parseCategories(cateJson.toString());
+			if (cache == null) {
+				handler.sendEmptyMessage(1); // read local default cate info error
+			} else {
+				handler.sendMessage(handler.obtainMessage(0, cache));
+			}
+		}
+
+		boolean dataLoadError = false;
+		boolean dataUpdate = false;
+		// check date version
+		long netVersion = 0l; // default 0
+		try {
+			StringBuffer urlBuffer = new StringBuffer();
+			urlBuffer.append("http://download.android.bizhi.evrovan.com/menu_date.php").append("?")
+					.append(AppUtil.getRequestParams());
+			String dataVersion = requestString(urlBuffer.toString());
+			if (TextUtils.isEmpty(dataVersion)) {
+				throw new Exception();
+			}
+			JSONObject json = new JSONObject(dataVersion);
+			netVersion = Long.parseLong(json.getString("date"));
+			if (cache == null || netVersion > cache.total) {
+				dataUpdate = true;
+			}
+		} catch (JSONException e1) {
+			dataLoadError = true;
+			e1.printStackTrace();
+		} catch (Exception e1) {
+			dataLoadError = true;
+			e1.printStackTrace();
+		}
+
+		if (dataLoadError) {
+			handler.sendEmptyMessage(2); // network error
+			return;
+		}
+
+		// if not new data ,load cache
+		if (!dataUpdate) {
+			handler.sendEmptyMessage(3); // no new data
+		} else {
+			// generate url
+			String date = "t=" + netVersion;
+			StringBuilder urlBuilder = new StringBuilder("http://download.android.bizhi.evrovan.com/menu.php?");
+			urlBuilder.append(date).append("&").append(AppUtil.getRequestParams());
+
+			// load data
+			String cateInfo = requestString(urlBuilder.toString());
+			Logger.debug("SearchAndCateNet", "cate_url is:" + urlBuilder.toString());
+
+			// report data
+			if (!TextUtils.isEmpty(cateInfo)) {
+				ResultPage page = parseCategories(cateInfo);
+				if (page != null) {
+					page.total = netVersion;
+					handler.sendMessage(handler.obtainMessage(4, page));
+					AppUtil.writeObjectToFile(page, file); // cache local
+					WallpaperPrefs.getInstance().setDefaultCateId12(page.cursor);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void run() {
+		if (running == true) {
+			return; // already running
+		}
+		running = true;
+		try {
+			loadCategories();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			running = false;
+		}
+	}
+}

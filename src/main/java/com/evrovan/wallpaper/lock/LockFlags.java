@@ -1,0 +1,41 @@
+package com.evrovan.wallpaper.lock;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Shared lock-decision flags. The atomic ones are read and written from handler, worker and binder
+ * threads.
+ */
+public class LockFlags {
+
+  final LockController owner;
+
+  public boolean allowed = Boolean.FALSE;
+  public boolean flagB = Boolean.FALSE;
+  public boolean flagC = Boolean.FALSE;
+  public volatile AtomicBoolean cameraUnlocked = new AtomicBoolean(false);
+  private volatile AtomicBoolean enabled = new AtomicBoolean(true);
+  public AtomicBoolean lockEnabled = new AtomicBoolean(false);
+  public AtomicBoolean homeReturnPending = new AtomicBoolean(false);
+  public AtomicBoolean watching = new AtomicBoolean(false);
+  public AtomicBoolean skipOnce = new AtomicBoolean(false);
+
+  public LockFlags(LockController owner) {
+    this.owner = owner;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled.set(enabled);
+  }
+
+  /**
+   * False while allowed or lockEnabled is set. A set skipOnce is reset by this call, so it
+   * suppresses exactly one check. Otherwise returns enabled.
+   */
+  public boolean shouldLock() {
+    if (allowed || owner.flags.lockEnabled.get() || skipOnce.getAndSet(false)) {
+      return false;
+    }
+    return enabled.get();
+  }
+}

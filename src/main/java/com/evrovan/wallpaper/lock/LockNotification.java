@@ -1,0 +1,48 @@
+package com.evrovan.wallpaper.lock;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.aj;
+
+import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.SettingLockActivity;
+
+public class LockNotification {
+
+  private Context context;
+  private aj builder;
+  private Notification notification;
+
+  /**
+   * One builder is created here and reconfigured by each buildNotification call.
+   */
+  public LockNotification(Context context) {
+    this.context = context;
+    builder = new aj(context);
+    notification = builder.a();
+  }
+
+  public Notification buildNotification() {
+    builder.a(R.drawable.ic_noti);
+    builder.a(false);
+
+    builder.c(true);
+    builder.c(-2);
+    builder.a(System.currentTimeMillis());
+    builder.a("示例锁屏已启动");
+    builder.b("点击这里可以关闭常驻通知。");
+
+    Intent i = new Intent(context, SettingLockActivity.class);
+    i.putExtra("key_enter_type", 4);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    // FLAG_CANCEL_CURRENT cancels any earlier pending intent with request code 0, so taps always
+    // carry the extras set here.
+    PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+    builder.a(intent);
+
+    return builder.a();
+  }
+
+}

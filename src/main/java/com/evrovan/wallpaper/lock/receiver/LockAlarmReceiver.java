@@ -1,0 +1,20 @@
+package com.evrovan.wallpaper.lock.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evrovan.wallpaper.lock.services.LockService;
+import com.evrovan.wallpaper.util.Logger;
+
+public class LockAlarmReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("com.evrovan.wallpaper.lock.ACTION_LOCK_ALARM")) {
+			Intent i = new Intent(context, LockService.class);
+			context.startService(i);
+			Logger.debug("TAG", "[LockAlarmReceiver][onReceive][ACTION_LOCK_ALARM]");
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+/**
+ * Receives the wrapped banner index from the page's tag.
+ */
+public interface BannerClickCallback {
+	void onBannerClick(int position);
+}

@@ -1,0 +1,28 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.content.Intent;
+
+import com.evrovan.wallpaper.ImagePreviewActivity;
+import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.util.PreviewType;
+
+class PreviewOpenListener implements ItemClickListener {
+    final ThumbnailFragment owner;
+
+    PreviewOpenListener(ThumbnailFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(int viewId, Object state) {
+        // state must be a PreviewRequest, as ThumbnailClickListener3 sends.
+        PreviewRequest request = (PreviewRequest) state;
+        Intent intent = new Intent(owner.c(), ImagePreviewActivity.class);
+        intent.putExtra("type", PreviewType.MY_RECOMMENDED);
+        intent.putExtra("index", request.index);
+
+        // Request code 1. The transition is overridden right after the start.
+        owner.a(intent, 1);
+        owner.c().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
+    }
+}

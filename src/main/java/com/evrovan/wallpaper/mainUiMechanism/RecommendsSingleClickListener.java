@@ -1,0 +1,36 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.view.View;
+
+import com.evrovan.wallpaper.model.WallpaperDetail2;
+import com.evrovan.wallpaper.model.WallpaperRepository;
+
+/**
+ * Handles taps on the large image of a single-item row.
+ */
+class RecommendsSingleClickListener implements View.OnClickListener {
+
+    final RecommendsAdapter adapter;
+
+    RecommendsSingleClickListener(RecommendsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The tag is the position set in getView. A view without an Integer tag throws here.
+        int pos = (Integer) view.getTag();
+        WallpaperDetail2 info = WallpaperRepository.getInstance().getCategoryItem(pos);
+        // These fields are written before onSelected fires, so they already describe this item
+        // when the listener runs.
+        WallpaperRepository.getInstance().setImagePath(info.imagePath);
+        WallpaperRepository.getInstance().setCacheKey(info.coverUrl);
+        WallpaperRepository.getInstance().setSourceUrl(info.sourceUrl);
+        WallpaperRepository.getInstance().setScale(info.scale);
+
+        // listener must be set through setListener before any tap.
+        adapter.listener.onSelected(info.groupId, info.title);
+    }
+
+}

@@ -1,0 +1,305 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.mainUiMechanism.callback.ObjectCallback;
+import com.evrovan.wallpaper.model.WallpaperInfo;
+import com.evrovan.wallpaper.model.WallpaperRepository;
+import com.evrovan.wallpaper.util.AppUtil;
+import com.evrovan.wallpaper.util.Pingback;
+
+/**
+ * Thumbnail list screen: a header banner, an image wall and a list fed by ImageRequestManager.
+ * Request results arrive through ObjectCallback.
+ */
+public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
+
+	/**
+	 * Package-private so the click, retry and load-more listeners can send requests through it.
+	 */
+	ImageRequestManager presenter = new ImageRequestManager();
+	
+	private ThumbnailHeaderView headerView;
+	private ThumbnailBkg thumbnailBkg;
+	private ThumbnailImageWall imageWall;
+	private ThumbnailListView listView;
+	private LinearLayout footerView;
+	
+    /**
+     * Loading, empty-URI and failure states all show the same default banner. RGB_565 uses 2 bytes
+     * per pixel instead of 4 for ARGB_8888.
+     */
+    private DisplayOptions displayOptions = 
+		new DisplayOptionsBuilder()
+			.showStubImage(R.drawable.banner_default_bkg)
+			.showImageForEmptyUri(R.drawable.banner_default_bkg)
+			.showImageOnFail(R.drawable.banner_default_bkg)
+			.cacheInMemory(true)
+			.cacheOnDisc()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();		
+    
+	/**
+	 * The list items and the header share this listener, so both open the preview the same way.
+	 */
+	ItemClickListener itemClickListener = new PreviewClickListener(this);
+	
+	/**
+	 * Only valid after initEmptyView has set the EmptyView; before that getEmptyView() returns
+	 * null.
+	 */
+	public void showLoading() {
+		((EmptyView) listView.getEmptyView()).setState(1);
+	}
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		View view = View.inflate(c(), R.layout.fragment_thumbnail_listview, null);
+			
+		// Registered here and removed in k(), so results stop reaching this fragment after that
+		// point.
+		presenter.addFragmentListener(this);
+		
+		return view;
+	}
+
+	@Override
+	public void onComplete(Object info, ResultState rstate) {
+		// Result type 1 puts the empty view into loading state 1 with type 0. Any other type is
+		// treated as data, and the header refreshes only if the list refresh did not throw.
+		if (rstate.getResultType() == 1) {
+			showLoading();
+			setEmptyType(0);
+		} else {
+			final WallpaperInfo data = (WallpaperInfo) info;
+			if (refreshList(data)) {
+				showHeaderInfo();
+			}
+		}
+	}
+
+	@Override
+	public void onError(Object info, final ResultState rstate) {
+		// Type 4 refreshes only the footer. Type 2 refreshes the list and scrolls back to the top.
+		// Other error types are ignored.
+		switch (rstate.getResultType()) {
+		case 4:
+			final WallpaperInfo data1 = (WallpaperInfo) info;
+			refreshFooter(data1);
+			break;
+		case 2:
+			final WallpaperInfo data = (WallpaperInfo) info;
+			refreshList(data);
+			listView.setSelection(0);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Returns false only when refreshing threw. Null data leaves the list untouched but still
+	 * returns true.
+	 */
+	public boolean refreshList(WallpaperInfo data) {
+		Activity activity = c();
+		boolean displayFullList = true;
+		try {
+			if (data != null) {
+				updateFooter(activity);
+				listView.setSelection(0);
+			}
+		} catch (Exception e) {
+			displayFullList = false;
+			e.printStackTrace();
+		}
+		return displayFullList;
+	}
+	
+	public void setEmptyType(int mode) {
+		EmptyView emptyView = (EmptyView)listView.getEmptyView();
+		emptyView.setType(mode);
+	}
+	
+	// 刷新列表与底部状态
+	public void refreshFooter(WallpaperInfo info) {
+		updateFooter(c());
+	}
+		
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		
+		thumbnailBkg = (ThumbnailBkg)f().findViewById(R.id.thumbnail_bkg);
+		imageWall = (ThumbnailImageWall)f().findViewById(R.id.thumbnail_iw);
+		listView = (ThumbnailListView)f().findViewById(R.id.thumbnail_lv);
+
+		// 初始化listView
+		listView.setSelector(new ColorDrawable(0));
+		// The list, background and image wall are wired to each other, so all three must be looked
+		// up first.
+		listView.setThumbnailBkg(thumbnailBkg);
+		listView.setThumbnailImageWall(imageWall);
+		// A transparent cache hint stops the list background from turning solid while scrolling.
+		listView.setCacheColorHint(0);
+		
+		// setOverScrollMode exists only from API level 9, hence the guard.
+		if (Build.VERSION.SDK_INT >= 9) {
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 去除阴影圈
+		}
+		
+		headerView = (ThumbnailHeaderView)View.inflate(c(), R.layout.thumbnail_header_view, null);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams( 
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		
+		// The header is half the screen width tall, e.g. a 720 px wide screen gives 360 px.
+		// thumbnailBkg is set up with the same value so the two line up.
+		int height = d().getDisplayMetrics().widthPixels / 2;
+		params.height = height;
+		headerView.setLayoutParams(params);
+
+		listView.setSelector(new ColorDrawable(0));
+		listView.setDividerHeight(0);
+		listView.addThumbnailHeader(headerView);		
+		initHeaderViews();
+		
+		initHeaderClick();
+					
+		footerView = (LinearLayout)c().getLayoutInflater().inflate(R.layout.item_listview_imagewall_footer, null, false);
+		listView.addFooterView(footerView);
+
+		MultiTypeAdapter adapter = new MultiTypeAdapter(c());
+		adapter.setItemListener(itemClickListener);
+		listView.setMultipleAdapter(adapter);
+		listView.setMultipleAdapterType(0);
+		bindAdapterListener(adapter);
+		listView.setOnScrollListener(null);
+
+		// Needs listView to already have a parent, because the empty view is added to that parent.
+		initEmptyView();
+
+		thumbnailBkg.setup(d().getDisplayMetrics().widthPixels / 2);
+		imageWall.setThumbnailBkg(thumbnailBkg);
+	
+		// The same code is stored in the repository and sent with the request. The retry button
+		// repeats both steps, and updateFooter's pingback reads it back.
+		String errCode = "100";
+		
+		WallpaperRepository.getInstance().setErrorMessage(errCode);
+		presenter.requestImage(errCode);
+	}
+
+	/**
+	 * The header starts with the text line and half-ball layout shown and the image text hidden.
+	 */
+	public void initHeaderViews() {
+		ImageView iv = (ImageView)headerView.findViewById(R.id.iv_text);
+		iv.setVisibility(View.GONE);
+		TextView iv2 = (TextView)headerView.findViewById(R.id.tv);
+		iv2.setVisibility(View.VISIBLE);
+		LinearLayout ll = (LinearLayout)headerView.findViewById(R.id.ll_half_ball);
+		ll.setVisibility(View.VISIBLE);
+	}
+
+	private void initHeaderClick() {
+		headerView.setOnClickListener(new HeaderClickListener(this));
+	}
+	
+	@Override
+	public void k() {
+		super.k();
+		presenter.removeFragmentListener(this);
+	}
+
+	/**
+	 * AdapterView does not take children through addView, so the empty view goes into the list's
+	 * parent instead.
+	 */
+	private void initEmptyView() {
+		Activity activity = c();
+		EmptyView emptyView = (EmptyView)activity.getLayoutInflater().inflate(R.layout.view_image_list_empty, listView, false);
+		emptyView.setOnClickListener(new EmptyClickListener3(this));
+		emptyView.setBtnOnClickListener(new RetryClickListener3(this, emptyView));
+		ViewGroup parent = (ViewGroup) listView.getParent();
+		parent.addView(emptyView);
+		listView.setEmptyView(emptyView);
+	}
+
+	private void bindAdapterListener(MultiTypeAdapter adapter) {
+		adapter.setFooterListener(new LoadMoreCallback(this));
+	}
+	
+	/**
+	 * The banner image is loaded from the repository title. The caption is AppUtil.formatDate(id),
+	 * two spaces, then getWallpaperUrl().
+	 */
+	public void showHeaderInfo() {
+		
+		final String title = WallpaperRepository.getInstance().getWallpaperTitle();
+		WallpaperRepository.getInstance().getWallpaperDesc();
+		ImageView bkgView = thumbnailBkg.getBkgImageView();
+		
+		ImageView iv = (ImageView)headerView.findViewById(R.id.iv_text);
+		TextView iv2 = (TextView)headerView.findViewById(R.id.tv);
+		iv.setVisibility(View.GONE);
+		iv2.setVisibility(View.VISIBLE);
+				
+		// Cleared first, so an old banner does not linger while the new one loads or when there is
+		// no title.
+		bkgView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+		// 加载显示banner图片
+		if (title != null && bkgView != null) {
+			String encodedTitle = "";
+			encodedTitle += title;
+			ImageLoader.getInstance().display(encodedTitle, bkgView, displayOptions);
+		}
+		long wallpaperId = WallpaperRepository.getInstance().getWallpaperId();
+		String wallpaperAuthor = WallpaperRepository.getInstance().getWallpaperUrl();
+		iv2.setText(AppUtil.formatDate(wallpaperId) + "  " + wallpaperAuthor);
+	}
+	
+	/**
+	 * Page value 1 marks the last page: the loading footer is hidden, "load complete" is shown,
+	 * and pingback 27 is sent with the stored error message. Any other value keeps the loading
+	 * footer.
+	 */
+	private void updateFooter(Activity activity) {
+		
+		listView.getMultipleAdapter().notifyDataSetChanged();
+		
+		// 是否最后一页
+		if (WallpaperRepository.getInstance().getCurrentPage() == 1) {
+			footerView.findViewById(R.id.layout_footer).setVisibility(View.GONE);
+			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.VISIBLE);
+			Pingback.getInstance().send(27, 
+					WallpaperRepository.getInstance().getErrorMessage());
+		} else {
+			footerView.findViewById(R.id.layout_footer).setVisibility(View.VISIBLE);
+			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.GONE);
+		}
+	}
+
+}

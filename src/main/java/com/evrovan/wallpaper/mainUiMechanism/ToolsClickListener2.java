@@ -1,0 +1,19 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.view.View;
+
+/**
+ * Forwards to mainController, which onAttach sets; before attach it is null.
+ */
+class ToolsClickListener2 implements View.OnClickListener {
+    final MainFragment owner;
+
+    ToolsClickListener2(MainFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.mainController.onToolsClick();
+    }
+}

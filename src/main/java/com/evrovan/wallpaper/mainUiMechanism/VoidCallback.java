@@ -1,0 +1,8 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+/**
+ * A callback with no arguments for a single action.
+ */
+public interface VoidCallback {
+    void onAction();
+}

@@ -1,0 +1,20 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.view.View;
+
+/**
+ * Sends the click to the owner's listener, read at click time, so the listener must be set before
+ * any click.
+ */
+class WpToolsFirstItemClickListener implements View.OnClickListener {
+    final WpToolsView owner;
+
+    WpToolsFirstItemClickListener(WpToolsView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onFirstItemClick();
+    }
+}

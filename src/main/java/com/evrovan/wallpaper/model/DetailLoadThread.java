@@ -1,0 +1,23 @@
+package com.evrovan.wallpaper.model;
+
+import com.evrovan.wallpaper.util.AppUtil;
+
+/**
+ * Writes the response to the cache file for response.path while holding the repository lock.
+ */
+class DetailLoadThread extends Thread {
+
+		final WallpaperRepository repository;
+	    private final WallpaperInfo response;
+	    
+	    DetailLoadThread(WallpaperRepository repo, WallpaperInfo response) {
+	    	this.repository = repo;
+	        this.response = response;
+	    }
+
+	    public void run() {
+	    	synchronized (repository.lock) {
+				AppUtil.writeObjectToFile(response, new CacheLocator().locate(response.path));
+			}
+	    }
+	}

@@ -1,0 +1,17 @@
+package com.evrovan.wallpaper.util;
+
+import android.content.Context;
+
+import com.evrovan.wallpaper.WallpaperApplication;
+
+/**
+ * Runs ImageFileUtils.init with the application context on a worker thread.
+ */
+class ChannelInitTask implements Runnable {
+
+    @Override
+    public void run() {
+        Context context = WallpaperApplication.getAppContext();
+        ImageFileUtils.init(context);
+    }
+}
