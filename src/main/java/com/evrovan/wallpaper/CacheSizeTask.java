@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.evrovan.wallpaper.imagecache.storage.CacheDirUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -23,7 +23,7 @@ class CacheSizeTask extends AsyncTask {
 			// External files count only when the state is "mounted". A null listing throws and is
 			// caught, so that part adds nothing.
 			if(Environment.getExternalStorageState().equals("mounted")) {
-				File afile1[] = CacheDirUtils.getExternalCacheDir(activity).listFiles();
+				File afile1[] = StorageUtils.getCacheDirectory(activity).listFiles();
 				for(int j = 0; j < afile1.length; j++) {
 					l += afile1[j].length();
 				}

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.evrovan.wallpaper.imagecache.loader.ImageLoader;
-import com.evrovan.wallpaper.imagecache.storage.CacheDirUtils;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evrovan.wallpaper.util.AppUtil;
 
 import java.io.File;
@@ -50,7 +50,7 @@ class ClearCacheTask extends AsyncTask {
             // The external image cache is cleared only when storage is "mounted". A null listing
             // throws and the run reports failure.
             if(Environment.getExternalStorageState().equals("mounted")) {
-                File afile1[] = CacheDirUtils.getImageCacheDir(activity).listFiles();
+                File afile1[] = StorageUtils.getCacheDirectory(activity).listFiles();
                 int j = afile1.length;
                 for(int j1 = 0; j1 < j; j1++) {
                     File file = afile1[j1];

@@ -14,6 +14,6 @@ class DefaultChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         AppUtil.createShortcut(WallpaperApplication.getAppContext(), 1);
-        mainActivity.uiController.reset();
+        mainActivity.uiController.onResume();
     }
 }

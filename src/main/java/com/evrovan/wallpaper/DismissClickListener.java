@@ -11,6 +11,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        mainActivity.uiController.reset();
+        mainActivity.uiController.onResume();
     }
 }

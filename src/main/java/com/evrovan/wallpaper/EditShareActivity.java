@@ -56,7 +56,7 @@ public class EditShareActivity extends Activity{
 		
 		
 		ImageButton ib_ok = (ImageButton)findViewById(R.id.ib_ok);
-		ib_ok.setOnClickListener(new ShareOkClickListener(EditShareActivity.this));
+		ib_ok.setOnClickListener(new EditShareClickListener(EditShareActivity.this));
 	}
 
 	/**

@@ -200,7 +200,7 @@ public class FeedbackActivity extends Activity implements PushCallback{
 			hasPendingFeedback = false;
 		}	
 		
-		((WallpaperApplication)getApplicationContext()).feedbackActivity = this;
+		((WallpaperApplication)getApplicationContext()).activity = this;
 		
 		registerPushReceiver();
 
@@ -220,7 +220,7 @@ public class FeedbackActivity extends Activity implements PushCallback{
 		// The application's reference is cleared here, so it no longer points at a destroyed
 		// activity.
 		super.onDestroy();
-		((WallpaperApplication)getApplicationContext()).feedbackActivity = null;
+		((WallpaperApplication)getApplicationContext()).activity = null;
 		unregisterPushReceiver();
 	}
 	

@@ -72,7 +72,7 @@ class FileChooserAdapter extends BaseAdapter {
 		String s = "";
 		// The item whose imagePath equals the stored image path gets the "current" suffix after
 		// its name.
-		if (((ImageItem) data.get(i)).imagePath.equals(WallpaperPrefs.getInstance().getImagePath()))
+		if (((ImageItem) data.get(i)).path.equals(WallpaperPrefs.getInstance().getImagePath()))
 			s = activity.getString(R.string.setting_iamge_path_current);
 		// The radio and the note are set in both branches, so a recycled row never keeps the
 		// previous item's state.
@@ -80,7 +80,7 @@ class FileChooserAdapter extends BaseAdapter {
 			filechooserviewholder.radioButton.setChecked(true);
 		else
 			filechooserviewholder.radioButton.setChecked(false);
-		String name = ((ImageItem) data.get(i)).name;
+		String name = ((ImageItem) data.get(i)).title;
 		String path = ((ImageItem) data.get(i)).path;
 		filechooserviewholder.nameView.setText((new StringBuilder(String
 				.valueOf(name))).append(s).toString());
@@ -88,7 +88,7 @@ class FileChooserAdapter extends BaseAdapter {
 		filechooserviewholder.pathView.setText((new StringBuilder("..."))
 				.append(path).toString());
 		// A noteType of 1 shows the note. Any other value hides it with GONE (8).
-		if (((ImageItem) data.get(i)).noteType == 1) {
+		if (((ImageItem) data.get(i)).storageType == 1) {
 			filechooserviewholder.noteView.setVisibility(0);
 			filechooserviewholder.noteView
 					.setText(activity.getString(R.string.setting_iamge_path_note));

@@ -42,7 +42,7 @@ public class FlyDevicesManageActivity extends Activity implements WallpaperLoadL
 		// Results come back through deviceManager, which forwards them to this activity's listener
 		// methods.
 		DeviceListTask deviceTask = new DeviceListTask(this.getApplicationContext());
-		deviceTask.setListener(deviceManager);
+		deviceTask.setHandler(deviceManager);
 		WallpaperApplication.getStore().execute(deviceTask);
 		
 	}

@@ -39,7 +39,7 @@ class GroupClickRunnable implements Runnable {
             } else if (this.group.imageMode == ImageType.SMALL_IMAGE) {
                 // State 3 marks the long press as handed to layoutMgr in small mode.
                 group.touchState = 3;
-                group.layoutMgr.onLongPress((int) this.group.lastX, (int) this.group.lastY);
+                group.layoutMgr.dispatchClick((int) this.group.lastX, (int) this.group.lastY);
             }
         }
     }

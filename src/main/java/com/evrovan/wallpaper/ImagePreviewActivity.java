@@ -95,7 +95,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 			// replaces it with the preview fragment.
 			if (previewType == PreviewType.MY_DIALY_MAINPAGE) {
 				WallpaperRepository.getInstance().setErrorMessage("100");
-				imageRequestManager.requestRecords("100");
+				imageRequestManager.requestImage("100");
 				LoadingFragment lf = new LoadingFragment();
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.fl, lf, loadingTag);
@@ -198,7 +198,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onFailure(Object resultObj, ResultState resultState) {
+	public void onError(Object resultObj, ResultState resultState) {
 		// The preview fragment may not exist yet while the loading fragment is up, so a null
 		// result is skipped.
 		ImagePreviewFragment pvf = (ImagePreviewFragment) getSupportFragmentManager()

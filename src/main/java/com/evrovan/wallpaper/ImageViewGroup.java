@@ -156,7 +156,7 @@ public class ImageViewGroup extends ViewGroup {
     /**
      * 长按的runnable
      * */
-    private Runnable longPressHandler = new LongPressRunnable(this);
+    private Runnable longPressHandler = new GroupClickRunnable(this);
     /**
      * 双击的标志变脸
      * */
@@ -276,7 +276,7 @@ public class ImageViewGroup extends ViewGroup {
     /**
      * ACTION_CANCEL、ACTION_UP的时候移除长按的回调函数
      * */
-    private void cancelLongPress() {
+    private void clearLongPress() {
         longPressX = -1;
         startScrollX = -1;
         removeCallbacks(longPressHandler);
@@ -334,8 +334,8 @@ public class ImageViewGroup extends ViewGroup {
         // in big mode.
         dragThreshold = smallImageOffset / 2;
         ViewConfiguration vc = ViewConfiguration.get(getContext());
-        touchSlop = android.support.v4.view.bj
-                .a(vc);
+        touchSlop = android.support.v4.view.ViewConfigurationCompat
+                .getScaledPagingTouchSlop(vc);
     }
 
     /**
@@ -454,7 +454,7 @@ public class ImageViewGroup extends ViewGroup {
 
                 longPressX = ev.getX();
                 startScrollX = imageView.getScrollX();
-                // Cancelled by a second finger, by up or cancel, and by cancelLongPress.
+                // Cancelled by a second finger, by up or cancel, and by clearLongPress.
                 postDelayed(longPressHandler,
                         ViewConfiguration.getLongPressTimeout());
                 touchDownX = ev.getX();
@@ -471,12 +471,12 @@ public class ImageViewGroup extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = android.support.v4.view.z.b(ev);
+                final int index = android.support.v4.view.MotionEventCompat.getActionIndex(ev);
                 // Only index 0 or 1, and only from idle, starts a pinch; further fingers or a
                 // running pinch are ignored.
                 if (index < 2 && touchState == stateIdle) {
-                    final float x = android.support.v4.view.z.c(ev, index);
-                    final float y = android.support.v4.view.z.d(ev, index);
+                    final float x = android.support.v4.view.MotionEventCompat.getX(ev, index);
+                    final float y = android.support.v4.view.MotionEventCompat.getY(ev, index);
 
                     pinchStartTop = imageView.getTop();
                     pinchStartBottom = imageView.getBottom();
@@ -529,10 +529,10 @@ public class ImageViewGroup extends ViewGroup {
             // Repeated here because, once the gesture is intercepted, later pointer events arrive
             // only in onTouchEvent.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = android.support.v4.view.z.b(event);
+                final int index = android.support.v4.view.MotionEventCompat.getActionIndex(event);
                 if (index < 2 && touchState == stateIdle) {
-                    final float x = android.support.v4.view.z.c(event, index);
-                    final float y = android.support.v4.view.z.d(event, index);
+                    final float x = android.support.v4.view.MotionEventCompat.getX(event, index);
+                    final float y = android.support.v4.view.MotionEventCompat.getY(event, index);
 
                     pinchStartTop = imageView.getTop();
                     pinchStartBottom = imageView.getBottom();
@@ -546,7 +546,7 @@ public class ImageViewGroup extends ViewGroup {
             }
                 break;
             case MotionEvent.ACTION_POINTER_UP: {
-                final int index = android.support.v4.view.z.b(event);
+                final int index = android.support.v4.view.MotionEventCompat.getActionIndex(event);
                 if (index < 2) {
                     pinching = false;
                     // The down point moves to the finger that stays, so a new second finger
@@ -726,7 +726,7 @@ public class ImageViewGroup extends ViewGroup {
                 // press removed.
                 touchState = stateIdle;
                 resetGestureState();
-                cancelLongPress();
+                clearLongPress();
                 return true;
         }
 

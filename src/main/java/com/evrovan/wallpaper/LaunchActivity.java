@@ -63,7 +63,7 @@ public class LaunchActivity extends Activity {
 
         //init image cache
         appContext = WallpaperApplication.getImageManager();
-        ImageCacheInitializer.init(getApplicationContext(), appContext);
+        ImageCacheInitializer.startFileMigration(getApplicationContext(), appContext);
 
         // Old prefs keys or a stored version with one of these prefixes clear the upgrade-reported
         // flag. This has to run before the keys are removed and the version is overwritten below.

@@ -15,7 +15,7 @@ class LaunchPushWebTask implements Runnable {
     public void run() {
         Intent intent = new Intent(startup.activity, PushWebViewActivity.class);
         PushMessage pushMessage = new PushMessage();
-        pushMessage.setActivityUrl(startup.activityUrl);
+        pushMessage.setUrl(startup.activityUrl);
         intent.putExtra("message", pushMessage);
         intent.putExtra("enterType", 0);
         startup.activity.startActivity(intent);

@@ -184,7 +184,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		}
 		else if (exitArmed.get() && backPressCount.get() == 2)
 		{
-			((WallpaperApplication) getApplicationContext()).exit();
+			((WallpaperApplication) getApplicationContext()).finishAll();
 			PushReporter.stop(getApplicationContext());
 			AppUtil.resetUpdateState();
 			finish();
@@ -295,7 +295,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		}
 
 		((WallpaperApplication) getApplication()).launchMode = 1;
-		imageManager = WallpaperApplication.getInstance().getMessageDispatcher();
+		imageManager = WallpaperApplication.getInstance().getWallpaperManager();
 		imageManager.addListener(this);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
@@ -307,7 +307,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		wpToolsView.setOnWpToolsViewListener(this);
 
 		searchAndCateView.initView();
-		wpToolsView.initView();
+		wpToolsView.initViews();
 		// pass all UI element to the uiController
 		uiController = new MainPresenterBuilder().setDataLoader(new ImageRequestManager())
 				.setSearchView(searchAndCateView).setToolsView(wpToolsView).setContainer(fragmentContainer)
@@ -342,13 +342,13 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		}
 		registerConnectivityReceiver();
 
-		ImageCacheInitializer.init(getApplicationContext());
+		ImageCacheInitializer.runFirstStartInit(getApplicationContext());
 
 		ImageLoaderStarter.loadImages(this, null);
 
 		checkLockAndStart(false);
 
-		ImageCacheInitializer.refresh(this);
+		ImageCacheInitializer.startLegacyTagCleanup(this);
 
 	}
 
@@ -461,10 +461,10 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		super.onResume();
 		// Panel state is refreshed on every return to the front, including after the screens
 		// opened from the tools panel.
-		wpToolsView.stateListener.refreshImageList();
-		wpToolsView.stateListener.refreshLockState();
-		wpToolsView.stateListener.refreshShakeState();
-		wpToolsView.stateListener.refreshNewImageCount();
+		wpToolsView.stateListener.refreshMarkedIcon();
+		wpToolsView.stateListener.refreshWallpaperState();
+		wpToolsView.stateListener.refreshSwitchState();
+		wpToolsView.stateListener.refreshTools();
 	}
 
 	public void registerStayStatusReceiver()
@@ -497,7 +497,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	@Override
 	public void onItemAdded(final WallpaperInfo info)
 	{
-		wpToolsView.stateListener.refreshNewImageCount();
+		wpToolsView.stateListener.refreshTools();
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	@Override
 	public void onFinished()
 	{
-		wpToolsView.stateListener.refreshImageList();
+		wpToolsView.stateListener.refreshMarkedIcon();
 	}
 
 	@Override

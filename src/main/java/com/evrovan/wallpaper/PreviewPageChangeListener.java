@@ -3,7 +3,7 @@ package com.evrovan.wallpaper;
 /**
  * Scrolls the preview background with the pager and updates the page indicator.
  */
-class PreviewPageChangeListener implements android.support.v4.view.cc {
+class PreviewPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final WallpaperPreviewActivity activity;
 
     PreviewPageChangeListener(WallpaperPreviewActivity activity) {
@@ -11,11 +11,11 @@ class PreviewPageChangeListener implements android.support.v4.view.cc {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The background moves at half the pager's speed. Page 1 first adds one screen width:
         // width 720 and offset 100 give 410. Later pages don't scroll it.
         if (position == 0) {
@@ -26,7 +26,7 @@ class PreviewPageChangeListener implements android.support.v4.view.cc {
     }
 
     @Override
-    public void a_(int index) {
+    public void onPageSelected(int index) {
         activity.initialPage = index;
         int bg = activity.getPageIndexDrawable(activity.initialPage);
         // -1 means there is no indicator drawable, so the current background stays.

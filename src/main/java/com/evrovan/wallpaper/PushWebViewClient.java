@@ -107,7 +107,7 @@ class PushWebViewClient extends WebViewClient {
 						Intent intent = new Intent(activity,
 								MainActivity1_4.class);
 						bannerMsg.setCateId(cateIdStr);
-						bannerMsg.setFirstCateId(secondId);
+						bannerMsg.setCateIdFirst(secondId);
 						intent.putExtra("message", bannerMsg);
 						activity.startActivity(intent);
 					}

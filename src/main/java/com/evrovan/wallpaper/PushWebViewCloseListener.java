@@ -19,7 +19,7 @@ class PushWebViewCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sent before any navigation, whatever enterType is.
-		Pingback.getInstance().send(110,activity.pushMessage.getPingbackParam());
+		Pingback.getInstance().send(110,activity.pushMessage.getUrl());
 		switch (activity.enterType) {
 		case 0:
 			Intent intent = new Intent(activity, MainActivity1_4.class);

@@ -58,9 +58,9 @@ class RebackListAdapter extends BaseAdapter {
 			holder = new RebackViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_reback_list, null);
 			holder.contentView =(TextView) convertView.findViewById(R.id.user_content);
-			holder.replyView =(TextView) convertView.findViewById(R.id.sogou_content);
+			holder.replyView =(TextView) convertView.findViewById(R.id.reply_content);
 			holder.userIcon = (ImageView) convertView.findViewById(R.id.user_icon);
-			holder.sogouIcon = (ImageView) convertView.findViewById(R.id.sogou_icon);
+			holder.sogouIcon = (ImageView) convertView.findViewById(R.id.reply_icon);
 			convertView.setTag(holder);
 		}else{
 			holder = (RebackViewHolder) convertView.getTag();
@@ -79,7 +79,7 @@ class RebackListAdapter extends BaseAdapter {
 		String replyContent = ((FeedbackItem)items.get(position)).getReply();
 		// A missing reply falls back to the default reply text.
 		if(replyContent == null){
-			replyContent = activity.getString(R.string.default_sogou_reback);
+			replyContent = activity.getString(R.string.default_reback);
 		}
 		// The suffix is month and day, two digits each, in full-width parentheses. It is always 8
 		// characters long.

@@ -24,9 +24,9 @@ class SetWallpaperResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only what 1 counts as success. Every other value is reported as failure.
         if (msg.what == 1) {
-            AppUtil.showToast(dialog, outer.activity.getString(R.string.set_wallpaper_success), R.drawable.set_wp_success, new Handler());
+            AppUtil.updateProgressDialog(dialog, outer.activity.getString(R.string.set_wallpaper_success), R.drawable.set_wp_success, new Handler());
         } else {
-            AppUtil.showToast(dialog, outer.activity.getString(R.string.set_wallpaper_fail), 0, new Handler());
+            AppUtil.updateProgressDialog(dialog, outer.activity.getString(R.string.set_wallpaper_fail), 0, new Handler());
         }
         // obj is optional. When present it must be a CacheTarget.
         Object obj = msg.obj;

@@ -65,12 +65,12 @@ public class SettingLockActivity extends Activity implements OnClickListener{
      */
     boolean lockSwitchPending = false;
 
-    private void scheduleStateCheck(int seconds) {
+    void scheduleStateCheck(int seconds) {
         new Handler().postDelayed(new GuideWindowShowRunnable(this,seconds),200);
     }
 
 
-    private void openMainWithExtras(Intent extras) {
+    void openMainWithExtras(Intent extras) {
         Intent i = new Intent(this, MainActivity1_4.class);
         if (extras != null) {
             i.putExtras(extras);
@@ -218,7 +218,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
     final void finishWithResult(boolean refreshBoo, boolean resultOk) {
 
         Logger.info(logTag,"finishThis");
-        WallpaperApplication.instance.launchMode = 0;
+        WallpaperApplication.getInstance().launchMode = 0;
 
         switch (enterType) {
 
@@ -350,25 +350,25 @@ public class SettingLockActivity extends Activity implements OnClickListener{
         if(lockConfig != null){
             switch(lockState){
                 case LOCK_RECORD_NULL:
-                    returnResource = lockConfig.closeSysLockTop;
+                    returnResource = lockConfig.top;
                     break;
                 case LOCK_RECORD_SYS:
-                    returnResource = lockConfig.lockValidTop;
+                    returnResource = lockConfig.right;
                     break;
                 case LOCK_RECORD_VALID:
-                    returnResource = lockConfig.closeSysLockTop;
+                    returnResource = lockConfig.top;
                     break;
                 case LOCK_RECORD_SYS| LOCK_RECORD_VALID:
-                    returnResource = lockConfig.autoStartTop;
+                    returnResource = lockConfig.bottom;
                     break;
                 case LOCK_RECORD_START:
-                    returnResource = lockConfig.closeSysLockTop;
+                    returnResource = lockConfig.top;
                 break;
                 case LOCK_RECORD_SYS | LOCK_RECORD_START:
-                    returnResource = lockConfig.lockValidTop;
+                    returnResource = lockConfig.right;
                     break;
                 case LOCK_RECORD_VALID | LOCK_RECORD_START:
-                    returnResource = lockConfig.closeSysLockTop;
+                    returnResource = lockConfig.top;
                 break;
                 default:
                     break;
@@ -582,7 +582,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
 
         ((WallpaperApplication) getApplicationContext()).addActivity(this);
 
-        WallpaperApplication.instance.launchMode = 1;
+        WallpaperApplication.getInstance().launchMode = 1;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_setting_lock);
@@ -600,7 +600,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
     @Override
     protected void onDestroy() {
         Logger.info(logTag,"onDestroy");
-        WallpaperApplication.instance.launchMode = 0;
+        WallpaperApplication.getInstance().launchMode = 0;
         super.onDestroy();
     }
 

@@ -23,7 +23,7 @@ public class SettingShakeActivity extends Activity implements
 	/**
 	 * Maps a seek bar step to a shake accuracy of 0.15 per step, e.g. progress 10 gives 1.5.
 	 */
-	private float toAccuracy(int progress) {
+	float toAccuracy(int progress) {
 		return progress * 0.15f;
 	}
 

@@ -16,6 +16,6 @@ class ShortcutCreateThread extends Thread {
         ToastHandler toastHandler = WallpaperApplication.getInstance().getServiceHelper();
         ShakeWallpaperController controller = new ShakeWallpaperController(activity.getApplicationContext(),
                 toastHandler);
-        controller.applyWallpaper(WallpaperOrigin.toCode(WallpaperOrigin.SHORTCUT));
+        controller.onShake(WallpaperOrigin.toCode(WallpaperOrigin.SHORTCUT));
     }
 }

@@ -24,7 +24,7 @@ class StartupCheckTask implements Runnable {
             BitmapCache.getInstance().load(new StartupCheckHandler(this));
             return;
         }
-        if (WallpaperPrefs.getInstance().shouldShowLockStartGuide()) {
+        if (WallpaperPrefs.getInstance().isShowLockStartGuide()) {
             if (SystemUtils.isBasicWallpaperSupported()) {
                 WallpaperPrefs.getInstance().setShowLockStartGuide(false);
                 new Handler().postDelayed(new LaunchLockGuideTask(this), 1000);

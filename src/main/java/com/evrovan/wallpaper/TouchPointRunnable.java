@@ -23,6 +23,6 @@ class TouchPointRunnable implements Runnable {
     @Override
     public void run() {
         group.doubleTapPending = false;
-        group.layoutMgr.onTap((int) this.pointX, (int) this.pointY);
+        group.layoutMgr.onTapText((int) this.pointX, (int) this.pointY);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.evrovan.wallpaper.bean.WallpaperInfo;
+import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.effect.ToastHandler;
 import com.evrovan.wallpaper.imagemanager.ListenerHandler;
 import com.evrovan.wallpaper.imagemanager.MessageDispatcher;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Pager adapter holding three home screen preview images.
  */
-public class WallpaperPagerAdapter extends android.support.v4.view.ae {
+public class WallpaperPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final WallpaperPreviewActivity activity;
     /**
@@ -26,27 +26,27 @@ public class WallpaperPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return previewViews.length;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup.LayoutParams newParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Adds the cached view and returns that same view as the key. The identity check in
-        // a(View, Object) relies on this.
+        // isViewFromObject relies on this.
         container.addView(previewViews[position], newParams);
         return previewViews[position];
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Detaches the view but keeps it in the array for reuse.
         container.removeView(previewViews[position]);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

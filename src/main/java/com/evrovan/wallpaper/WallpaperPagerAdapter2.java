@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import com.evrovan.wallpaper.cache.ImageListener;
 import com.evrovan.wallpaper.cache.ImageLoader;
 import com.evrovan.wallpaper.model.ImageDetail;
-import com.evrovan.wallpaper.data.ImageHeader;
+import com.evrovan.wallpaper.model.SelectedItem;
 import com.evrovan.wallpaper.model.ItemMeta;
 import com.evrovan.wallpaper.model.WallpaperRepository;
-import com.evrovan.wallpaper.datumgr.ImageTemplate;
 import com.evrovan.wallpaper.datumgr.SharePanel;
 import com.evrovan.wallpaper.loader.ExecutorManager;
 import com.evrovan.wallpaper.loader.ShareTask;
-import com.evrovan.wallpaper.manage.WallpaperInfo;
+import com.evrovan.wallpaper.db.WallpaperInfo;
 
 /**
  * Pager adapter over a fixed pool of four page groups; each page is bound to an image according to
@@ -115,9 +114,9 @@ public class WallpaperPagerAdapter2 extends PagerAdapter implements OnResultList
             // Any type outside 0 to 9 leaves id empty and still calls load with it.
             switch (ImageLoader.getInstance().getType()) {
                 case 1: {
-                    ImageHeader header = WallpaperRepository.getInstance().getItemHeader(i);
-                    imageId = header.id;
-                    scale = header.scale;
+                    SelectedItem header = WallpaperRepository.getInstance().getItemHeader(i);
+                    imageId = header.title;
+                    scale = header.weight;
                     id = imageId;
                     break;
                 }
@@ -126,7 +125,7 @@ public class WallpaperPagerAdapter2 extends PagerAdapter implements OnResultList
                     item = (ImageDetail) WallpaperRepository.getInstance().getGroupAt(index).items
                             .get(i);
                     imageId = item.id;
-                    scale = item.scale;
+                    scale = item.ratio;
                     id = imageId;
                     break;
                 }
@@ -136,7 +135,7 @@ public class WallpaperPagerAdapter2 extends PagerAdapter implements OnResultList
                     item = (ImageDetail) WallpaperRepository.getInstance().getSelectedIds()
                             .get(i);
                     imageId = item.id;
-                    scale = item.scale;
+                    scale = item.ratio;
                     id = imageId;
                     break;
                 }
@@ -167,8 +166,8 @@ public class WallpaperPagerAdapter2 extends PagerAdapter implements OnResultList
      */
     private void loadTemplate(ImageViewGroup group, String imageId) {
         if (group.getTemplate() == null
-                || !group.getTemplate().imageId.equals(imageId)) {
-            group.setTemplate(new ImageTemplate(imageId));
+                || !group.getTemplate().localPath.equals(imageId)) {
+            group.setTemplate(new com.evrovan.wallpaper.datumgr.WallpaperInfo(imageId));
             ShareTask task = new ShareTask();
             task.setImageView(group);
             task.setShareId(imageId);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evrovan.wallpaper.bean.WallpaperInfo;
+import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.cache.ImageLoader;
 import com.evrovan.wallpaper.datumgr.LinearLayoutWithScroller;
 import com.evrovan.wallpaper.imagemanager.ImageManagerListener;
@@ -150,7 +150,7 @@ public class WallpaperPreviewActivity extends Activity implements
 
 	private View.OnTouchListener touchListener = new PreviewTouchListener(this);
 
-	android.support.v4.view.cc pageChangeListener = new PreviewPageChangeListener(
+	ViewPager.OnPageChangeListener pageChangeListener = new PreviewPageChangeListener(
 			this);
 
 	@Override

@@ -55,7 +55,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
     FileChooserAdapter pathProvider;
     volatile boolean isRunning = false;
 
-    private float progressToRatio(int progress) {
+    float progressToRatio(int progress) {
         return 0.15f * progress;
     }
 
@@ -63,7 +63,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
         return (int) (ratio / 0.15);
     }
 
-    private List buildPathList(Context context) {
+    List buildPathList(Context context) {
 
         List treeList = new ArrayList();
         List myList = StorageUtil.getStoragePaths(getApplicationContext());
@@ -80,8 +80,8 @@ public class WpSettingActivity extends Activity implements DownloadListener {
 
             if (path.equals(StorageUtil.getExternalStoragePath())) {
                 tree.storageType = 0;
-                tree.label = context.getString(R.string.setting_iamge_path_mobile);
-                tree.dir = WallpaperCacheUtil.getDefaultDir();
+                tree.title = context.getString(R.string.setting_iamge_path_mobile);
+                tree.dir = WallpaperCacheUtil.getExternalDir();
                 if (null != tree.dir) {
                     tree.absolutePath = tree.dir.getAbsolutePath();
                 }
@@ -89,7 +89,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
             }
             else {
                 tree.storageType = 1;
-                tree.label = context.getString(R.string.setting_iamge_path_sdcard);
+                tree.title = context.getString(R.string.setting_iamge_path_sdcard);
                 String relativePath = StorageUtil.getRelativeCachePath(this);
                 if (!TextUtils.isEmpty(relativePath)) {
                     tree.dir = new File(path + relativePath + "/Sogou-Wallpaper");
@@ -108,7 +108,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
         aboutLayout.setOnClickListener(new AboutClickListener2(this));
     }
 
-    private void onMoveConfirmed(final DialogInterface dialog) {
+    void onMoveConfirmed(final DialogInterface dialog) {
         if (moving && pathProvider != null) {
 
             List data = pathProvider.getData();
@@ -128,7 +128,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
                         if (fromDir.exists()) {
                             WallpaperPrefs.getInstance().setImagePath(((ImageItem) data.get(i)).path);
                             FileMigrationTask fmt = new FileMigrationTask(getApplicationContext(), imageManager, toDir, fromDir);
-                            WallpaperApplication.getStore().submit(fmt);
+                            WallpaperApplication.getStore().execute(fmt);
                             imagePathLayout.setEnabled(false);
                             if (((ImageItem) data.get(i)).storageType == 0) {
                                 Pingback.getInstance().send(112);

@@ -24,14 +24,14 @@ public class ScreenActionReceiver extends BroadcastReceiver{
 			Intent it= new Intent(context,WallpaperService.class);
 			it.putExtra("screen_on", true);
 			context.startService(it);
-			Logger.d("TAG","screen_on");
+			Logger.debug("TAG","screen_on");
 		}
 		
 		else if(action.equals(Intent.ACTION_SCREEN_OFF)) {
 			Intent it= new Intent(context,WallpaperService.class);
 			it.putExtra("screen_off", true);
 			context.startService(it);
-			Logger.d("TAG","screen_off");
+			Logger.debug("TAG","screen_off");
 		}
 		
 	}

@@ -119,6 +119,7 @@ public class SensorMonitor {
 
 	public void unregisterScreenReceiver() {
 		context.unregisterReceiver(mScreenActionReceiver);
+		mReceiverRegistered = false;
 	}
 
 	public void startMonitorSensorEvent() {
@@ -134,7 +135,7 @@ public class SensorMonitor {
 	}
 
 	public void stopMonitorSensorEvent() {
-		Logger.d("TAG", "stopMonitorSensorEvent_mSensorExists:" + mSensorExists + " mSensorRegistered:" + mSensorRegistered);
+		Logger.debug("TAG", "stopMonitorSensorEvent_mSensorExists:" + mSensorExists + " mSensorRegistered:" + mSensorRegistered);
 		if (mSensorExists && mSensorRegistered) {
 			mSensorRegistered = false;
 			mSensorManager.unregisterListener(mSensorListener);

@@ -53,7 +53,7 @@ class ShakeDetector implements SensorEventListener{
 		// is added. Example: magnitude rising from 9.8 to 25 with shakeAccel 0 gives 15.2.
 		shakeAccel = shakeAccel * 0.9f + (currentMagnitude - previousMagnitude);
 	
-		Logger.d("TAG","threshold:"+(24.0-monitor.mSensitivity)+" mAccel:"+shakeAccel);
+		Logger.debug("TAG","threshold:"+(24.0-monitor.mSensitivity)+" mAccel:"+shakeAccel);
 		
 		// per-model thresholds, lowered as the sensitivity rises
 		float _threshold=17-monitor.mSensitivity;

@@ -44,10 +44,10 @@ class TopActivityWatcher extends Thread {
     			
                 // getRunningTasks(1) puts the front task first.
                 String topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-                Logger.d("TAG","topActivity_"+topActivity);
+                Logger.debug("TAG","topActivity_"+topActivity);
     			KeyguardManager mKeyguardManager=(KeyguardManager) monitor.context.getSystemService(Context.KEYGUARD_SERVICE);
     			boolean locked=mKeyguardManager.inKeyguardRestrictedInputMode();
-    			Logger.d("TAG","DeskManager_locked:"+locked);
+    			Logger.debug("TAG","DeskManager_locked:"+locked);
     			
     			// 0: home screen in front and unlocked, 1: anything else
     			if(topActivity.equals(homePackage)&&!locked){

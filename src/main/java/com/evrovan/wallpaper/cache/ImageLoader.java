@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.evrovan.wallpaper.DatuImageView;
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.WallpaperApplication;
-import com.evrovan.wallpaper.data.cache.CacheDirUtils;
+import com.evrovan.wallpaper.storage.cache.CacheDirUtils;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class ImageLoader {
      * thread ran init.
      */
     public void init() {
-        cacheDir = CacheDirUtils.getCacheDir(WallpaperApplication.getAppContext());
+        cacheDir = CacheDirUtils.getImageCacheDir(WallpaperApplication.getAppContext());
         if (handler == null) {
             handler = new Handler();
         }

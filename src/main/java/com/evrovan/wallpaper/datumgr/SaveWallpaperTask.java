@@ -212,7 +212,7 @@ public class SaveWallpaperTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return saveImage((Integer[]) params);
+        return saveImage((Integer) params[0]);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SharePanel {
     }
     
     public void simulateClick(int x, int y) {
-        this.mImageOperateLayout.performClickAt(x, y, 0, 0);
+        this.mImageOperateLayout.showAt(x, y, 0, 0);
     }
     
     /**
@@ -355,7 +355,7 @@ public class SharePanel {
     }
     
     public void adjustForPanel(int y) {
-        this.mImageOperateLayout.updatePanelOffset(y);
+        this.mImageOperateLayout.animateStrips(y);
     }
     
     /**
@@ -387,6 +387,30 @@ public class SharePanel {
         if (ivGroup != null) {
             ivGroup.expandToBigImage(stateListener);
         }
+    }
+    
+    /**
+     * Small mode sits below the status bar, so it is shown again; the share guide may follow.
+     */
+    public void onSmallImageShown() {
+        clearFullscreen();
+        showGuideOnce();
+    }
+    
+    public void onSmallImageLoaded() {
+        showTextOverlay();
+    }
+    
+    public void onBigImageShown() {
+        this.infoLayout.setVisibility(View.GONE);
+        setFullscreen();
+    }
+    
+    /**
+     * Shows the detail layout once the small image has loaded while editing.
+     */
+    public void showTextOverlay() {
+        this.infoLayout.setVisibility(View.VISIBLE);
     }
     
     public void setExpanded2(boolean expand) {

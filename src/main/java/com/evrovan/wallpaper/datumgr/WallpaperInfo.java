@@ -36,11 +36,11 @@ public class WallpaperInfo {
 	
 	/**
 	 * Constructor.
-	 * @param source Source of this wallpaper.
+	 * @param localPath Id of the image this template belongs to; ShareTask matches it.
 	 */
-	public WallpaperInfo(String source){
-		// source is stored as given. label, localPath and both URLs stay null, and type stays 2,
+	public WallpaperInfo(String localPath){
+		// localPath is stored as given. label, source and both URLs stay null, and type stays 2,
 		// until a caller assigns them.
-		this.source = source;
+		this.localPath = localPath;
 	}
 }

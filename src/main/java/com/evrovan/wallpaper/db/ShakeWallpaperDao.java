@@ -161,7 +161,7 @@ public class ShakeWallpaperDao {
 	                	if (file.exists()) {
 	                		result.add(info);
 	                	} else {
-	                		ImageCacheManager.remove(context, info);
+	                		ImageCacheManager.removeImported(context, info);
 	                	}
 	                }
 	            }
@@ -200,12 +200,12 @@ public class ShakeWallpaperDao {
 	                			.getColumnIndex("_cid"));
 	                	info.pname = cursor.getString(cursor
 	                            .getColumnIndex("_pname"));
-	                	info.bindedTime = cursor.getLong(cursor
+	                	info.bindDate = cursor.getLong(cursor
 	                            .getColumnIndex("_binded"));
-	                    info.bindedState = cursor.getInt(cursor
+	                    info.state = cursor.getInt(cursor
 	                            .getColumnIndex("_binded"));
 	                	// This hash is taken from the current device, not from the stored row.
-	                	info.deviceSerial = AppUtil.getDeviceSerialHash();
+	                	info.serialHash = AppUtil.getDeviceSerialHash();
 	                	
 	                	result.add(info);
 	                }
@@ -374,13 +374,13 @@ public class ShakeWallpaperDao {
 		                            .getColumnIndex("content")));
 		                	feedback.setContactType(cursor.getString(cursor
 		                            .getColumnIndex("contact_type")));
-		                	feedback.setContentTime(cursor.getLong(cursor
+		                	feedback.setTime(cursor.getLong(cursor
 		                    		.getColumnIndex("content_time")));
-		                	feedback.setRebackContent(cursor.getString(cursor
+		                	feedback.setReply(cursor.getString(cursor
 		                            .getColumnIndex("reback_content")));
 		                	feedback.setRebackTime(cursor.getLong(cursor
 		                            .getColumnIndex("reback_time")));
-		                	feedback.setRebacked(cursor.getInt(cursor
+		                	feedback.setStatus(cursor.getInt(cursor
 		                            .getColumnIndex("rebacked")));
 		                	feedback.setServerId(cursor.getString(cursor
 		                            .getColumnIndex("server_id")));

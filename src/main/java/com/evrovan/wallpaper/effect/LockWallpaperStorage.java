@@ -137,12 +137,12 @@ public class LockWallpaperStorage implements WallpaperStorage {
 
 	@Override
 	public boolean isApplied() {
-		return WallpaperPrefs.getInstance().isLockStayNotiUserOperation();
+		return WallpaperPrefs.getInstance().isDeledLabelLogForLock();
 	}
 
 	@Override
 	public void clearApplied() {
-		WallpaperPrefs.getInstance().setLockStayNotiUserOperation(false);
+		WallpaperPrefs.getInstance().setDeledLabelLogForLock(false);
 	}
 	
 	public Context getContext(){

@@ -83,7 +83,7 @@ public class ShakeDownloadTask implements Runnable {
 					callback.saveWallpaper(data, wid);
 					File file = callback.getFile();
 					Logger.info(TAG, "Shake download and store to sdcard successfully!");
-					WallpaperTaskLauncher.launch(context, handler, wid, WallpaperOrigin.fromType(type), 0.0, file);
+					WallpaperTaskLauncher.startDownloadTask(context, handler, wid, WallpaperOrigin.fromCode(type), 0.0, file);
 				}
 				if(!bitmap.isRecycled()){
 					bitmap.recycle();

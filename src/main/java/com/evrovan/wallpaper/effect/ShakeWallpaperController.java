@@ -503,7 +503,7 @@ public class ShakeWallpaperController {
 		    lastShakeTime = System.currentTimeMillis();
 		}
 
-        switch (SdCardMonitor.getSdCardState()) {
+        switch (SdCardMonitor.getState()) {
             // A USB-shared card only warns and carries on; no space, unmounted or removed stops
             // here.
             case SD_CARD_SHARED:
@@ -520,7 +520,7 @@ public class ShakeWallpaperController {
                 break;
         }
 
-		ArrayList idTitle = new com.evrovan.wallpaper.wp_source.ShakeSourceManager().getSelectedSources();
+		ArrayList idTitle = new com.evrovan.wallpaper.wp_source.WallpaperSourceStore().getSelectedSources();
 		// With nothing selected, the defaults are local 97 plus online id 99.
 		if (idTitle.size() == 0) {
 

@@ -176,28 +176,28 @@ public class BindTask extends NetworkTask implements Runnable {
 		case SCAN_BIND:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/get_pc_wallpapers.php?owp_id=%s&pid=%s&cid=%s&pn=%s&c=%s",
-					bindInfo.owpId, bindInfo.pid, bindInfo.cid, bindInfo.pn, bindInfo.channel);
+					bindInfo.owpId, bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "fasten");
 			break;
 		case BIND:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "fasten",
-					bindInfo.pid, bindInfo.cid, bindInfo.pn, bindInfo.channel);
+					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "fasten");
 			break;
 		case UNBIND:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "unbound",
-					bindInfo.pid, bindInfo.cid, bindInfo.pn, bindInfo.channel);
+					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "unbound");
 			break;
 		case DELETE:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "delete",
-					bindInfo.pid, bindInfo.cid, bindInfo.pn, bindInfo.channel);
+					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "delete");
 			break;

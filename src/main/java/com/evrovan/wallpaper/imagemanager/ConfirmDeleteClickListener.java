@@ -19,6 +19,6 @@ class ConfirmDeleteClickListener implements android.content.DialogInterface.OnCl
         DeleteTask task = new DeleteTask(activity, activity.loaderCallback);
         // The delete set is the shared static selection; the second argument is passed as null.
         task.setSource(ImageManageActivity.selectionManager, null);
-        WallpaperApplication.getStore().submit(task);
+        WallpaperApplication.getStore().execute(task);
     }
 }

@@ -23,6 +23,6 @@ class DeleteClickListener implements View.OnClickListener {
 		BindTask task = new BindTask(adapter.context, (BindInfo) adapter.items.get(position), BindAction.DELETE,
 				position);
 		task.setHandler(adapter.listener);
-		WallpaperApplication.getStore().removeItem(task);
+		WallpaperApplication.getStore().execute(task);
 	}
 }

@@ -26,7 +26,7 @@ class DeleteResultHandler extends Handler {
 			// On success: reload the images, clear the selection, leave edit mode, then redraw.
 			activity.deleteProgressDialog.dismiss();
 			activity.loadImages();
-			ImageManageListActivity.selection.clear();
+			ImageManageListActivity.selection.clearAll();
 			activity.animateBottomLayout();
 			ImageManageListActivity.editMode = 0;
 			activity.refreshViews();

@@ -51,7 +51,7 @@ public class DeleteTask implements Runnable {
                 // Entries with no file, or whose download failed, only lose their notification;
                 // nothing is deleted on disk.
                 if (info.getPath() == null || info.getPath().isEmpty() || info.getStatus() == DownloadState.DOWNLOAD_FAILED) {
-                    DownloadStatusNotifier.cancelNotification(info.getId());
+                    DownloadStatusNotifier.removeFromMemory(info.getId());
                 } else if (info.getRequestType() == WallpaperRequestType.GET_WP_MANAGE_IMPORT) {
                     ImageCacheManager.removeImported(context, info);
                 } else {
@@ -87,35 +87,35 @@ public class DeleteTask implements Runnable {
         } else {
             List list = new ArrayList();
             List tmp = new ArrayList();
-            for (int i = 0; i < itemSource.totalCount(); i++) {
+            for (int i = 0; i < itemSource.size(); i++) {
                 int spot = SourceType.DOWNLOADT.ordinal();
                 WallpaperItem tag = itemSource.getRecord(i);
                 // getCount() holds the category code 0 to 4. Any other code falls back to the
                 // first list, with no pingback.
                 switch (tag.getCount()) {
                     case 0:
-                        tmp = WallpaperUtils.listByType(WallpaperRequestType.fromCode(101));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(101));
                         Pingback.getInstance().send(103, "download");
                         break;
                     case 1:
-                        tmp = WallpaperUtils.listByType(WallpaperRequestType.fromCode(102));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(102));
                         Pingback.getInstance().send(103, "shake");
                         break;
                     case 2:
-                        tmp = WallpaperUtils.listByType(WallpaperRequestType.fromCode(103));
-                        tmp.addAll(DownloadStatusNotifier.getPendingItems());
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(103));
+                        tmp.addAll(DownloadStatusNotifier.getPendingDownloads());
                         Pingback.getInstance().send(103, "transfer");
                         break;
                     case 3:
-                        tmp = LocalWallpaperScanner.listWallpapers();
+                        tmp = WallpaperFiles.listWallpapers();
                         Pingback.getInstance().send(103, "zhushou");
                         break;
                     case 4:
-                        tmp = ImportedWallpapers.queryImported(context);
+                        tmp = ImportedWallpapers.getImported(context);
                         Pingback.getInstance().send(103, "import");
                         break;
                     default:
-                        tmp = WallpaperUtils.listByType(WallpaperRequestType.fromCode(101));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(101));
                         break;
                 }
                 // Each category's tag row is dropped along with its items.

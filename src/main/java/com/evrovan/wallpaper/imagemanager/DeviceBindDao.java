@@ -50,7 +50,7 @@ public class DeviceBindDao {
 			values.put("_pname", info.pname);
 			// _bind_date is written only on insert. updateDevice leaves it unchanged.
 			values.put("_bind_date", Long.valueOf(info.bindDate));
-			values.put("_binded", Integer.valueOf(info.binded));
+			values.put("_binded", Integer.valueOf(info.state));
 			result = ShakeWallpaperDao
 					.insert(context, "shake_wallpaper.db",
 							"manage_device",
@@ -93,7 +93,7 @@ public class DeviceBindDao {
 			values.put("_pid", info.pid);
 			values.put("_cid", info.cid);
 			values.put("_pname", info.pname);
-			values.put("_binded", Integer.valueOf(info.binded));
+			values.put("_binded", Integer.valueOf(info.state));
 			String whereClauser = "_pid=?";
 			String[] whereArgs = { info.pid };
 			result = ShakeWallpaperDao.update(context,

@@ -132,7 +132,7 @@ public class DevicesListAdapter extends BaseAdapter {
 		bindDeleteClick(view, holder, position);
 
 		// The name is shown wrapped in double quotes.
-		holder.pcNameText.setText("\"" + ((BindInfo) items.get(position)).pn + "\"");
+		holder.pcNameText.setText("\"" + ((BindInfo) items.get(position)).pname + "\"");
 		// State 1 is bound, 2 is binding and 0 is unbound. Any other value leaves the views as
 		// they were last set.
 		if (((BindInfo) items.get(position)).state == 1) {

@@ -19,7 +19,7 @@ class EmptyRetryClickListener extends BroadcastReceiver {
         if(activity.showType == R.id.image_manage_list_type_my_scan) {
             String s = intent.getAction();
             if ("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE".equals(s)) {
-                WallpaperTaskLauncher.submitFetchTask(activity, WallpaperCategory.GET_WP_SCAN, activity.loaderCallback);
+                WallpaperTaskLauncher.submitFetchTask(activity, WallpaperRequestType.GET_WP_SCAN, activity.loaderCallback);
             } else if ("com.evrovan.wallpaper.action.IMAGE_MANAGE_SHOW_TOAST".equals(s)) {
                 // initialized works as a one-shot flag: the no-Wi-Fi toast appears once until
                 // something sets it again.

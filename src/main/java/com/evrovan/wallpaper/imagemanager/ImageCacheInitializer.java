@@ -52,12 +52,12 @@ public class ImageCacheInitializer {
 		
 		// Storage type 0 moves files from the storage dir to the default dir; any other type moves
 		// them the other way.
-		if(WallpaperUtils.getStorageType() == 0) {
-			dest = WallpaperUtils.getDefaultDir();
-			src = WallpaperUtils.getStorageDir(context);
+		if(WallpaperCacheUtil.getStoreType() == 0) {
+			dest = WallpaperCacheUtil.getExternalDir();
+			src = WallpaperCacheUtil.getStoreDir(context);
 		} else {
-			dest = WallpaperUtils.getStorageDir(context);
-			src = WallpaperUtils.getDefaultDir();
+			dest = WallpaperCacheUtil.getStoreDir(context);
+			src = WallpaperCacheUtil.getExternalDir();
 		}
 
 		// A task starts only when both directories exist; otherwise no task is queued and handler
@@ -76,10 +76,10 @@ public class ImageCacheInitializer {
 	 */
 	private static void moveIfNeeded(Context context, String wid, WallpaperOrigin origin, String path) {
 	    File originalFile = new File(path);
-	    File destFile = new File(WallpaperUtils.getImageDir(),
-	            WallpaperUtils.getFileName(wid, origin));
+	    File destFile = new File(WallpaperCacheUtil.getBaseDir(),
+	            WallpaperCacheUtil.buildFileName(wid, origin));
 	    String fileName;
-	    if (!path.contains(WallpaperUtils.getFileName(wid, origin)) && originalFile.exists()) {
+	    if (!path.contains(WallpaperCacheUtil.buildFileName(wid, origin)) && originalFile.exists()) {
             fileName = originalFile.getName();
             // Files whose names contain _1001 through _1009 are left in place.
             if (fileName.contains("_1001") || fileName.contains("_1002") ||fileName.contains("_1003") || fileName.contains("_1004")
@@ -89,7 +89,7 @@ public class ImageCacheInitializer {
             } else {
             	// The media entry is updated whatever renameTo returns.
             	originalFile.renameTo(destFile);
-    	        LocalWallpaperScanner.updateMediaEntry(context, wid, originalFile, destFile);
+    	        WallpaperFiles.updateMediaEntry(context, wid, originalFile, destFile);
             }
         }
 	}
@@ -218,7 +218,7 @@ public class ImageCacheInitializer {
      */
     static void migrateLegacyFiles(Context context) {
         
-        File dir = new File(WallpaperUtils.getImageDir().getAbsolutePath());
+        File dir = new File(WallpaperCacheUtil.getBaseDir().getAbsolutePath());
         
         File [] imgFiles = dir.listFiles();
         // listFiles gives null for a missing or unreadable directory; then nothing is done.
@@ -237,13 +237,13 @@ public class ImageCacheInitializer {
                                 || fileName.contains("_1005") || fileName.contains("_1006") || fileName.contains("_1007") 
                                 || fileName.contains("_1008") || fileName.contains("_1009")) {
                     } else {
-                        File destFile = new File (WallpaperUtils.getImageDir(),WallpaperUtils.getFileName(wpId, WallpaperOrigin.DOWN));
+                        File destFile = new File (WallpaperCacheUtil.getBaseDir(),WallpaperCacheUtil.buildFileName(wpId, WallpaperOrigin.DOWN));
                         
-                        if (WallpaperUtils.fileExists(wpId, WallpaperOrigin.DOWN)) {
+                        if (WallpaperCacheUtil.findFile(wpId, WallpaperOrigin.DOWN) != null) {
                             file.delete();
                         } else {
                             file.renameTo(destFile);
-                            LocalWallpaperScanner.updateMediaEntry(context, wpId, file, destFile);
+                            WallpaperFiles.updateMediaEntry(context, wpId, file, destFile);
                         }
                     } 
                 } catch (IndexOutOfBoundsException ioobe) {

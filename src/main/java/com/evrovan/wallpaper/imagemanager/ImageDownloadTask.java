@@ -97,11 +97,11 @@ public class ImageDownloadTask implements Runnable {
 			newFile.setWritable(true);
 			if (newFile != null) {
 				// 替换文件然后修改时间
-				WallpaperCacheUtil.copyFile(newFile,WallpaperCacheUtil.getTempFile(context, info.getId()),true);
-				WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getTempFile(context, info.getId()),newFile,true);
+				WallpaperCacheUtil.copyFile(newFile,WallpaperCacheUtil.getCacheFile(context, info.getId()),true);
+				WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),newFile,true);
 				info.setLocalPath(newFile.getAbsolutePath());
 				// delete the finished res.
-				DownloadQueue.remove(info);
+				WallpaperMemory.removeWallpaper(info);
 				// 发送刷新
 				handler.sendMessage(handler.obtainMessage(1003, 1, 100,info));
 			}
@@ -109,39 +109,39 @@ public class ImageDownloadTask implements Runnable {
 		 // 如果文件在缓存中不存在		
 		   //如果下载前没有网络
 		  if (!AppUtil.hasActiveNetwork(context)) {
-			DownloadQueue.updateState(info,DownloadState.DOWNLOAD_FAILED); 
+			WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_FAILED); 
 			info.setDownloadState(DownloadState.DOWNLOAD_FAILED);
 			handler.sendMessage(handler.obtainMessage(1001, 4, 103,info));
 		  }
 		  //从网络下载
-		  boolean hasDownLocal = downloadFile(WallpaperCacheUtil.getTempFile(context, info.getId()),info.getUrl());
+		  boolean hasDownLocal = downloadFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),info.getUrl());
 		  //如果本地下载完成
 		  if (hasDownLocal) {
 			  // The file is saved under the FLY code, since origin always keeps its default.
 			  File brocastFile = new File(WallpaperCacheUtil.getBaseDir(), WallpaperCacheUtil
 						.buildFileName(info.getId(), origin));
 			  //拷贝缓存目录成功
-			  if (WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getTempFile(context, info.getId()),brocastFile,true)) {
+			  if (WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),brocastFile,true)) {
 					
 				  	// The file is added to the media store only after the copy into the base dir
 				  	// succeeds.
 				  	MediaStoreUtils.saveToMediaStore(context, brocastFile);
 				  	 info.setPath(brocastFile.getAbsolutePath());
 					  //发送更新消息
-				    DownloadQueue.updateState(info,DownloadState.DOWNLOAD_SUCCESS); 
+				    WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_SUCCESS); 
 					info.setDownloadState(DownloadState.DOWNLOAD_SUCCESS);
 					handler.sendMessage(handler.obtainMessage(1000, 3, 102,info));
 					//从列表移除
-					DownloadQueue.remove(info);
+					WallpaperMemory.removeWallpaper(info);
 				} else {
 					//拷贝到缓存失败
-					DownloadQueue.updateState(info,DownloadState.DOWNLOAD_FAILED);
+					WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_FAILED);
 					info.setDownloadState(DownloadState.DOWNLOAD_FAILED);
 				    handler.sendMessage(handler.obtainMessage(1001, 4, 103,info));
 				}
 			} else {
 				//下载失败
-				DownloadQueue.updateState(info,DownloadState.DOWNLOAD_FAILED);
+				WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_FAILED);
 				// Items with flag 1 keep their own download state, while the queue still records
 				// the failure.
 				if(info.getFlag()!=1){

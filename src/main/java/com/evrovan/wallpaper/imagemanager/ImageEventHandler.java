@@ -36,7 +36,7 @@ public class ImageEventHandler extends Handler {
         switch(msg.what){
             case 1048576:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onStart();
+                    listener.onTimeout();
                 }
                 break;
 

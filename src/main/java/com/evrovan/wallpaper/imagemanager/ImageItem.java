@@ -9,10 +9,10 @@ import java.io.File;
 public class ImageItem {
 	
 	public boolean selected;
-	public int count;
+	public int storageType;
 	public String path;
-	public String name;
-	public String summary;
-	public String displayName;
+	public String title;
+	public String absolutePath;
+	public String wallpaperPath;
 	public File dir;
 }

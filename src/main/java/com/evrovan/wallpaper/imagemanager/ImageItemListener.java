@@ -23,10 +23,10 @@ class ImageItemListener implements ImageActionListener {
         } else {
             // index must be valid for the adapter's current items, otherwise get throws.
             WallpaperInfo wallpaperinfo = (WallpaperInfo) activity.adapter.getItems().get(index);
-            if (ImageManageActivity.selectionManager.contains(wallpaperinfo)) {
-                ImageManageActivity.selectionManager.deselect(wallpaperinfo, "");
+            if (ImageManageActivity.selectionManager.isSelected(wallpaperinfo)) {
+                ImageManageActivity.selectionManager.removeItem(wallpaperinfo, "");
             } else {
-                ImageManageActivity.selectionManager.select(wallpaperinfo, "");
+                ImageManageActivity.selectionManager.addItem(wallpaperinfo, "");
             }
             activity.adapter.notifyDataSetChanged();
         }
@@ -41,11 +41,11 @@ class ImageItemListener implements ImageActionListener {
         // step.
         if (ImageManageActivity.editMode == 0) {
             ImageManageActivity.editMode = 1;
-            ImageManageActivity.selectionManager.select(wallpaperinfo, "");
-        } else if (ImageManageActivity.selectionManager.contains(wallpaperinfo)) {
-            ImageManageActivity.selectionManager.deselect(wallpaperinfo, "");
+            ImageManageActivity.selectionManager.addItem(wallpaperinfo, "");
+        } else if (ImageManageActivity.selectionManager.isSelected(wallpaperinfo)) {
+            ImageManageActivity.selectionManager.removeItem(wallpaperinfo, "");
         } else {
-            ImageManageActivity.selectionManager.select(wallpaperinfo, "");
+            ImageManageActivity.selectionManager.addItem(wallpaperinfo, "");
         }
         activity.refreshViews();
         activity.adapter.notifyDataSetChanged();

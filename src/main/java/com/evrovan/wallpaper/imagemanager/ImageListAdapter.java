@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
-import com.evrovan.wallpaper.imageloader.core.types.ImageScaleType;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.image.loader.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class ImageListAdapter extends BaseAdapter {
 		 // One options object is shared by every row. The default cover shows while loading, for
 		 // an empty URI and on failure.
 		 displayOptions = new  DisplayOptionsBuilder()
-        .cacheInMemory()
-        .showStubImage(R.drawable.list_cover_default)
+        .cacheInMemory(true)
+        .showImageOnLoading(R.drawable.list_cover_default)
         .showImageForEmptyUri(R.drawable.list_cover_default)
         .showImageOnFail(R.drawable.list_cover_default)
         .imageScaleType(ImageScaleType.EXACTLY)
@@ -152,7 +152,7 @@ public class ImageListAdapter extends BaseAdapter {
 		// Both markers are set either way because a recycled row may still carry the previous
 		// row's state.
 		if (ImageManageListActivity.selection
-				.isSelected((WallpaperItem) items.get(position))) {
+				.containsRecord((WallpaperItem) items.get(position))) {
 			holder.checkedImage.setVisibility(View.VISIBLE);
 			holder.checkedCoverImage.setVisibility(View.VISIBLE);
 		} else {

@@ -17,7 +17,7 @@ class ImageListHandler extends Handler {
         // Only what 0 is handled, and obj must then be a List. Any other message is ignored.
         if (message.what == 0) {
             List list = (List) message.obj;
-            activity.onLoaded(list);
+            activity.showImportTagDialog(list);
         }
     }
 }

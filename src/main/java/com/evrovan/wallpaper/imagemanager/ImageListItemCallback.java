@@ -25,10 +25,10 @@ class ImageListItemCallback implements ItemActionListener {
 			activity.startActivity(intent);
 			activity.reportTypeStat(index);
 		} else {
-			if (ImageManageListActivity.selection.isSelected(item)) {
-				ImageManageListActivity.selection.remove(item, String.valueOf(item.getCount()));
+			if (ImageManageListActivity.selection.containsRecord(item)) {
+				ImageManageListActivity.selection.removeItem(item, String.valueOf(item.getCount()));
 			} else {
-				ImageManageListActivity.selection.add(item, String.valueOf(item.getCount()));
+				ImageManageListActivity.selection.addItem(item, String.valueOf(item.getCount()));
 			}
 			activity.adapter.notifyDataSetChanged();
 		}
@@ -42,12 +42,12 @@ class ImageListItemCallback implements ItemActionListener {
 		// toggles the item.
 		if (ImageManageListActivity.editMode == 0) {
 			ImageManageListActivity.editMode = 1;
-			ImageManageListActivity.selection.add(item, String.valueOf(item.getCount()));
+			ImageManageListActivity.selection.addItem(item, String.valueOf(item.getCount()));
 		} else {
-			if (ImageManageListActivity.selection.isSelected(item)) {
-				ImageManageListActivity.selection.remove(item, String.valueOf(item.getCount()));
+			if (ImageManageListActivity.selection.containsRecord(item)) {
+				ImageManageListActivity.selection.removeItem(item, String.valueOf(item.getCount()));
 			} else {
-				ImageManageListActivity.selection.add(item, String.valueOf(item.getCount()));
+				ImageManageListActivity.selection.addItem(item, String.valueOf(item.getCount()));
 			}
 		}
 		activity.refreshViews();

@@ -18,6 +18,6 @@ public class ImageLoaderStarter  {
      */
     public static void loadImages(Context context, Handler handler) {
         ScanTask task = new ScanTask(context, handler);
-        WallpaperApplication.getStore().addTask(task);
+        WallpaperApplication.getStore().execute(task);
     }
 }

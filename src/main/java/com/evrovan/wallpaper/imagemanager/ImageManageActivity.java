@@ -35,7 +35,7 @@ import com.evrovan.wallpaper.util.Logger;
 import com.evrovan.wallpaper.util.Pingback;
 import com.evrovan.wallpaper.util.PreviewType;
 import com.evrovan.wallpaper.util.WallpaperPrefs;
-import com.evrovan.wallpaper.wp_source.ClassManager;
+import com.evrovan.wallpaper.wp_source.WallpaperSourceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -81,15 +81,15 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     RelativeLayout emptyLayout;
     RelativeLayout bottomLayout;
     private TextView importText;
-    private ImageManageActionReceiver updateReceiver;
+    private EmptyRetryClickListener updateReceiver;
 
     List items;
     List tempList;
     ArrayList filteredList;
-    ImageManageHandler loaderCallback = new ImageManageHandler(this);
+    ThumbnailRefreshCallback loaderCallback = new ThumbnailRefreshCallback(this);
     private Handler handler = new ImageListHandler(this);
 
-    private NetworkChangeReceiver sdcardReceiver;
+    private ThumbnailEmptyClickListener sdcardReceiver;
 
     final void refreshViews() {
         if (editMode == 0) {
@@ -114,16 +114,16 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
             editButton.setVisibility(View.GONE);
 
             // 已经选中了所有的item, 显示取消；非全选中状态取消不显示
-            if (adapter.getItems().size() == selectionManager.getCount()) {
+            if (adapter.getItems().size() == selectionManager.size()) {
                 checkAllButton.setVisibility(View.GONE);
                 checkButton.setVisibility(View.VISIBLE);
-                Logger.info(TAG, "mList=" + adapter.getItems().size() + ";" + selectionManager.getCount());
+                Logger.info(TAG, "mList=" + adapter.getItems().size() + ";" + selectionManager.size());
             } else {
                 checkAllButton.setVisibility(View.VISIBLE);
                 checkButton.setVisibility(View.GONE);
             }
 
-            importText.setText(String.format(Locale.CHINA, getString(R.string.image_delete_btn_text), selectionManager.getCount()));
+            importText.setText(String.format(Locale.CHINA, getString(R.string.image_delete_btn_text), selectionManager.size()));
             animateBottomBar();
         }
     }
@@ -142,10 +142,10 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         downAnim.setFillAfter(true);
         downAnim.setDuration(350);
         downAnim.setAnimationListener(new HideAnimationListener(this));
-        upAnim.setAnimationListener(new ShowAnimationListener(this));
+        upAnim.setAnimationListener(new ShowAnimationListener(bottomLayout));
         // It animates only when the bar's visibility has to change. Otherwise it just matches
         // enabled to whether anything is selected.
-        if (selectionManager.getCount() <= 0) {
+        if (selectionManager.size() <= 0) {
             if (bottomLayout.getVisibility() != View.GONE) {
                 bottomLayout.startAnimation(downAnim);
             } else {
@@ -183,7 +183,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                 BindTask bindTask = new BindTask(this, this.bindInfo,
                                 BindAction.SCAN_BIND);
                 bindTask.setHandler(bindHelper);
-                WallpaperApplication.getStore().addTask(bindTask);
+                WallpaperApplication.getStore().execute(bindTask);
                 break;
             default:
                 break;
@@ -191,7 +191,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     // 创建跳转到预览界面的Intent
-    private Intent createPreviewIntent(int index) {
+    Intent createPreviewIntent(int index) {
         Intent intent = new Intent(this, ImagePreviewActivity.class);
         intent.putExtra("index", index);
 
@@ -233,21 +233,21 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                 StringBuilder s = new StringBuilder(params[i]);
                 // Drops the 3-character "pn=" prefix, so "pn=PC" gives "PC".
                 s.delete(0, 3);
-                info.pcName = s.toString();
+                info.pname = s.toString();
             }
             if (params[i].contains("owp_id=")) {
                 StringBuilder s = new StringBuilder(params[i]);
                 // Drops the 7-character "owp_id=" prefix, so "owp_id=9" gives "9".
                 s.delete(0, 7);
-                info.wallpaperId = s.toString();
+                info.owpId = s.toString();
             }
             // Falls back to the default PC name while pn is absent or empty. A pn parameter met
             // later in the loop still overwrites it.
-            if (info.pcName == null || "".equals(info.pcName)) {
-                info.pcName = getString(R.string.fly_trans_bind_default_pc_name);
+            if (info.pname == null || "".equals(info.pname)) {
+                info.pname = getString(R.string.fly_trans_bind_default_pc_name);
             }
-            info.clientId = WallpaperPrefs.getInstance().getClientId();
-            info.deviceId = AppUtil.getDeviceSerialHash();
+            info.cid = WallpaperPrefs.getInstance().getClientId();
+            info.serialHash = AppUtil.getDeviceSerialHash();
         }
 
         this.bindInfo = info;
@@ -258,14 +258,14 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
      * Hides each class tab ("97", "96", "98", "95") when no imported entry has type 0, 1, 2 or 3
      * in turn. Keeps the list in filteredList.
      */
-    private void showImportTagDialog(List items) {
+    void showImportTagDialog(List items) {
         if (items == null) {
             return;
         }
         boolean has0 = false, has1 = false, has2 = false, has3 = false, hasOther = false;
         for (int i = items.size() - 1; i >= 0; i--) {
-            ImportEntry dl = (ImportEntry) items.get(i);
-            switch (dl.getType()) {
+            WallpaperItem dl = (WallpaperItem) items.get(i);
+            switch (dl.getCount()) {
                 case 0:
                     has0 = true;
                     break;
@@ -285,8 +285,8 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                     break;
             }
         }
-        ClassManager classManager = new ClassManager();
-        this.filteredList = classManager.getClasses();
+        WallpaperSourceStore classManager = new WallpaperSourceStore();
+        this.filteredList = classManager.getSelectedSources();
         if (this.filteredList == null) {
             return;
         }
@@ -328,7 +328,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         Toast toast = Toast.makeText(ImageManageActivity.this, text, Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -346,22 +346,22 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                 BindTask bindTask = new BindTask(this, info,
                                 BindAction.SCAN_BIND);
                 bindTask.setHandler(bindHelper);
-                WallpaperApplication.getStore().addTask(bindTask);
+                WallpaperApplication.getStore().execute(bindTask);
             }
 
             // The link's wallpaper is queued as a SCAN download with flag 1, shown as DOWNLOADING.
-            if (isSingleNameComponent(info.wallpaperId)) {
+            if (isSingleNameComponent(info.owpId)) {
                 WallpaperInfo wp = new WallpaperInfo();
-                wp.setId(info.wallpaperId);
-                wp.setPath(WallpaperUtils.getPath(wp.getId(), WallpaperOrigin.SCAN));
+                wp.setId(info.owpId);
+                wp.setPath(WallpaperCacheUtil.getCachePath(wp.getId(), WallpaperOrigin.SCAN));
                 wp.setDownloadState(DownloadState.DOWNLOADING);
                 wp.setFlag(1);
 
                 // Enqueues the wallpaper and broadcasts a list update only if it is not already
                 // queued and not already on disk. The download task below starts in every case.
-                if (null == DownloadQueue.find(wp)) {
-                    if (!WallpaperUtils.exists(wp.getId(), WallpaperOrigin.SCAN)) {
-                        DownloadQueue.add(wp);
+                if (null == WallpaperMemory.findWallpaper(wp)) {
+                    if (!WallpaperCacheUtil.existsInAnyOrigin(wp.getId(), WallpaperOrigin.SCAN)) {
+                        WallpaperMemory.addWallpaper(wp);
                         Intent intent = new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE");
                         sendBroadcast(intent);
                     }
@@ -389,7 +389,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
 
     /**
      * True only when the id has no '/' or '\\' and is not "." or "..". This way the id stays a
-     * single name inside the path built by WallpaperUtils.getPath. A null id also returns true.
+     * single name inside the path built by WallpaperCacheUtil.getCachePath. A null id also returns true.
      */
     private static boolean isSingleNameComponent(String id) {
         if (id == null) {
@@ -479,12 +479,12 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(R.string.img_manage_de_dialog_title);
-        String msg = String.format(Locale.CHINA, getString(R.string.img_manage_de_dialog_msg), selectionManager.getCount());
+        String msg = String.format(Locale.CHINA, getString(R.string.img_manage_de_dialog_msg), selectionManager.size());
         // The import tab uses the remove title and message instead of the delete ones. Both are
         // filled in with the selected count.
         if (showType == R.id.image_manage_list_type_my_import) {
             title = getString(R.string.img_manage_remove_dialog_title);
-            msg = String.format(Locale.CHINA, getString(R.string.img_manage_remove_dialog_msg), selectionManager.getCount());
+            msg = String.format(Locale.CHINA, getString(R.string.img_manage_remove_dialog_msg), selectionManager.size());
         }
         builder.setTitle(title);
         builder.setMessage(msg);
@@ -513,7 +513,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                         loaderCallback);
                 break;
             case R.id.image_manage_list_type_my_import:
-                ImportedWallpapers.load(ImageManageActivity.this, loaderCallback);
+                ImportedWallpapers.loadImported(ImageManageActivity.this, loaderCallback);
                 break;
             default:
                 break;
@@ -575,7 +575,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     // 退出编辑状态
     private void exitEditMode() {
         // 清除所有已选中的项
-        selectionManager.clear();
+        selectionManager.clearAll();
         animateBottomBar();
         editMode = 0;
         refreshViews();
@@ -589,7 +589,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         }
         // Entering edit mode always starts with nothing selected. Each entry sends one tab
         // statistic.
-        selectionManager.clear();
+        selectionManager.clearAll();
         refreshViews();
         adapter.notifyDataSetChanged();
         reportTabStat();
@@ -598,7 +598,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     // 全部选中
     private void checkAll() {
         for (WallpaperInfo item : (List<WallpaperInfo>) adapter.getItems()) {
-            selectionManager.add(item, "");
+            selectionManager.addItem(item, "");
         }
         refreshViews();
         adapter.notifyDataSetChanged();
@@ -607,7 +607,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     // 取消所有选中
     private void uncheckAll() {
         for (WallpaperInfo item : (List<WallpaperInfo>) adapter.getItems()) {
-            selectionManager.remove(item, "");
+            selectionManager.removeItem(item, "");
         }
         refreshViews();
         adapter.notifyDataSetChanged();
@@ -619,7 +619,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onBindTimeout() {
+    public void onTimeout() {
         Toast toast = Toast.makeText(ImageManageActivity.this, getString(R.string.bind_net_outtime),
                 Toast.LENGTH_SHORT);
         toast.show();
@@ -665,7 +665,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onError(String message) {
-        String name = this.bindInfo.pcName;
+        String name = this.bindInfo.pname;
         // The message is used as the PC name only when the link gave no name, and the message is
         // non-empty and differs from the default.
         if ((this.getString(R.string.fly_trans_bind_default_pc_name)).equals(name) && message != null && !"".equals(message)
@@ -874,7 +874,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
 
         // Resets the static state left by a previous instance before any view reads it.
         editMode = 0;
-        selectionManager.clear();
+        selectionManager.clearAll();
         // Views and the adapter must exist before refreshViews, which reads the adapter's items.
         initViews();
         refreshViews();
@@ -892,7 +892,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         this.deleteDialog = this.createDeleteProgressDialog();
         this.reload();
         this.cancelFlyNotification();
-        this.updateReceiver = new ImageManageActionReceiver(this);
+        this.updateReceiver = new EmptyRetryClickListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE");
         filter.addAction("com.evrovan.wallpaper.action.IMAGE_MANAGE_SHOW_TOAST");
@@ -922,7 +922,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         // Clears the shared list and the static state so the next instance starts clean.
         WallpaperApplication.sharedList.clear();
         editMode = 0;
-        selectionManager.clear();
+        selectionManager.clearAll();
 
         super.onDestroy();
     }

@@ -89,10 +89,10 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	/**
 	 * 按图片的保存类型上报统计
 	 */
-	private void reportTypeStat(int position) {
+	void reportTypeStat(int position) {
 		// The item's count picks the stat type: 0 is download, 1 shake, 2 transfer, 3 zhushou, 4
 		// import. Any other value sends a null type.
-		ImageItem info = (ImageItem) adapter.getItems().get(position);
+		WallpaperItem info = (WallpaperItem) adapter.getItems().get(position);
 		int count = info.getCount();
 		String typeStr = null;
 		switch (count) {
@@ -145,7 +145,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 
 		listView = (ListView) findViewById(R.id.list);
 		adapter = new ImageListAdapter(this);
-		adapter.setItemListener(itemListener);
+		adapter.setActionListener(itemListener);
 		footerView = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.img_manage_foot_layout, null);
 		listView.addFooterView(footerView);
@@ -185,18 +185,18 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	 * 10 selected gives "a","b","c"... . deleteCharAt removes the trailing comma.
 	 */
 	private String buildDeleteMessage() {
-		int count = selection.selectedCount();
+		int count = selection.size();
 		StringBuilder builder = new StringBuilder();
 		if (count != adapter.getItems().size()) {
 			if (count <= 3) {
 				for (int i = 0; i < count; i++) {
-					ImageItem item = selection.getRecord(i);
+					WallpaperItem item = selection.getRecord(i);
 					builder.append("\"").append(item.getPath()).append("\",");
 				}
 				builder.deleteCharAt(builder.length() - 1);
 			} else if (count > 3) {
 				for (int i = 0; i < count; i++) {
-					ImageItem item = selection.getRecord(i);
+					WallpaperItem item = selection.getRecord(i);
 					builder.append("\"").append(item.getPath()).append("\",");
 					// 截取前三个的名字
 					if (i == 2) {
@@ -224,7 +224,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	private void exitEditMode() {
 		// The selection is cleared before animating, so animateBottomLayout sees a count of 0 and
 		// slides the delete bar out.
-		selection.clearSelection();
+		selection.clearAll();
 		animateBottomLayout();
 		editMode = 0;
 		refreshViews();
@@ -233,12 +233,12 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 
 	/** 全选图片 */
 	private void selectAll() {
-		ImageItem item;
+		WallpaperItem item;
 		for (Object element : imageList) {
-			item = (ImageItem) element;
+			item = (WallpaperItem) element;
 			// Records are keyed by the item plus its count as a string. deselectAll must use the
 			// same key to remove them.
-			selection.addRecord(item, String.valueOf(item.getCount()));
+			selection.addItem(item, String.valueOf(item.getCount()));
 		}
 		refreshViews();
 		adapter.notifyDataSetChanged();
@@ -246,10 +246,10 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 
 	/** 全取消图片的选择 */
 	private void deselectAll() {
-		ImageItem item;
+		WallpaperItem item;
 		for (Object element : imageList) {
-			item = (ImageItem) element;
-			selection.removeRecord(item, String.valueOf(item.getCount()));
+			item = (WallpaperItem) element;
+			selection.removeItem(item, String.valueOf(item.getCount()));
 		}
 		refreshViews();
 		adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 			editButton.setVisibility(View.GONE);
 			// When every item is selected, the deselect-all button (btn_check) replaces the
 			// select-all button.
-			if (imageList.size() == selection.selectedCount()) {
+			if (imageList.size() == selection.size()) {
 				checkAllButton.setVisibility(View.GONE);
 				checkButton.setVisibility(View.VISIBLE);
 			} else {
@@ -322,9 +322,9 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 
 		// 滑出动画结束后隐藏控件
 		anime2.setAnimationListener(new HideAnimationListener2(this));
-		anime1.setAnimationListener(new SlideInAnimationListener(this));
+		anime1.setAnimationListener(new ShowAnimationListener(bottomLayout));
 		//控制是否执行动画
-		if (selection.selectedCount() <= 0) {
+		if (selection.size() <= 0) {
 			if (bottomLayout.getVisibility() != View.GONE) {
 				bottomLayout.startAnimation(anime2);
 			} else {
@@ -422,7 +422,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 		((WallpaperApplication) getApplication()).launchCount = 1;
 		// The statics outlive earlier instances, so they are reset before the views read them.
 		editMode = 0;
-		selection.clearSelection();
+		selection.clearAll();
 		initViews();
 		loadImages();
 		// Registered for item events here and removed in onDestroy, so a destroyed page gets no
@@ -436,7 +436,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 
 		editMode = 0;
-		selection.clearSelection();
+		selection.clearAll();
 		((WallpaperApplication) getApplication()).launchCount = 0;
 		BindTaskRegistry.clearPendingDeleteList();
 		if (listenerRegistry != null) {

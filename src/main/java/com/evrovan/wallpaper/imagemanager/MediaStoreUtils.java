@@ -168,7 +168,7 @@ public class MediaStoreUtils {
         // null file is ignored.
         if (file != null) {
             ContentResolver cr = context.getContentResolver();
-            String title = WallpaperUtils.getFileTitle(file);
+            String title = WallpaperCacheUtil.getBaseName(file);
             String filePath = file.getAbsolutePath();
 
             String[] projection = {MediaStore.Images.Media._ID,
@@ -343,7 +343,7 @@ public class MediaStoreUtils {
     public static void deleteFromMediaStore(Context context, File file) {
         if (file != null) {
             ContentResolver cr = context.getContentResolver();
-            String title = WallpaperUtils.getFileTitle(file);
+            String title = WallpaperCacheUtil.getBaseName(file);
             String filePath = file.getAbsolutePath();
 
             String[] projection = {MediaStore.Images.Media._ID,
@@ -381,7 +381,7 @@ public class MediaStoreUtils {
      */
     private static ContentValues buildImageValues(Context context, File file){
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, WallpaperUtils.getFileTitle(file));
+        values.put(MediaStore.Images.Media.TITLE, WallpaperCacheUtil.getBaseName(file));
         values.put(MediaStore.Images.Media.DESCRIPTION, "sogou_wp");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());

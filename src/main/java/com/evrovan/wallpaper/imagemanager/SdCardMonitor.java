@@ -19,7 +19,7 @@ public class SdCardMonitor {
 	public static long getAvailableMegabytes() {
 		long availableMegs = 0;
 		try {
-			final File path = WallpaperUtils.getImageDir();
+			final File path = WallpaperCacheUtil.getBaseDir();
 			final StatFs statFs = new StatFs(path.getParentFile().getPath());
 			// The product is taken in long before dividing, so 4096-byte blocks with 25600 free
 			// give 100 MB.

@@ -30,7 +30,7 @@ class ThumbnailEmptyClickListener extends BroadcastReceiver {
 
             android.net.NetworkInfo.State networkinfo1 = android.net.NetworkInfo.State.CONNECTED;
             // Only the CONNECTED state counts. On a non-Wi-Fi network it warns but still submits.
-            if (networkinfo1 == networkinfo.getState() && !AlbumListAdapter.running.get()) {
+            if (networkinfo1 == networkinfo.getState() && !ImageDownloadTask.running.get()) {
 
                 if (!AppUtil.getNetworkType(activity.getApplicationContext()).equals("WIFI")) {
                     activity.showToast(activity.getString(R.string.fely_no_wifi_noti));

@@ -16,8 +16,8 @@ import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.image.loader.DisplayOptions;
 import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
 import com.evrovan.wallpaper.image.loader.ImageLoader;
-import com.evrovan.wallpaper.image.loader.core.ImageLoadListener;
-import com.evrovan.wallpaper.image.loader.core.ImageScaleType;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.ImageScaleType;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 import java.util.ArrayList;
@@ -55,17 +55,17 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 			throw new IllegalArgumentException("Context is null");
 		}
 		thumbnailOptions = new DisplayOptionsBuilder()
-				.imageOnLoading(R.drawable.thumbnail_default).imageForEmptyUri(R.drawable.thumbnail_default)
-				.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565)
-				.scaleType(ImageScaleType.EXACTLY).build();
+				.showImageOnLoading(R.drawable.thumbnail_default).showImageForEmptyUri(R.drawable.thumbnail_default)
+				.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		
 		// Options for blank or failed slots. With no placeholder drawables, only the view's
 		// background colour shows.
 		emptyOptions = new DisplayOptionsBuilder()
-		.imageOnLoading(0)
-		.imageForEmptyUri(0)
-		.imageOnFail(0)
-		.cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565)
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(0)
+		.showImageOnFail(0)
+		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		// The screen width is used as the exact row width when measuring, and the square thumbnail
 		// size comes from that measurement.

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.image.loader.core.FailReason;
-import com.evrovan.wallpaper.image.loader.core.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 /**

@@ -28,19 +28,19 @@ class ThumbnailRefreshCallback extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // 消息类型以枚举的 hashCode 区分
-        if (message.what == WallpaperCategory.GET_WP_MANAGE_LOCAL.hashCode() || message.what == WallpaperCategory.GET_WP_MANAGE_AUTO.hashCode() || message.what == WallpaperCategory.GET_WP_MANAGE_SCAN.hashCode() || message.what == WallpaperCategory.GET_WP_MANAGE_ZHUSHOU.hashCode() || message.what == WallpaperCategory.GET_WP_MANAGE_IMPORT.hashCode() || message.what == 12 || message.what == WallpaperCategory.GET_WP_SCAN.hashCode() || message.what == WallpaperCategory.GET_WP_FLY_TRANS.hashCode()) {
+        if (message.what == WallpaperRequestType.GET_WP_MANAGE_LOCAL.hashCode() || message.what == WallpaperRequestType.GET_WP_MANAGE_AUTO.hashCode() || message.what == WallpaperRequestType.GET_WP_MANAGE_SCAN.hashCode() || message.what == WallpaperRequestType.GET_WP_MANAGE_ZHUSHOU.hashCode() || message.what == WallpaperRequestType.GET_WP_MANAGE_IMPORT.hashCode() || message.what == 12 || message.what == WallpaperRequestType.GET_WP_SCAN.hashCode() || message.what == WallpaperRequestType.GET_WP_FLY_TRANS.hashCode()) {
             List list = (List) message.obj;
             activity.items = list;
             activity.progressBar.setVisibility(View.GONE);
-            if (message.what == WallpaperCategory.GET_WP_MANAGE_SCAN.hashCode()) {
+            if (message.what == WallpaperRequestType.GET_WP_MANAGE_SCAN.hashCode()) {
                 try {
                     // Takes as many leading items as the download queue holds. If the queue is
                     // longer than the list, subList throws and the batch is skipped with only a
                     // log line. The result is a view of list, not a copy.
-                    activity.tempList = list.subList(0, DownloadQueue.getQueue().size());
+                    activity.tempList = list.subList(0, WallpaperMemory.getWallpapers().size());
                     // A batch starts only when none is running and a network is up. On a non-Wi-Fi
                     // network it warns but still submits.
-                    if (!AlbumListAdapter.running.get() && AppUtil.isNetworkAvailable(activity.getApplicationContext())) {
+                    if (!ImageDownloadTask.running.get() && AppUtil.isNetworkAvailable(activity.getApplicationContext())) {
                         if (!AppUtil.getNetworkType(activity.getApplicationContext()).equals("WIFI")) {
                             activity.showToast(activity.getString(R.string.fely_no_wifi_noti));
                         }
@@ -71,7 +71,7 @@ class ThumbnailRefreshCallback extends Handler {
                     WallpaperRepository.getInstance().setLoadedList(list);
                 }
             }
-        } else if (message.what == DeleteMessageType.DELETE_SUCCESS.hashCode()) {
+        } else if (message.what == DeleteMessage.DELETE_SUCCESS.hashCode()) {
             activity.deleteDialog.dismiss();
             activity.reload();
             activity.updateTitle();
@@ -84,7 +84,7 @@ class ThumbnailRefreshCallback extends Handler {
             ImageManageActivity.editMode = 0;
             activity.refreshViews();
             activity.adapter.notifyDataSetChanged();
-        } else if (message.what == DeleteMessageType.DELETE_PROGRESS.hashCode()) {
+        } else if (message.what == DeleteMessage.DELETE_PROGRESS.hashCode()) {
             // obj holds the percentage as a String without the sign; for example, "40" becomes
             // "40%".
             String s = String.format(Locale.CHINA, activity.getString(R.string.img_manage_deleting), new Object[]{

@@ -43,10 +43,10 @@ public class WallpaperCacheUtil {
 	}
 
 	/**
-	 * Same format as the string overload, with the code taken from WallpaperOrigin.codeOf.
+	 * Same format as the string overload, with the code taken from WallpaperOrigin.codeString.
 	 */
 	public static String buildFileName(String originId, WallpaperOrigin origin) {
-		String typeCode = WallpaperOrigin.codeOf(origin);
+		String typeCode = WallpaperOrigin.codeString(origin);
 		StringBuilder sb = new StringBuilder();
 		sb.append(originId).append("_").append(typeCode).append(".jpg");
 		return sb.toString();
@@ -101,7 +101,7 @@ public class WallpaperCacheUtil {
 				if(origin == WallpaperOrigin.SCAN||origin==WallpaperOrigin.FLY){
 					hasExists = (codeString.equals("1006") || codeString.equals("1007"));
 				}else{
-					hasExists = !codeString.equals("1006") || !codeString.equals("1007");
+					hasExists = !codeString.equals("1006") && !codeString.equals("1007");
 				}
 				return hasExists;
 			}
@@ -122,6 +122,13 @@ public class WallpaperCacheUtil {
 	}
 	
 	
+	/**
+	 * Path the file of this id and origin has in the base dir, whether or not it exists.
+	 */
+	public static String getCachePath(String originId, WallpaperOrigin origin) {
+		return new File(getBaseDir(), buildFileName(originId, origin)).getAbsolutePath();
+	}
+
 	/**
 	 * 从指定目录下根据ID查询 SCAN 或 FLY 类型的文件
 	 */
@@ -176,7 +183,7 @@ public class WallpaperCacheUtil {
 	/**
 	 * 按请求类型列出存储目录中的壁纸
 	 */
-	public static List listByRequestType(WallpaperRequestType requestTypeCode) {
+	public static List loadWallpapers(WallpaperRequestType requestTypeCode) {
 		List<WallpaperInfo> listResult = new ArrayList<WallpaperInfo>();
 		WallpaperInfo item = null;
 		// Items keep the newest-first order from listFilesByCategory.
@@ -290,7 +297,7 @@ public class WallpaperCacheUtil {
 	}
 
 
-	public static File getTempFile(Context context, String imageId) {
+	public static File getCacheFile(Context context, String imageId) {
 		// The temp file lives in app-internal storage, one per image id, and is shared by the
 		// download and refresh steps.
 		return new File(context.getFilesDir(), "scan_cache_temp_" +imageId);
@@ -373,10 +380,10 @@ public class WallpaperCacheUtil {
 	 */
 	public static List prependDownloads(List list) {
 		// The size is read once, so the queue must not shrink while the loop runs.
-		int downSize = DownloadQueue.getItems().size();
+		int downSize = WallpaperMemory.getWallpapers().size();
 		if(downSize!=0){
 			for (int i = 0; i < downSize; i++) {
-				WallpaperInfo listItem = (WallpaperInfo) DownloadQueue.getItems().get(downSize-1-i);
+				WallpaperInfo listItem = (WallpaperInfo) WallpaperMemory.getWallpapers().get(downSize-1-i);
 				// Taking the i-th item from the end and inserting it at index i puts the queue at
 				// the front in reverse order. For example, queue [A,B,C] and list [X] give
 				// [C,B,A,X]. The list must support add at an index, which Arrays.asList results do
@@ -411,7 +418,7 @@ public class WallpaperCacheUtil {
 	public static int countStored(Context context) {
 		// A null context, or a null query result, counts as zero.
 		if (context != null) {
-			List result = StoredItemsRepo.queryAll(context);
+			List result = ImageCacheManager.queryImported(context);
 			return result == null ? 0 : result.size();
 		}
 		return 0;

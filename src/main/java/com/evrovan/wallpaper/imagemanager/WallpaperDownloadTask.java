@@ -62,8 +62,8 @@ public class WallpaperDownloadTask implements Runnable {
     }
 
     private void downloadWallpaper(WallpaperInfo wallpaper, String pid) {
-        if (WallpaperCacheUtil.isSaved(pid, source)) {
-            File sourceFile = WallpaperCacheUtil.findFile(pid);
+        if (WallpaperCacheUtil.existsInAnyOrigin(pid, source)) {
+            File sourceFile = WallpaperCacheUtil.findCachedFile(pid);
             sourceFile.setWritable(true);
             if (sourceFile != null) {
                 WallpaperCacheUtil.copyFile(sourceFile,
@@ -84,7 +84,7 @@ public class WallpaperDownloadTask implements Runnable {
             boolean success = downloadToFile(
                     WallpaperCacheUtil.getCacheFile(context, pid), wallpaper.getDownloadUrl());
             if (success) {
-                File targetFile = new File(WallpaperCacheUtil.getSaveDir(),
+                File targetFile = new File(WallpaperCacheUtil.getBaseDir(),
                         WallpaperCacheUtil.buildFileName(pid, source));
                 if (WallpaperCacheUtil.copyFile(
                         WallpaperCacheUtil.getCacheFile(context, pid), targetFile, true)) {
@@ -129,9 +129,9 @@ public class WallpaperDownloadTask implements Runnable {
      * Downloads a scanned wallpaper
      */
     private void downloadWithFallback(WallpaperInfo wallpaper, String pid) {
-        if (WallpaperCacheUtil.isSaved(pid, source)) {
+        if (WallpaperCacheUtil.existsInAnyOrigin(pid, source)) {
             try {
-                File sourceFile = WallpaperCacheUtil.findFile(pid);
+                File sourceFile = WallpaperCacheUtil.findCachedFile(pid);
                 sourceFile.setWritable(true);
                 if (sourceFile != null) {
                     WallpaperCacheUtil.copyFile(sourceFile,
@@ -149,7 +149,7 @@ public class WallpaperDownloadTask implements Runnable {
             }
         } else {
             if (!AppUtil.hasActiveNetwork(context)) {
-                DownloadStatusNotifier.updateState(wallpaperKey, DownloadState.DOWNLOAD_FAILED);
+                DownloadStatusNotifier.updateStatus(wallpaperKey, DownloadState.DOWNLOAD_FAILED);
                 wallpaper.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
             }
@@ -160,7 +160,7 @@ public class WallpaperDownloadTask implements Runnable {
                 boolean success = downloadToFile(
                         WallpaperCacheUtil.getCacheFile(context, pid), parseFileAdd(smallFileInfo));
                 if (success) {
-                    File targetFile = new File(WallpaperCacheUtil.getSaveDir(),
+                    File targetFile = new File(WallpaperCacheUtil.getBaseDir(),
                             WallpaperCacheUtil.buildFileName(pid, source));
                     if (WallpaperCacheUtil.copyFile(
                             WallpaperCacheUtil.getCacheFile(context, pid), targetFile, true)) {
@@ -181,7 +181,7 @@ public class WallpaperDownloadTask implements Runnable {
                     handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
                 }
             } else {
-                DownloadStatusNotifier.updateState(pid, DownloadState.DOWNLOAD_FAILED);
+                DownloadStatusNotifier.updateStatus(pid, DownloadState.DOWNLOAD_FAILED);
                 wallpaper.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
             }
@@ -206,7 +206,7 @@ public class WallpaperDownloadTask implements Runnable {
         if (source == null) {
             return;
         }
-        SdCardStatus status = SdCardMonitor.getStatus();
+        SdCardState status = SdCardMonitor.getState();
         switch (status) {
             case SD_CARD_SHARED:
                 handler.sendMessage(handler.obtainMessage(1004, 2, 101));
@@ -246,10 +246,10 @@ public class WallpaperDownloadTask implements Runnable {
 
     private void copyFromLocalFile() {
         if (targetFile != null) {
-            if (WallpaperCacheUtil.isSaved(wallpaperKey, source)) {
+            if (WallpaperCacheUtil.existsInAnyOrigin(wallpaperKey, source)) {
                 handler.sendMessage(handler.obtainMessage(1003, 1, 100));
             } else {
-                File dest = new File(WallpaperCacheUtil.getSaveDir(),
+                File dest = new File(WallpaperCacheUtil.getBaseDir(),
                         WallpaperCacheUtil.buildFileName(wallpaperKey, source));
                 if (WallpaperCacheUtil.copyFile(targetFile, dest, false)) {
                     MediaStoreUtils.saveToMediaStore(context, dest);
@@ -263,8 +263,8 @@ public class WallpaperDownloadTask implements Runnable {
 
     private void downloadAndSave() {
         if (targetFile != null) {
-            if (WallpaperCacheUtil.isSaved(wallpaperKey, source)) {
-                File sourceFile = WallpaperCacheUtil.getSavedFile(wallpaperKey, source);
+            if (WallpaperCacheUtil.existsInAnyOrigin(wallpaperKey, source)) {
+                File sourceFile = WallpaperCacheUtil.findFile(wallpaperKey, source);
                 if (sourceFile != null) {
                     WallpaperCacheUtil.copyFile(
                             sourceFile, WallpaperCacheUtil.getCacheFile(context, wallpaperKey), true);
@@ -273,7 +273,7 @@ public class WallpaperDownloadTask implements Runnable {
                     handler.sendMessage(handler.obtainMessage(1003, 1, 100));
                 }
             } else {
-                File sdDest = new File(WallpaperCacheUtil.getSaveDir(),
+                File sdDest = new File(WallpaperCacheUtil.getBaseDir(),
                         WallpaperCacheUtil.buildFileName(wallpaperKey, source));
                 if (WallpaperCacheUtil.copyFile(targetFile, sdDest, false)) {
                     MediaStoreUtils.saveToMediaStore(context, sdDest);

@@ -101,7 +101,7 @@ public class WallpaperFetchTask implements Runnable {
         }
         wallpapers.put(MyWallpaperSource.MY_DOWNLOAD, localList);
 
-        ArrayList<WallpaperInfo> zhushouList = WallpaperCacheUtil.loadZhushouWallpapers();
+        ArrayList<WallpaperInfo> zhushouList = WallpaperCacheUtil.listDownloads();
         wallpapers.put(MyWallpaperSource.MY_ZHUSHOU, zhushouList);
 
         Message msg = handler.obtainMessage(requestType.hashCode(), 2, 102, wallpapers);
@@ -126,7 +126,7 @@ public class WallpaperFetchTask implements Runnable {
         ArrayList<WallpaperInfo> localScanData =
                 (ArrayList<WallpaperInfo>) WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_SCAN);
         pullFlyRecords();
-        List<WallpaperInfo> resultList = WallpaperCacheUtil.filterWallpapers(localScanData);
+        List<WallpaperInfo> resultList = WallpaperCacheUtil.prependDownloads(localScanData);
         Message msg = handler.obtainMessage(requestType.hashCode(), 2, 103, resultList);
         handler.sendMessage(msg);
     }
@@ -134,7 +134,7 @@ public class WallpaperFetchTask implements Runnable {
     private void loadScanWallpapersFiltered() {
         ArrayList<WallpaperInfo> scanList =
                 (ArrayList<WallpaperInfo>) WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_SCAN);
-        List<WallpaperInfo> filteredList = WallpaperCacheUtil.filterWallpapers(scanList);
+        List<WallpaperInfo> filteredList = WallpaperCacheUtil.prependDownloads(scanList);
         Message msg = handler.obtainMessage(requestType.hashCode(), 2, 103, filteredList);
         handler.sendMessage(msg);
     }
@@ -198,7 +198,7 @@ public class WallpaperFetchTask implements Runnable {
                 item.setFileAddress(wpObj.getString("wp_fileadd"));
                 item.setFileName(WallpaperCacheUtil.buildFileName(item.getWallpaperId(), WallpaperOrigin.FLY));
                 item.setDownloadState(DownloadState.DOWNLOADING);
-                if (!WallpaperCacheUtil.isSaved(item.getWallpaperId(), WallpaperOrigin.FLY)
+                if (!WallpaperCacheUtil.existsInAnyOrigin(item.getWallpaperId(), WallpaperOrigin.FLY)
                         && WallpaperMemory.findWallpaper(item) == null) {
                     WallpaperMemory.addWallpaper(item);
                 }

@@ -19,5 +19,5 @@ public interface WallpaperLoadListener {
 
     void onProgress(int percent);
 
-    void onStart();
+    void onTimeout();
 }

@@ -18,7 +18,7 @@ public class WallpaperTaskLauncher {
      * Returns null only when context is null. A category not listed below gives an empty list;
      * otherwise the loader's result is returned as is.
      */
-    public static ArrayList getWallpapers(Context context, WallpaperCategory category) {
+    public static ArrayList getWallpapers(Context context, WallpaperRequestType category) {
 
         if (context == null) {
             return null;
@@ -28,21 +28,21 @@ public class WallpaperTaskLauncher {
 
         switch (category) {
             case GET_WP_MANAGE_ZHUSHOU:
-                imageList = LocalWallpaperScanner.loadWallpapers();
+                imageList = WallpaperFiles.listWallpapers();
                 break;
             case GET_WP_MANAGE_IMPORT:
                 // The cast needs the repo to return an ArrayList; any other List type throws
                 // ClassCastException here.
-                imageList = (ArrayList) StoredItemsRepo.loadItems(context);
+                imageList = (ArrayList) ImportedWallpapers.getImported(context);
                 break;
             case GET_WP_SHAKE_LOCAL:
-                imageList = (ArrayList) (WallpaperUtils.loadByCategory(WallpaperCategory.GET_WP_SHAKE_LOCAL));
+                imageList = (ArrayList) (WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_SHAKE_LOCAL));
                 break;
             case GET_WP_SHAKE_SCAN:
-                imageList = (ArrayList) (WallpaperUtils.loadByCategory(WallpaperCategory.GET_WP_SHAKE_SCAN));
+                imageList = (ArrayList) (WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_SHAKE_SCAN));
                 break;
             case GET_WP_SHAKE_AUTO:
-                imageList = (ArrayList) (WallpaperUtils.loadByCategory(WallpaperCategory.GET_WP_SHAKE_AUTO));
+                imageList = (ArrayList) (WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_SHAKE_AUTO));
                 break;
             default:
                 break;
@@ -55,34 +55,34 @@ public class WallpaperTaskLauncher {
      * Every overload builds a DownloadTask and queues it on the shared application store. The
      * caller gets no handle back, so results arrive only through the handler.
      */
-    public static void startDownloadTask(Context context, Handler handler, String classUrl, CacheKind cacheKind, double wh_ratio_three_four, File toBeUpdated) {
-        DownloadTask task = new DownloadTask(context, handler, cacheKind, classUrl, toBeUpdated);
-        WallpaperApplication.getStore().submit(task);
+    public static void startDownloadTask(Context context, Handler handler, String classUrl, WallpaperOrigin cacheKind, double wh_ratio_three_four, File toBeUpdated) {
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, classUrl, toBeUpdated);
+        WallpaperApplication.getStore().execute(task);
     }
 
     public static void startDownloadTask(Context context, Handler handler, String classUrl,
-                                         CacheKind cacheKind, double wh_ratio_three_four, File toBeUpdated,
+                                         WallpaperOrigin cacheKind, double wh_ratio_three_four, File toBeUpdated,
                                          WallpaperInfo wallpaperInfo) {
-        DownloadTask task = new DownloadTask(context, handler, cacheKind, classUrl, toBeUpdated,wallpaperInfo);
-        WallpaperApplication.getStore().submit(task);
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, classUrl, toBeUpdated,wallpaperInfo);
+        WallpaperApplication.getStore().execute(task);
     }
 
-    public static void startDownloadTask(Context context, Handler handler, String remoteUrl, CacheKind kind,
+    public static void startDownloadTask(Context context, Handler handler, String remoteUrl, WallpaperOrigin kind,
                                          File localFile) {
-        DownloadTask task = new DownloadTask(context, handler, kind, remoteUrl, localFile);
-        WallpaperApplication.getStore().submit(task);
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, kind, remoteUrl, localFile);
+        WallpaperApplication.getStore().execute(task);
     }
 
     /**
      * Queued on the same application store as the downloads; the handler receives the outcome.
      */
     public static void submitListTask(Context context, Handler handler, List list) {
-        AlbumListAdapter task = new AlbumListAdapter(context, handler, list);
-        WallpaperApplication.getStore().submit(task);
+        ImageDownloadTask task = new ImageDownloadTask(context, handler, list);
+        WallpaperApplication.getStore().execute(task);
     }
 
-    public static void submitFetchTask(Context context, WallpaperCategory category, Handler handler) {
-        FetchWallpapersTask task = new FetchWallpapersTask(context, category, handler);
-        WallpaperApplication.getStore().submit(task);
+    public static void submitFetchTask(Context context, WallpaperRequestType category, Handler handler) {
+        WallpaperFetchTask task = new WallpaperFetchTask(context, category, handler);
+        WallpaperApplication.getStore().execute(task);
     }
 }

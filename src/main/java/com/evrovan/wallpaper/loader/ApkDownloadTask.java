@@ -26,7 +26,7 @@ public class ApkDownloadTask extends NetworkTask implements Runnable {
 
     @Override
     public void run() {
-        switch (SdCardMonitor.getSdCardState()) {
+        switch (SdCardMonitor.getState()) {
             case SD_CARD_NO_SPACE:
             case SD_CARD_REMOVED:
             case SD_CARD_UNMOUNTED:

@@ -50,19 +50,19 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 
 				JSONObject siteObj = (JSONObject) sites.get(0);
 				site1 = new ShareInfo();
-				site1.cateId = siteObj.optString("cate_id");
-				site1.cateName = siteObj.optString("cate_name");
-				site1.listPic = siteObj.optString("list_pic");
-				site1.cateIdFirst = site1.cateId;
-				site1.level = 2;
+				site1.content = siteObj.optString("cate_id");
+				site1.title = siteObj.optString("cate_name");
+				site1.imageUrl = siteObj.optString("list_pic");
+				site1.url = site1.content;
+				site1.platform = 2;
 			} catch (JSONException e1) {
 				// 默认含有主页
 				site1 = new ShareInfo();
-				site1.cateId = "51";
-				site1.cateName = WallpaperApplication.getAppContext().getString(R.string.main_page);
-				site1.listPic = "";
-				site1.cateIdFirst = site1.cateId;
-				site1.level = 2;
+				site1.content = "51";
+				site1.title = WallpaperApplication.getAppContext().getString(R.string.main_page);
+				site1.imageUrl = "";
+				site1.url = site1.content;
+				site1.platform = 2;
 			}
 
 			// info2
@@ -79,16 +79,16 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 						try {
 							JSONObject siteObj = (JSONObject) sites.get(i);
 							info1 = new ShareInfo();
-							info1.cateId = siteObj.optString("cate_id");
-							info1.cateName = siteObj.optString("cate_name");
-							info1.listPic = siteObj.optString("list_pic");
-							info1.cateIdFirst = siteObj.optString("cate_id_first");
-							info1.level = 1;
+							info1.content = siteObj.optString("cate_id");
+							info1.title = siteObj.optString("cate_name");
+							info1.imageUrl = siteObj.optString("list_pic");
+							info1.url = siteObj.optString("cate_id_first");
+							info1.platform = 1;
 							step = 0;
-							if (TextUtils.isEmpty(info1.cateId) || !TextUtils.isDigitsOnly(info1.cateId)) {
+							if (TextUtils.isEmpty(info1.content) || !TextUtils.isDigitsOnly(info1.content)) {
 								continue;
 							}
-							if (TextUtils.isEmpty(info1.cateName)) {
+							if (TextUtils.isEmpty(info1.title)) {
 								continue;
 							}
 						} catch (JSONException e) {
@@ -100,19 +100,19 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 						try {
 							JSONObject siteObj = (JSONObject) sites.get(i + step);
 							ShareInfo info2 = new ShareInfo();
-							info2.cateId = siteObj.optString("cate_id");
-							info2.cateName = siteObj.optString("cate_name");
-							info2.listPic = siteObj.optString("list_pic");
-							info2.cateIdFirst = siteObj.optString("cate_id_first");
-							info2.level = 1;
+							info2.content = siteObj.optString("cate_id");
+							info2.title = siteObj.optString("cate_name");
+							info2.imageUrl = siteObj.optString("list_pic");
+							info2.url = siteObj.optString("cate_id_first");
+							info2.platform = 1;
 
-							if (TextUtils.isEmpty(info2.cateId) || !TextUtils.isDigitsOnly(info2.cateId)) {
+							if (TextUtils.isEmpty(info2.content) || !TextUtils.isDigitsOnly(info2.content)) {
 								continue;
 							}
-							if (TextUtils.isEmpty(info2.cateName)) {
+							if (TextUtils.isEmpty(info2.title)) {
 								continue;
 							}
-							info1.pairedCategory = info2;
+							info1.next = info2;
 							break;
 						} catch (JSONException e) {
 							pairFailed = true;

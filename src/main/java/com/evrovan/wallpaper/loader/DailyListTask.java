@@ -63,7 +63,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
   }
 
   private WallpaperInfo readCache() {
-    File file = new CacheLocator().getListFile(cateId);
+    File file = new CacheLocator().locate(cateId);
     WallpaperInfo result = null;
     if (file.exists()) {
       Object obj = AppUtil.readObjectFromFile(file);

@@ -35,10 +35,10 @@ public class DeviceListTask extends NetworkTask implements Runnable {
                     BindInfo info = new BindInfo();
                     JSONObject iObj = array.getJSONObject(i);
                     info.pid = iObj.getString("pid");
-                    info.clientId = iObj.getString("clientid");
+                    info.cid = iObj.getString("clientid");
                     info.pname = iObj.getString("pname");
-                    info.isFasten = iObj.getInt("is_fasten");
-                    info.updateTime = System.currentTimeMillis();
+                    info.state = iObj.getInt("is_fasten");
+                    info.bindDate = System.currentTimeMillis();
                     info.serialHash = AppUtil.getDeviceSerialHash();
                     objList.add(info);
                 } catch (Exception e) {

@@ -51,37 +51,37 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 					JSONObject hotbanner = (JSONObject) hotbanners.get(i);
 					BannerItem banneritem = new BannerItem();
 					banneritem.id = hotbanner.getString("id");
-					banneritem.bannerUrl = hotbanner.getString("banner_url");
-					banneritem.indexBannerId = hotbanner.optString("index_banner_id");
+					banneritem.picUrl = hotbanner.getString("banner_url");
+					banneritem.name = hotbanner.optString("index_banner_id");
 
 					String type = hotbanner.getString("type");
 
 					banneritem.type = Integer.parseInt(type);
 					switch (banneritem.type) {
 					case 0:
-						banneritem.cateId = hotbanner.getString("cate_id");
-						banneritem.cateIdFirst = hotbanner.getString("cate_id_first");
+						banneritem.topicId = hotbanner.getString("cate_id");
+						banneritem.categoryId = hotbanner.getString("cate_id_first");
 						break;
 					case 1:
-						banneritem.url = hotbanner.optString("url");
+						banneritem.link = hotbanner.optString("url");
 						break;
 					case 2:
-						banneritem.searchKey = hotbanner.getString("searchkey");
+						banneritem.key = hotbanner.getString("searchkey");
 						String bannerId2 = hotbanner.getString("banner_id");
-						banneritem.bannerId = bannerId2;
-						banneritem.picRect = hotbanner.optString("pic_rect");
-						banneritem.labelTip = hotbanner.optString("label_tip");
+						banneritem.imagePath = bannerId2;
+						banneritem.cacheKey = hotbanner.optString("pic_rect");
+						banneritem.sourceUrl = hotbanner.optString("label_tip");
 						try {
-							banneritem.wallpaperOffset = Float.parseFloat(hotbanner.optString("wp_offset"));
+							banneritem.scale = Float.parseFloat(hotbanner.optString("wp_offset"));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 						break;
 					case 5:
-						banneritem.mType = hotbanner.optString("m_type");
+						banneritem.manageType = hotbanner.optString("m_type");
 						break;
 					case 6:
-						banneritem.searchKey = hotbanner.getString("searchkey");
+						banneritem.key = hotbanner.getString("searchkey");
 						break;
 					default:
 						break;
@@ -110,7 +110,7 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 					ImageDetail item = new ImageDetail();
 					item.id = hotwallpaper.getString("aa");
 					item.url = hotwallpaper.getString("ae");
-					item.offset = Float.parseFloat(hotwallpaper.getString("af"));
+					item.ratio = Float.parseFloat(hotwallpaper.getString("af"));
 					dailyInfo.children.add(item);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -137,7 +137,7 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 					ImageDetail item = new ImageDetail();
 					item.id = hotwallpaper.getString("aa");
 					item.url = hotwallpaper.getString("ae");
-					item.offset = Float.parseFloat(hotwallpaper.getString("af"));
+					item.ratio = Float.parseFloat(hotwallpaper.getString("af"));
 					hotInfo.children.add(item);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -163,18 +163,18 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 				try {
 					JSONObject recommendwallpaper = (JSONObject) recommendwallpapers.get(i);
 					try{
-						wall.count = Integer.parseInt(recommendwallpaper.getString("count"));
+						wall.type = Integer.parseInt(recommendwallpaper.getString("count"));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 					wall.id = recommendwallpaper.getString("id");
-					wall.bannerId = recommendwallpaper.getString("banner_id");
-					wall.name = recommendwallpaper.getString("name");
-					wall.picRect = recommendwallpaper.optString("pic_rect");
-					wall.picSquare = recommendwallpaper.optString("pic_square");
-					wall.labelTip = recommendwallpaper.optString("label_tip");
+					wall.name = recommendwallpaper.getString("banner_id");
+					wall.url = recommendwallpaper.getString("name");
+					wall.thumbnailUrl = recommendwallpaper.optString("pic_rect");
+					wall.author = recommendwallpaper.optString("pic_square");
+					wall.category = recommendwallpaper.optString("label_tip");
 					try {
-						wall.wallpaperOffset = Float.parseFloat(recommendwallpaper.optString("wp_offset"));
+						wall.ratio = Float.parseFloat(recommendwallpaper.optString("wp_offset"));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -182,24 +182,24 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 						WallpaperDetail2 wall2 = new WallpaperDetail2();
 						recommendwallpaper = (JSONObject) recommendwallpapers.get(++i);
 						try{
-							wall2.count = Integer.parseInt(recommendwallpaper.getString("count"));
+							wall2.type = Integer.parseInt(recommendwallpaper.getString("count"));
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 						} catch (NumberFormatException e2) {
 							e2.printStackTrace();
 						}
 						wall2.id = recommendwallpaper.getString("id");
-						wall2.bannerId = recommendwallpaper.getString("banner_id");
-						wall2.name = recommendwallpaper.getString("name");
-						wall2.picRect = recommendwallpaper.optString("pic_rect");
-						wall2.picSquare = recommendwallpaper.optString("pic_square");
-						wall2.labelTip = recommendwallpaper.optString("label_tip");
+						wall2.name = recommendwallpaper.getString("banner_id");
+						wall2.url = recommendwallpaper.getString("name");
+						wall2.thumbnailUrl = recommendwallpaper.optString("pic_rect");
+						wall2.author = recommendwallpaper.optString("pic_square");
+						wall2.category = recommendwallpaper.optString("label_tip");
 						try {
-							wall2.wallpaperOffset = Float.parseFloat(recommendwallpaper.optString("wp_offset"));
+							wall2.ratio = Float.parseFloat(recommendwallpaper.optString("wp_offset"));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
-						wall.pairedDetail = wall2;
+						wall.parent = wall2;
 					}
 					
 					hostGroup.previews.add(wall);
@@ -222,18 +222,18 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 				try {
 					JSONObject tag = (JSONObject) all_tags.get(i);
 					try{
-						wall.count = Integer.parseInt(tag.getString("count"));
+						wall.type = Integer.parseInt(tag.getString("count"));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
 					wall.id = tag.getString("id");
-					wall.bannerId = tag.getString("banner_id");
-					wall.name = tag.getString("name");
-					wall.picRect = tag.optString("pic_rect");
-					wall.picSquare = tag.optString("pic_square");
-					wall.labelTip = tag.optString("label_tip");
+					wall.name = tag.getString("banner_id");
+					wall.url = tag.getString("name");
+					wall.thumbnailUrl = tag.optString("pic_rect");
+					wall.author = tag.optString("pic_square");
+					wall.category = tag.optString("label_tip");
 					try {
-						wall.wallpaperOffset = Float.parseFloat(tag.optString("wp_offset"));
+						wall.ratio = Float.parseFloat(tag.optString("wp_offset"));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -242,22 +242,22 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 						WallpaperDetail2 wall2 = new WallpaperDetail2();
 						tag = (JSONObject) all_tags.get(++i);
 						try{
-							wall2.count = Integer.parseInt(tag.getString("count"));
+							wall2.type = Integer.parseInt(tag.getString("count"));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 						wall2.id = tag.getString("id");
-						wall2.bannerId = tag.getString("banner_id");
-						wall2.name = tag.getString("name");
-						wall2.picRect = tag.optString("pic_rect");
-						wall2.picSquare = tag.optString("pic_square");
-						wall2.labelTip = tag.optString("label_tip");
+						wall2.name = tag.getString("banner_id");
+						wall2.url = tag.getString("name");
+						wall2.thumbnailUrl = tag.optString("pic_rect");
+						wall2.author = tag.optString("pic_square");
+						wall2.category = tag.optString("label_tip");
 						try {
-							wall2.wallpaperOffset = Float.parseFloat(tag.optString("wp_offset"));
+							wall2.ratio = Float.parseFloat(tag.optString("wp_offset"));
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
-						wall.pairedDetail = wall2;
+						wall.parent = wall2;
 					}
 					
 					hostGroup.tags.add(wall);

@@ -25,11 +25,11 @@ public class VersionChecker extends NetworkTask implements Runnable {
 				versionInfo.url = versionObject.getString("url");
 				versionInfo.filesize = versionObject.getString("filesize");
 				versionInfo.md5 = versionObject.getString("md5");
-				versionInfo.notification = versionObject.getString("notification");
+				versionInfo.message = versionObject.getString("notification");
 				versionInfo.version = versionObject.getString("version");
 				versionInfo.title = versionObject.getString("title");
-				versionInfo.button1 = versionObject.getString("button1");
-				versionInfo.button2 = versionObject.getString("button2");
+				versionInfo.okText = versionObject.getString("button1");
+				versionInfo.cancelText = versionObject.getString("button2");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return;

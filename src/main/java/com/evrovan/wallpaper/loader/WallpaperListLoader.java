@@ -89,7 +89,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 		// "wallpaper" array makes the whole result null. A single bad wallpaper entry is only
 		// skipped.
 		LoadRequest result = new LoadRequest();
-		result.wallpapers = new ArrayList<ImageDetail>();
+		result.items = new ArrayList<ImageDetail>();
 		result.subTypes = new ArrayList<ImageInfo>();
 		try {
 			JSONObject jsonWp = new JSONObject(json);
@@ -101,22 +101,22 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				// result becomes null.
 				throw new Exception();
 			} else {
-				result.rootSite = site;
+				result.label = site;
 			}
 			String countStr = jsonWp.getString("count");
-			result.count = Integer.parseInt(countStr);
+			result.position = Integer.parseInt(countStr);
 
 			String updateTimeStr = jsonWp
 					.getString("t");
-			result.updateTime = Long.parseLong(updateTimeStr);
+			result.timestamp = Long.parseLong(updateTimeStr);
 
 			String perPageStr = jsonWp
 					.getString("p");
-			result.perPage = Integer.parseInt(perPageStr);
+			result.count = Integer.parseInt(perPageStr);
 
 			String endStr = jsonWp
 					.getString("end");
-			result.end = Integer.parseInt(endStr);
+			result.sortOrder = Integer.parseInt(endStr);
 			// 解析出子类tabs数据
 			result.subTypes = parseTabs(json, result);
 			JSONArray jarrWallpaper = jsonWp
@@ -129,17 +129,17 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				// result null.
 				JSONObject jsonObject = (JSONObject) jarrWallpaper.get(i);
 				try {
-					wallpaper.thumbUrl = jsonObject
+					wallpaper.id = jsonObject
 							.getString("aa");
-					wallpaper.previewUrl = jsonObject
+					wallpaper.path = jsonObject
 							.getString("ab");
-					wallpaper.downloadUrl = jsonObject
+					wallpaper.name = jsonObject
 							.getString("ac");
-					wallpaper.desc = jsonObject
+					wallpaper.url = jsonObject
 							.getString("ae");
 					wallpaper.ratio = Float.parseFloat(jsonObject
 							.getString("af"));
-					result.wallpapers.add(wallpaper);
+					result.items.add(wallpaper);
 				} catch (Exception e) {
 
 				}
@@ -175,7 +175,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			}
 			subTabs = new ArrayList<ImageInfo>();
 			if (jsonObject.has("font_color")) {
-				subTabsLoaded.fontColor = jsonObject
+				subTabsLoaded.searchKeyword = jsonObject
 						.optString("font_color");
 			}
 			jarrSubTabs = jsonObject.getJSONArray("tabs");
@@ -183,11 +183,11 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				ImageInfo subTab = new ImageInfo();
 				JSONObject jsonObj = (JSONObject) jarrSubTabs.get(i);
 				try {
-					subTab.cateId = jsonObj.getString("cate_id");
-					subTab.cateName = jsonObj.getString("cate_name");
-					subTab.cateIdFirst = jsonObj
+					subTab.key = jsonObj.getString("cate_id");
+					subTab.label = jsonObj.getString("cate_name");
+					subTab.text = jsonObj
 							.getString("cate_id_first");
-					subTab.firstName = jsonObj
+					subTab.tag = jsonObj
 							.getString("first_name");
 					subTabs.add(subTab);
 				} catch (Exception e) {
@@ -222,7 +222,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			// named "tab", not "tabs" as in parseTabs. A missing key returns null.
 			JSONObject jsonObject = jsonTab.getJSONObject(type);
 			if (jsonObject.has("font_color")) {
-				subTabsLoaded.fontColor = jsonObject
+				subTabsLoaded.searchKeyword = jsonObject
 						.optString("font_color");
 			}
 			jarrSubTypes = jsonObject.getJSONArray("tab");
@@ -230,10 +230,10 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				ImageInfo subType = new ImageInfo();
 				JSONObject jsonObj = (JSONObject) jarrSubTypes.get(i);
 				try {
-					subType.cateId = jsonObj.getString("cate_id");
-					subType.cateName = jsonObj.getString("cate_name");
-					subType.cateIdFirst = jsonObj.getString("cate_id_first");
-					subType.firstName = jsonObj
+					subType.key = jsonObj.getString("cate_id");
+					subType.label = jsonObj.getString("cate_name");
+					subType.text = jsonObj.getString("cate_id_first");
+					subType.tag = jsonObj
 							.getString("first_name");
 					subTypes.add(subType);
 				} catch (Exception e) {
@@ -333,7 +333,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			} else {
 				// 从默认子类文件读取子类数据
 				LoadRequest subType = new LoadRequest();
-				subType.cateId = cateId;
+				subType.key = cateId;
 				loadDefaultSubtypes(subType);
 				// subTypes is null on any read or parse failure, including when the raw file has
 				// no entry for this cateId.
@@ -394,7 +394,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 	private LoadRequest readCache() {
 		// Returns null when the file is absent or cannot be read.
 		CacheLocator cacheLocator = new CacheLocator();
-		File file = cacheLocator.getListCacheFile(cateId);
+		File file = cacheLocator.locate(cateId);
 		LoadRequest cached = null;
 		if (file.exists()) {
 			Object cacheData = AppUtil.readObjectFromFile(file);
@@ -475,7 +475,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 		// A refresh happens only without a cache or when the cache is strictly older than the
 		// server time; equal times reuse the cache.
 		boolean needUpdate = cacheData == null ? true
-				: (cacheData.updateTime < t ? true : false);
+				: (cacheData.timestamp < t ? true : false);
 		if (!needUpdate) {
 			// 无需更新
 			deliverResult(cacheData);
@@ -509,14 +509,14 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				// 此处作个动态偏移操作。
 				if (cacheExisted) {
 					// An offset is set only when there is a cache to compare counts with.
-					int newPicCount = result.count;
+					int newPicCount = result.position;
 					int correctOffset = calcOffset(newPicCount,
-							cacheData.count);
-					result.offset = correctOffset;
+							cacheData.position);
+					result.flag = correctOffset;
 				}
 
-				result.updateTime = t;
-				result.cateId = cateId;
+				result.timestamp = t;
+				result.key = cateId;
 				cateIdSelect = WallpaperRepository.getInstance()
 						.getErrorMessage();
 				if (!selectedCateId.equals(cateIdSelect)) {
@@ -598,9 +598,9 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 								.getGroupOrder(cateId);
 						// Example: a count of 200 against a group order of 180 gives an offset of
 						// 20.
-						result.offset = calcOffset(result.count, groupOrder);
-						result.updateTime = lastUpdateTime;
-						result.cateId = cateId;
+						result.flag = calcOffset(result.position, groupOrder);
+						result.timestamp = lastUpdateTime;
+						result.key = cateId;
 
 						cateIdSelect = WallpaperRepository.getInstance()
 								.getErrorMessage();
@@ -642,8 +642,8 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 					// 解析错误
 					handler.sendEmptyMessage(3);
 				} else {
-					result.cateId = cateId;
-					result.updateTime = lastUpdate;
+					result.key = cateId;
+					result.timestamp = lastUpdate;
 					handler.sendMessage(handler.obtainMessage(
 							4, result));
 				}
@@ -727,12 +727,12 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 					// 比对以前的数量，计算动态偏移
 					int groupOrder = WallpaperRepository.getInstance()
 							.getGroupOrder(cateId);
-					int newPicCount = result.count;
+					int newPicCount = result.position;
 					int correctOffset = calcOffset(newPicCount, groupOrder);
-					result.offset = correctOffset;
+					result.flag = correctOffset;
 
-					result.updateTime = lastUpdateTime;
-					result.cateId = cateId;
+					result.timestamp = lastUpdateTime;
+					result.key = cateId;
 
 					cateIdSelect = WallpaperRepository.getInstance()
 							.getErrorMessage();

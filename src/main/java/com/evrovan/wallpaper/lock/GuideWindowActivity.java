@@ -69,7 +69,7 @@ public class GuideWindowActivity extends Activity {
 		// it.
 		SettingLockActivity.lockGuideShowing = true;
 		// Mode 0 closes the window, but finish() does not skip the setup below.
-		if (WallpaperApplication.sharedHelper.mode == 0) {
+		if (WallpaperApplication.getInstance().launchMode == 0) {
 			finish();
 		}
 		setContentView(R.layout.activity_guide_setting_lock);
@@ -94,7 +94,7 @@ public class GuideWindowActivity extends Activity {
 	protected void onResume() {
 		Logger.info(TAG, "onResume");
 		// Checked again on resume, so the window closes if mode became 0 while it was hidden.
-		if (WallpaperApplication.sharedHelper.mode == 0) {
+		if (WallpaperApplication.getInstance().launchMode == 0) {
 			finish();
 		}
 		super.onResume();

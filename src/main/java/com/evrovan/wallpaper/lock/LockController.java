@@ -43,6 +43,9 @@ public class LockController implements LockActionListener2 {
   private Handler handler = new LockHandler(this);
   static volatile LockController instance = null;
   public static AtomicBoolean running = new AtomicBoolean(false);
+  // One lock for every call: the system keyguard comes back only when the lock that disabled it
+  // is re-enabled.
+  private static KeyguardManager.KeyguardLock keyguardLock;
 
   /**
    * Double-checked lazy init; instance is volatile so no thread sees a half-built controller. The
@@ -101,7 +104,10 @@ public class LockController implements LockActionListener2 {
   public static void dismissKeyguard(Context context ,boolean reenable){
     if(context != null){
       KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-      KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("my_lockscreen");
+      if (keyguardLock == null) {
+        keyguardLock = mKeyguardManager.newKeyguardLock("my_lockscreen");
+      }
+      KeyguardManager.KeyguardLock mKeyguardLock = keyguardLock;
       if (reenable) {
         mKeyguardLock.disableKeyguard();
         mKeyguardLock.reenableKeyguard();

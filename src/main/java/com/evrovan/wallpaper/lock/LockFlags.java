@@ -10,15 +10,19 @@ public class LockFlags {
 
   final LockController owner;
 
-  public boolean allowed = Boolean.FALSE;
-  public boolean flagB = Boolean.FALSE;
-  public boolean flagC = Boolean.FALSE;
+  public boolean ringing = Boolean.FALSE;
+  public boolean offHook = Boolean.FALSE;
+  public boolean unlockAfterCall = Boolean.FALSE;
   public volatile AtomicBoolean cameraUnlocked = new AtomicBoolean(false);
   private volatile AtomicBoolean enabled = new AtomicBoolean(true);
   public AtomicBoolean lockEnabled = new AtomicBoolean(false);
   public AtomicBoolean homeReturnPending = new AtomicBoolean(false);
   public AtomicBoolean watching = new AtomicBoolean(false);
   public AtomicBoolean skipOnce = new AtomicBoolean(false);
+  public AtomicBoolean lockForced = new AtomicBoolean(false);
+  public AtomicBoolean lockRequested = new AtomicBoolean(false);
+  public AtomicBoolean unlockRequested = new AtomicBoolean(false);
+  private boolean screenOn = true;
 
   public LockFlags(LockController owner) {
     this.owner = owner;
@@ -28,12 +32,20 @@ public class LockFlags {
     this.enabled.set(enabled);
   }
 
+  public boolean isEnabled() {
+    return enabled.get();
+  }
+
+  public void setScreenOn(boolean screenOn) {
+    this.screenOn = screenOn;
+  }
+
   /**
-   * False while allowed or lockEnabled is set. A set skipOnce is reset by this call, so it
+   * False while ringing or lockEnabled is set. A set skipOnce is reset by this call, so it
    * suppresses exactly one check. Otherwise returns enabled.
    */
   public boolean shouldLock() {
-    if (allowed || owner.flags.lockEnabled.get() || skipOnce.getAndSet(false)) {
+    if (ringing || owner.flags.lockEnabled.get() || skipOnce.getAndSet(false)) {
       return false;
     }
     return enabled.get();

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.SettingLockActivity;
@@ -12,7 +12,7 @@ import com.evrovan.wallpaper.SettingLockActivity;
 public class LockNotification {
 
   private Context context;
-  private aj builder;
+  private NotificationCompat.Builder builder;
   private Notification notification;
 
   /**
@@ -20,19 +20,18 @@ public class LockNotification {
    */
   public LockNotification(Context context) {
     this.context = context;
-    builder = new aj(context);
-    notification = builder.a();
+    builder = new NotificationCompat.Builder(context);
+    notification = builder.getNotification();
   }
 
   public Notification buildNotification() {
-    builder.a(R.drawable.ic_noti);
-    builder.a(false);
+    builder.setSmallIcon(R.drawable.ic_noti);
+    builder.setAutoCancel(false);
 
-    builder.c(true);
-    builder.c(-2);
-    builder.a(System.currentTimeMillis());
-    builder.a("示例锁屏已启动");
-    builder.b("点击这里可以关闭常驻通知。");
+    builder.setOngoing(true);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setContentTitle("示例锁屏已启动");
+    builder.setContentText("点击这里可以关闭常驻通知。");
 
     Intent i = new Intent(context, SettingLockActivity.class);
     i.putExtra("key_enter_type", 4);
@@ -40,9 +39,9 @@ public class LockNotification {
     // FLAG_CANCEL_CURRENT cancels any earlier pending intent with request code 0, so taps always
     // carry the extras set here.
     PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-    builder.a(intent);
+    builder.setContentIntent(intent);
 
-    return builder.a();
+    return builder.getNotification();
   }
 
 }

@@ -14,4 +14,21 @@ class ProcessWatcher extends IProcessObserver.Stub {
     super();
     this.controller = controller;
   }
+
+  @Override
+  public void onProcessStarted(int pid, int processUid, int packageUid, String packageName,
+      String processName) {
+  }
+
+  @Override
+  public void onForegroundActivitiesChanged(int pid, int uid, boolean foregroundActivities) {
+  }
+
+  @Override
+  public void onForegroundServicesChanged(int pid, int uid, int serviceTypes) {
+  }
+
+  @Override
+  public void onProcessDied(int pid, int uid) {
+  }
 }

@@ -57,13 +57,13 @@ public class SetOrVerifyPatternActivity extends FragmentActivity implements Patt
 		if (functionType == 0) {
 			b.putString("KEY_PWD", getIntent().getExtras().getString("KEY_PWD"));
 		}
-		patternFragment.b(b);
-		fm.a(R.id.ll_pattern, patternFragment);
+		patternFragment.setArguments(b);
+		fm.add(R.id.ll_pattern, patternFragment);
 		
 		skinFragment = new SkinFragment();
-		fm.a(R.id.fl_skin, skinFragment);
+		fm.add(R.id.fl_skin, skinFragment);
 		
-		fm.a();
+		fm.commit();
 		
 		ImageView back = (ImageView) findViewById(R.id.iv_back);
 		back.setOnClickListener(new BackClickListener(this));

@@ -15,7 +15,7 @@ class AutoScrollTask extends TimerTask {
     @Override
     public void run() {
         // Timer threads must not touch views, so the page change runs on the UI thread.
-        host.c().runOnUiThread(new AutoScrollRunnable(AutoScrollTask.this));
+        host.getActivity().runOnUiThread(new AutoScrollRunnable(AutoScrollTask.this));
     }
 
 }

@@ -12,6 +12,6 @@ class CategoryPanelClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// toolbarActions is set in onAttach, which precedes any clickable view.
-		fragment.toolbarActions.openCategoryPanel();
+		fragment.toolbarActions.onCategoryClick();
 	}
 }

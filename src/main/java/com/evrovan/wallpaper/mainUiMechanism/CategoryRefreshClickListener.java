@@ -16,10 +16,10 @@ class CategoryRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Bundle.getString gives null for a missing key, so either id may reach reloadCategory as
+		// Bundle.getString gives null for a missing key, so either id may reach requestWallpaperUpdate as
 		// null.
-		String cateId = presenter.fragment.getBundleArgs().getString("cate_id");
-        String cateIdFirst = presenter.fragment.getBundleArgs().getString("cate_id_first");
-		presenter.fragment.dataHelper.reloadCategory(cateId, cateIdFirst);
+		String cateId = presenter.fragment.getArguments().getString("cate_id");
+        String cateIdFirst = presenter.fragment.getArguments().getString("cate_id_first");
+		presenter.fragment.dataHelper.requestWallpaperUpdate(cateId, cateIdFirst);
 	}
 }

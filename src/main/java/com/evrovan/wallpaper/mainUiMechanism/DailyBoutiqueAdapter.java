@@ -41,12 +41,12 @@ public class DailyBoutiqueAdapter extends ThumbnailControllerBase implements
      * Thumbnails show the default drawable while loading, for an empty URI and on failure. RGB_565
      * stores no alpha and uses half the memory of ARGB_8888.
      */
-    private DisplayOptions thumbnailOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.thumbnail_default).showImageForEmptyUri(R.drawable.thumbnail_default).showImageOnFail(R.drawable.thumbnail_default).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayOptions thumbnailOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.thumbnail_default).showImageForEmptyUri(R.drawable.thumbnail_default).showImageOnFail(R.drawable.thumbnail_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     /**
      * Used for a missing image slot. Resource 0 means no placeholder, so the slot is cleared
      * instead of showing the default drawable.
      */
-    private DisplayOptions emptyOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayOptions emptyOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     /**
      * Read once, when the adapter is built. A later change in screen width does not reach this
      * instance.

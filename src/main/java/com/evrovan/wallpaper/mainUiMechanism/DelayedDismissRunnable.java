@@ -1,7 +1,7 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 /**
- * Posted 350 ms after a lock tap in mode 5 when not editing; calls onFinished and clears
+ * Posted 350 ms after a lock tap in mode 5 when not editing; calls onDismiss and clears
  * needsRefresh.
  */
 class DelayedDismissRunnable implements Runnable {
@@ -13,7 +13,7 @@ class DelayedDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.clickListener.fragment.dataCallback.onFinished();
+        this.clickListener.fragment.dataCallback.onDismiss();
         this.clickListener.fragment.needsRefresh = false;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.mainUiMechanism.callback.StatusCallback;
 import com.evrovan.wallpaper.model.CategoryInfo;
 import com.evrovan.wallpaper.model.ImageInfo;
 import com.evrovan.wallpaper.model.WallpaperRepository;
@@ -59,7 +60,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 		if (item == null) {
 			return null;
 		}
-		View view = presenter.createListView(getActivity(), position, item.cateId);
+		View view = presenter.createListView(getActivity(), position, item.key);
 
 		view.setTag(Integer.valueOf(position));
 		container.addView(view);
@@ -72,20 +73,20 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			PullDownListView listView = (PullDownListView) view.findViewById(R.id.lv_image);
 			// The list carries its cateId so destroyPage can store the scroll position under that
 			// group.
-			listView.setTag(item.cateId);
+			listView.setTag(item.key);
 			
-			CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupInfo(item.cateId);
+			CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupInfo(item.key);
 			// An empty or unknown group triggers a fetch. Otherwise cached items are shown again
 			// at the saved scroll position.
 			if (groupInfo == null || groupInfo.items == null || groupInfo.items.size() == 0) {
-				dataHelper.requestFavorite(item.cateId, item.cateUrl);
+				dataHelper.requestFavorite(item.key, item.text);
 			}else {
 				MultiTypeAdapter adapter = listView.getMultipleAdapter();
 				adapter.notifyDataSetChanged();
 				listView.setSelection(groupInfo.scrollPosition);
-				// lastPageFlag 0 keeps the loading footer; any other value shows the load-complete
+				// sortOrder 0 keeps the loading footer; any other value shows the load-complete
 				// text.
-				if (groupInfo.lastPageFlag == 0 ) {
+				if (groupInfo.sortOrder == 0 ) {
 					presenter.setFooterVisible(true, listView.getFooterView());
 				}else {
 					presenter.setFooterVisible(false, listView.getFooterView());
@@ -93,15 +94,15 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 				int currentPage = WallpaperRepository.getInstance().getSelectedIndex();
 				// The update count is shown only for the selected page and then zeroed, so it
 				// appears once.
-				if (groupInfo.updateCount != 0 && currentPage == position) {
-					String content = getActivity().getString(R.string.update_wp_count, groupInfo.updateCount);
+				if (groupInfo.flag != 0 && currentPage == position) {
+					String content = getActivity().getString(R.string.update_wp_count, groupInfo.flag);
 					TextView textView = (TextView) titleBar.findViewById(R.id.update_result);
 					presenter.showMessage(content, textView);
-					groupInfo.updateCount = 0;
+					groupInfo.flag = 0;
 				}
 			}
 			if (item != null) {
-				dataHelper.requestFavoriteRemove(item.cateId);
+				dataHelper.requestFavoriteRemove(item.key);
 			}
 		}
 		
@@ -139,28 +140,28 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 
 			ImageInfo item = WallpaperRepository.getInstance().getTagAt(currentPage);
 			if (item != null) {
-				CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupInfo(item.cateId);
+				CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupInfo(item.key);
 				if (groupInfo == null || groupInfo.items == null || groupInfo.items.size() == 0) {
-					dataHelper.requestFavorite(item.cateId, item.cateUrl);
+					dataHelper.requestFavorite(item.key, item.text);
 				}else {
 					MultiTypeAdapter adapter = listView.getMultipleAdapter();
 					adapter.notifyDataSetChanged();
 					listView.setSelection(groupInfo.scrollPosition);
-					if (groupInfo.lastPageFlag == 0 ) {
+					if (groupInfo.sortOrder == 0 ) {
 						presenter.setFooterVisible(true, listView.getFooterView());
 					}else {
 						presenter.setFooterVisible(false, listView.getFooterView());
 					}
 
-					if (groupInfo.updateCount != 0) {
-						String content = getActivity().getString(R.string.update_wp_count, groupInfo.updateCount);
+					if (groupInfo.flag != 0) {
+						String content = getActivity().getString(R.string.update_wp_count, groupInfo.flag);
 						TextView textView = (TextView) titleBar.findViewById(R.id.update_result);
 						presenter.showMessage(content, textView);
-						groupInfo.updateCount = 0;
+						groupInfo.flag = 0;
 					}
 				}
 				if (item != null) {
-					dataHelper.requestFavoriteRemove(item.cateId);
+					dataHelper.requestFavoriteRemove(item.key);
 				}
 			}
 		}
@@ -176,7 +177,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		dataHelper.addFragmentListener(this);
+		dataHelper.addPageListener(this);
 		View contentView = View.inflate(getActivity(), R.layout.erji_layout, null);
 		return contentView;
 	}
@@ -276,11 +277,11 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			updateCurrentPage(viewPager);
 		}else {
 			CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupAt(position);
-			if (groupInfo != null && groupInfo.updateCount != 0) {
-				String content = getActivity().getString(R.string.update_wp_count, groupInfo.updateCount);
+			if (groupInfo != null && groupInfo.flag != 0) {
+				String content = getActivity().getString(R.string.update_wp_count, groupInfo.flag);
 				TextView textView = (TextView) titleBar.findViewById(R.id.update_result);
 				presenter.showMessage(content, textView);
-				groupInfo.updateCount = 0;
+				groupInfo.flag = 0;
 			}
 		}
 	}
@@ -354,8 +355,8 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		int currentIndex = repository.getSelectedIndex();
 		ImageInfo imageInfo = repository.getTagAt(currentIndex);
-		dataHelper.requestFavorite(imageInfo.cateId, imageInfo.cateUrl);
-		dataHelper.requestFavoriteRemove(imageInfo.cateId);
+		dataHelper.requestFavorite(imageInfo.key, imageInfo.text);
+		dataHelper.requestFavoriteRemove(imageInfo.key);
 	}
 	
 	
@@ -427,13 +428,13 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			presenter.showUpdateResult(url, getString(R.string.cur_wp_is_new));
 			int currentIndex = WallpaperRepository.getInstance().getSelectedIndex();
 			// Assumes the wallpaper list has an entry at the selected index.
-			ImageInfo imageInfo = WallpaperRepository.getInstance().getWallpaperList().get(currentIndex);
-			dataHelper.requestFavoriteRemove(imageInfo.cateId);
+			ImageInfo imageInfo = (ImageInfo) WallpaperRepository.getInstance().getItems().get(currentIndex);
+			dataHelper.requestFavoriteRemove(imageInfo.key);
 		}else if(result.getResultType() == 8){
 			presenter.showPageUpdate(url);
 			int currentIndex = WallpaperRepository.getInstance().getSelectedIndex();
-			ImageInfo imageInfo = WallpaperRepository.getInstance().getWallpaperList().get(currentIndex);
-			dataHelper.requestFavoriteRemove(imageInfo.cateId);
+			ImageInfo imageInfo = (ImageInfo) WallpaperRepository.getInstance().getItems().get(currentIndex);
+			dataHelper.requestFavoriteRemove(imageInfo.key);
 		}
 	}
 	
@@ -441,7 +442,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		dataHelper.removeFragmentListener(this);
+		dataHelper.removePageListener(this);
 		// The repository is a shared singleton, so its caches are emptied for every user.
 		WallpaperRepository.getInstance().clearCaches();
 	}

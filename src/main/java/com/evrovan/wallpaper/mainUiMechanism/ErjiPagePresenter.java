@@ -21,8 +21,8 @@ import com.evrovan.wallpaper.image.loader.ImageLoader;
 import com.evrovan.wallpaper.model.ImageInfo;
 import com.evrovan.wallpaper.model.ItemMeta;
 import com.evrovan.wallpaper.model.WallpaperRepository;
+import com.evrovan.wallpaper.util.AppUtil;
 import com.evrovan.wallpaper.util.ImageOptions;
-import com.evrovan.wallpaper.util.WallpaperUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ErjiPagePresenter {
     		params.topMargin = 0;
     		fragment.titleBar.requestLayout();
     		// The margin is already 0, so the bar starts 45dp higher and slides down into place.
-    		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -WallpaperUtils.dpToPx(fragment.getActivity(), 45), 0);
+    		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -AppUtil.dpToPx(fragment.getActivity(), 45), 0);
     		translateAnimation.setDuration(300);
     		fragment.titleBar.startAnimation(translateAnimation);
     		titleBarHidden = false;
@@ -87,10 +87,10 @@ public class ErjiPagePresenter {
     		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragment.titleBar.getLayoutParams();
     		// A margin of -45dp moves the bar above the top. The animation starts 45dp lower,
     		// where the bar was, and slides it up. At density 2 this is 90px.
-    		params.topMargin = -WallpaperUtils.dpToPx(fragment.getActivity(), 45);
+    		params.topMargin = -AppUtil.dpToPx(fragment.getActivity(), 45);
     		fragment.titleBar.requestLayout();
     		
-    		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, WallpaperUtils.dpToPx(fragment.getActivity(), 45), 0);
+    		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, AppUtil.dpToPx(fragment.getActivity(), 45), 0);
     		translateAnimation.setDuration(300);
     		fragment.titleBar.startAnimation(translateAnimation);
     		titleBarHidden = true;
@@ -153,7 +153,7 @@ public class ErjiPagePresenter {
 
         ImageView imageView = (ImageView) bannerLayout.findViewById(R.id.iv_banner);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        int margin = WallpaperUtils.dpToPx(fragment.getActivity(), 60);
+        int margin = AppUtil.dpToPx(fragment.getActivity(), 60);
         // Moves the banner image up 60dp; the equal bottom margin keeps the space it takes in the
         // layout unchanged.
         lp.topMargin = -margin;
@@ -318,16 +318,16 @@ public class ErjiPagePresenter {
 	    	ImageView textImageView = (ImageView) layout.findViewById(R.id.iv_text);
 	    	// The repository must have extra info for any attached page's url.
 	    	ItemMeta itemMeta = WallpaperRepository.getInstance().getExtraInfo(url);
-	    	String imageUrl = itemMeta.bannerUrl;
-	    	String textUrl = itemMeta.textUrl;
-	    	String gifUrl = itemMeta.gifUrl;
+	    	String imageUrl = itemMeta.id;
+	    	String textUrl = itemMeta.title;
+	    	String gifUrl = itemMeta.url;
 	    	
 	    	ImageLoader imageLoader = ImageLoader.getInstance();
 	    	if(bannerImageView != null){
-	    		imageLoader.display(imageUrl, bannerImageView, ImageOptions.BANNER);
+	    		imageLoader.displayImage(imageUrl, bannerImageView, ImageOptions.BANNER);
 	    	}
 	    	if(textImageView != null){
-	    		imageLoader.display(textUrl, textImageView, ImageOptions.TEXT);
+	    		imageLoader.displayImage(textUrl, textImageView, ImageOptions.TEXT);
 	    	}
     	}
     	
@@ -340,10 +340,10 @@ public class ErjiPagePresenter {
     
     /**根据url当前页的位置*/
 	public int indexOfCategory(String url){
-		List<ImageInfo> wallpaperList = WallpaperRepository.getInstance().getWallpaperList();
+		List<ImageInfo> wallpaperList = WallpaperRepository.getInstance().getItems();
 		if(wallpaperList != null){
 			for(int i = 0; i<wallpaperList.size(); i++){
-				if(wallpaperList.get(i).cateId.equals(url))
+				if(wallpaperList.get(i).key.equals(url))
 					return i;
 			}
 		}

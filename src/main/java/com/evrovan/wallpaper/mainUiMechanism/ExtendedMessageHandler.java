@@ -42,7 +42,7 @@ class ExtendedMessageHandler extends Handler {
                     state.setResultType(8);
                     state.setRefreshed(true);
                     for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
-                        callback.onStop(request.groupId, state);
+                        callback.onStop(request.key, state);
                     }
                     break;
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -256,9 +256,9 @@ public class FragmentContainer extends FrameLayout {
      */
     public void showErjiFragment(String titleName, String cateId, String cateIdFirst) {
         if (fragmentType.equals("F_TYPE_ERJI")) {
-            ErjiFragment frag = (ErjiFragment) activity.e().a("F_TYPE_ERJI");
+            ErjiFragment frag = (ErjiFragment) activity.getSupportFragmentManager().findFragmentByTag("F_TYPE_ERJI");
             if (null != titleName) {
-                Bundle bundle = frag.b();
+                Bundle bundle = frag.getArguments();
                 bundle.putString("title_name", titleName);
                 bundle.putString("cate_id", cateId);
                 bundle.putString("cate_id_first", cateIdFirst);
@@ -266,7 +266,7 @@ public class FragmentContainer extends FrameLayout {
             frag.refreshAll();
         } else {
             fragmentType = "F_TYPE_ERJI";
-            w ft = activity.e().a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ErjiFragment fragment = new ErjiFragment();
             Bundle bundle = new Bundle();
             if (titleName == null) {
@@ -275,9 +275,9 @@ public class FragmentContainer extends FrameLayout {
             bundle.putString("title_name", titleName);
             bundle.putString("cate_id", cateId);
             bundle.putString("cate_id_first", cateIdFirst);
-            fragment.b(bundle);
-            ft.b(getId(), fragment, "F_TYPE_ERJI");
-            ft.a();
+            fragment.setArguments(bundle);
+            ft.replace(getId(), fragment, "F_TYPE_ERJI");
+            ft.commit();
         }
     }
 
@@ -300,19 +300,19 @@ public class FragmentContainer extends FrameLayout {
      * skips the transaction when main is already current.
      */
     public void showMainFragment() {
-        w ft = activity.e().a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         MainFragment fragment = new MainFragment();
-        ft.b(getId(), fragment, "F_TYPE_MAIN");
-        ft.a();
+        ft.replace(getId(), fragment, "F_TYPE_MAIN");
+        ft.commit();
     }
 
     public void switchToMainFragment() {
         if (!fragmentType.equals("F_TYPE_MAIN")) {
             fragmentType = "F_TYPE_MAIN";
-            w ft = activity.e().a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             MainFragment fragment = new MainFragment();
-            ft.b(getId(), fragment, "F_TYPE_MAIN");
-            ft.a();
+            ft.replace(getId(), fragment, "F_TYPE_MAIN");
+            ft.commit();
         }
     }
 
@@ -361,7 +361,7 @@ public class FragmentContainer extends FrameLayout {
     }
 
     public ErjiFragment getErjiFragment() {
-        Fragment fm = activity.e().a("F_TYPE_ERJI");
+        Fragment fm = activity.getSupportFragmentManager().findFragmentByTag("F_TYPE_ERJI");
         if (fm == null) {
             return null;
         }
@@ -373,7 +373,7 @@ public class FragmentContainer extends FrameLayout {
     }
 
     public MainFragment getMainFragment() {
-        Fragment fm = activity.e().a("F_TYPE_MAIN");
+        Fragment fm = activity.getSupportFragmentManager().findFragmentByTag("F_TYPE_MAIN");
         if (fm == null) {
             return null;
         }
@@ -415,7 +415,7 @@ public class FragmentContainer extends FrameLayout {
                 if (showType == ShowType.MIDDLE_VIEW
                         && isHorizontalDrag(event)
                         && fragmentType.equals("F_TYPE_MAIN")
-                        && !((MainFragment) activity.e().a("F_TYPE_MAIN")).isHeaderDragging()) {
+                        && !((MainFragment) activity.getSupportFragmentManager().findFragmentByTag("F_TYPE_MAIN")).isHeaderDragging()) {
                     isDrag = true;
                 }
                 // With a side open, a drag that started on the strip of middle content still
@@ -434,7 +434,7 @@ public class FragmentContainer extends FrameLayout {
                     if (fragmentType.equals("F_TYPE_ERJI")
                             && Math.abs(totalX) > touchSlop
                             && Math.abs(totalX) > Math.abs(totalY)) {
-                        ErjiFragment fragment = (ErjiFragment) activity.e().a("F_TYPE_ERJI");
+                        ErjiFragment fragment = (ErjiFragment) activity.getSupportFragmentManager().findFragmentByTag("F_TYPE_ERJI");
                         if (totalX < 0 && fragment.getScrollEdge() == 1) {
                             isDrag = true;
                         } else if (totalX > 0 && fragment.getScrollEdge() == 0) {

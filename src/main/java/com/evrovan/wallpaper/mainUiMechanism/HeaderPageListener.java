@@ -1,6 +1,6 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 import com.evrovan.wallpaper.util.Pingback;
 
@@ -8,7 +8,7 @@ import com.evrovan.wallpaper.util.Pingback;
  * Compares the page before and after a user drag to log swipe direction, and keeps the looped
  * banner wrapping.
  */
-class HeaderPageListener implements cc {
+class HeaderPageListener implements ViewPager.OnPageChangeListener {
     final MainFragment host;
     private boolean dragging = false;
     private int lastPosition = 0;
@@ -18,7 +18,7 @@ class HeaderPageListener implements cc {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
         // Value 1 stores the page shown when the drag began.
         if (position == 1) {
             lastPosition = host.headerPager.getCurrentItem();
@@ -27,11 +27,11 @@ class HeaderPageListener implements cc {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (dragging) {
             int currentPosition = host.headerPager.getCurrentItem();
             if (currentPosition > lastPosition) {
@@ -51,9 +51,9 @@ class HeaderPageListener implements cc {
         // Edge slots are copies, so jump to the real page without animation. With 3 items: 0 goes
         // to 3 and 4 goes to 1.
         if (position == 0) {
-            host.headerPager.a(count - 2, false);
+            host.headerPager.setCurrentItem(count - 2, false);
         } else if (position == count - 1) {
-            host.headerPager.a(1,false);
+            host.headerPager.setCurrentItem(1,false);
         }
     }
 

@@ -25,10 +25,10 @@ public class HeaderPagerAdapter extends PagerAdapter {
 	BannerClickCallback bannerClickCallback = null;
 	
 	private DisplayOptions options = new DisplayOptionsBuilder()
-    .loadingImage(R.drawable.banner_default_bkg)
-    .emptyImage(R.drawable.banner_default_bkg)
-    .failImage(R.drawable.banner_default_bkg)
-    .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    .showImageOnLoading(R.drawable.banner_default_bkg)
+    .showImageForEmptyUri(R.drawable.banner_default_bkg)
+    .showImageOnFail(R.drawable.banner_default_bkg)
+    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public HeaderPagerAdapter(FragmentActivity activity) {
 		this.activity = activity;
@@ -54,7 +54,7 @@ public class HeaderPagerAdapter extends PagerAdapter {
 		container.addView(imageView, 0);
 		
 		BannerItem item = dataSource.getItem(position);
-		ImageLoader.getInstance().display(item.picUrl, imageView, options);
+		ImageLoader.getInstance().displayImage(item.picUrl, imageView, options);
 		// The tag holds the wrapped index rather than the raw pager position. Clicks report this
 		// wrapped value.
 		imageView.setTag(dataSource.getWrappedIndex(position));
@@ -67,7 +67,7 @@ public class HeaderPagerAdapter extends PagerAdapter {
 		  ImageView imageView = (ImageView)object;
 		  // Cancels any pending load before the view is removed, so a late image does not land on
 		  // a discarded page.
-		  ImageLoader.getInstance().cancelDisplay(imageView);
+		  ImageLoader.getInstance().cancelDisplayTask(imageView);
 		  container.removeView(imageView);
 	}
 	

@@ -15,9 +15,9 @@ import com.evrovan.wallpaper.WallpaperApplication;
  */
 class HomeKeyReceiver2 extends BroadcastReceiver {
 
-    final WallpaperPagerFragment fragment;
+    final ImagePreviewFragment fragment;
 
-    HomeKeyReceiver2(WallpaperPagerFragment fragment) {
+    HomeKeyReceiver2(ImagePreviewFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -50,9 +50,9 @@ class HomeKeyReceiver2 extends BroadcastReceiver {
                             }
                         }
                         // Records in the adapter that page bitmaps were released.
-                        fragment.pagerAdapter.setBitmapsReleased(true);
+                        fragment.pagerAdapter.setPendingRefresh(true);
                     }
-                    ((WallpaperApplication) fragment.getHostActivity().getApplicationContext()).setConnected(false);
+                    ((WallpaperApplication) fragment.getActivity().getApplicationContext()).setConnected(false);
                 } else if (reason.equals("recentapps")) {
 
                 }

@@ -44,16 +44,16 @@ public class HotFragment extends Fragment implements StringCallback {
 	 * unlike the RGB_565 thumbnails.
 	 */
 	public final DisplayOptions bkgOptions = new DisplayOptionsBuilder()
-			    .loadingImage(R.drawable.banner_default_bkg)
-			    .emptyImage(R.drawable.banner_default_bkg)
-			    .failImage(R.drawable.banner_default_bkg)
-			    .cacheOnDisk().resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+			    .showImageOnLoading(R.drawable.banner_default_bkg)
+			    .showImageForEmptyUri(R.drawable.banner_default_bkg)
+			    .showImageOnFail(R.drawable.banner_default_bkg)
+			    .cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.fragment_thumbnail_listview, null);
-		// Registered here and removed in k(), so callbacks stop once that runs.
-		imageRequestManager.addFragmentListener(this);
+		// Registered here and removed in onDestroyView(), so callbacks stop once that runs.
+		imageRequestManager.addCategoryListener(this);
 		return view;
 	}
 	
@@ -67,10 +67,10 @@ public class HotFragment extends Fragment implements StringCallback {
         String textUrl = WallpaperRepository.getInstance().getPreviewUrl();
         
         if(iv != null)
-			ImageLoader.getInstance().display(bkgUrl, iv, bkgOptions);
+			ImageLoader.getInstance().displayImage(bkgUrl, iv, bkgOptions);
         
         if(textView != null)
-			ImageLoader.getInstance().display(textUrl, textView, ImageOptions.textOptions);
+			ImageLoader.getInstance().displayImage(textUrl, textView, ImageOptions.TEXT);
 	}
 	
 	@Override
@@ -113,8 +113,8 @@ public class HotFragment extends Fragment implements StringCallback {
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Clears the selected ids and current label before any views are wired or requests sent.
 		WallpaperRepository.getInstance().setSelectedIds((ArrayList)null);
 		WallpaperRepository.getInstance().setCurrentLabel(null);
@@ -167,9 +167,9 @@ public class HotFragment extends Fragment implements StringCallback {
 	}
 	
 	@Override
-	public void k() {
-		super.k();
-		imageRequestManager.removeFragmentListener(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		imageRequestManager.removeCategoryListener(this);
 	}
 	
 	/**

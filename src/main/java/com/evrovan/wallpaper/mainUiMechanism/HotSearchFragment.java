@@ -20,21 +20,21 @@ public class HotSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        labelView = new LabelViewGroup(c());
+        labelView = new LabelViewGroup(getActivity());
         return labelView;
         
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         
         // labelView is filled here, and it is only non-null after onCreateView has run.
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         List pageList = 
                 WallpaperRepository.getInstance().getSecondPageList();
         labelView.setHotSearchLabel(pageList);
-        // Whatever c() returns must implement LabelClickListener, otherwise this cast throws.
-        labelView.setOnLabelClickListener((LabelClickListener) c());
+        // Whatever getActivity() returns must implement LabelClickListener, otherwise this cast throws.
+        labelView.setOnLabelClickListener((LabelClickListener) getActivity());
     }
 
 }

@@ -30,7 +30,7 @@ import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.WallpaperPagerAdapter2;
 import com.evrovan.wallpaper.cache.ImageListener;
-import com.evrovan.wallpaper.cache.PreviewImageManager;
+import com.evrovan.wallpaper.cache.ImageLoader;
 import com.evrovan.wallpaper.datumgr.CurrentActivity;
 import com.evrovan.wallpaper.datumgr.SharePanel;
 import com.evrovan.wallpaper.datumgr.StateListener;
@@ -57,16 +57,16 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	
 	ImageViewPager viewPager;
 	WallpaperPagerAdapter2 pagerAdapter;
-	private ImageListener pageChangeCallback = new ImageListLoadCallback(this);
+	private ImageListener pageChangeCallback = new PreviewLoadListener(this);
 	int         currentPosition;
 	private OnExitListener wallpaperCallback = new WallpaperSetCallback(this);
 	WechatShare  dataLoader;
-	StateListener  dataCallback = new StateChangeListener(this);
+	StateListener  dataCallback = new PreviewStateListener(this);
 	boolean  endless = false;
 	private boolean nextPageLoaded = false;
 	private boolean wallpaperPreviewed = false;
 	int pageCount = 0;	
-    private TextTapListener operateCallback = new TextTapHandler(this);
+    private TextTapListener operateCallback = new EditShareTextListener(this);
     SharePanel    operateManager;
     ImageSaver      lifecycleHelper;
     PageStateListener host;
@@ -133,7 +133,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
     private int resolveCurrentIndex() {
     	int index = -1;
     	int type;
-    	type = PreviewImageManager.getInstance().getType();
+    	type = ImageLoader.getInstance().getType();
     	switch(type) {
     	case 0:
     		index = this.getArguments().getInt("index") + 1;
@@ -188,7 +188,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	private int countItems() {
 		int count = 0;
 		int type;
-		type = PreviewImageManager.getInstance().getType();
+		type = ImageLoader.getInstance().getType();
 		switch(type) {
 		case 0:
 			count = WallpaperRepository.getInstance().getSelectedIds().size() + 1;
@@ -251,15 +251,15 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	}
 
 	private View.OnClickListener createInfoListener() {
-		return new ImageInfoClickListener(this);
+		return new ShareMenuClickListener(this);
 	}
 
 	private View.OnClickListener createPreviewListener() {
-		return new PreviewClickListener(this);
+		return new LockClickListener(this);
 	}
 
 	private View.OnClickListener createDownloadListener() {
-		return new DownloadClickListener(this);
+		return new MainUiHolder(this);
 	}
 
 	private ViewPager.OnPageChangeListener createPageChangeListener() {
@@ -341,8 +341,8 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 * to the caller.
 	 */
 	final void finishWithResult() {
-		PreviewImageManager.getInstance().setImageView(null);
-		PreviewImageManager.getInstance().cancelAll();
+		ImageLoader.getInstance().setImageView(null);
+		ImageLoader.getInstance().cancelAll();
 		Intent intent = new Intent();
 		intent.putExtra("next_page_loaded", nextPageLoaded);
 		intent.putExtra("wp_previewed", wallpaperPreviewed);
@@ -352,19 +352,19 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	}
 
     private View.OnClickListener createWeiboListener() {
-		return new WeiboClickListener(this);
+		return new WeiboShareListener(this);
 	}
 
     private View.OnClickListener createWechatRecommendListener() {
-		return new WechatRecommendClickListener(this);
+		return new WeixinShareListener(this);
 	}
 
     private View.OnClickListener createWechatShareListener() {
-		return new WechatShareClickListener(this);
+		return new PengyouShareListener(this);
 	}
 
     private View.OnClickListener createMoreListener() {
-		return new MoreClickListener(this);
+		return new MoreShareListener(this);
 	}
 
 
@@ -372,11 +372,11 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 * In silent mode a "setting" toast is shown before the current bitmap is saved. The callback
 	 * gets the image id.
 	 */
-	private void applyLockScreen(boolean silence) {
+	void applyLockScreen(boolean silence) {
 		ImageViewGroup g = (ImageViewGroup) viewPager.findViewWithTag(currentPosition);
 		DatuImageView iv = g.getIv();
 		String name = iv.getImageId();
-		LockScreenCallback lifecycleListener = new LockScreenCallback(this, silence, name);
+		LockSaveHandler lifecycleListener = new LockSaveHandler(this, silence, name);
 		BackgroundTasks manager = new BackgroundManager(getActivity());
 		if (silence) {
 			AppUtil.showToast(getActivity(), 
@@ -456,8 +456,8 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	public void onDataChanged() {
 		// Only types 5 and up register as a repository listener, and only those lists refresh
 		// here.
-		if (pagerAdapter != null && PreviewImageManager.getInstance().getType() >= 5) {
-			pagerAdapter.refreshItemCount();
+		if (pagerAdapter != null && ImageLoader.getInstance().getType() >= 5) {
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -465,14 +465,14 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
-        // The type must be stored in PreviewImageManager before resolveCurrentIndex and countItems
+        // The type must be stored in ImageLoader before resolveCurrentIndex and countItems
         // run, because both read it back from there.
         int type = resolveRequestType();
-		PreviewImageManager.getInstance().init();
-		PreviewImageManager.getInstance().setType(type);
+		ImageLoader.getInstance().init();
+		ImageLoader.getInstance().setType(type);
         
 		currentPosition = resolveCurrentIndex();
-		PreviewImageManager.getInstance().setLoadingId(currentPosition);
+		ImageLoader.getInstance().setLoadingId(currentPosition);
 		
 		
 		viewPager = (ImageViewPager) getView().findViewById(R.id.vp_big_image);
@@ -499,7 +499,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		}
 		bindViews();
 		// This receiver is unregistered in onDestroy.
-		dialogCloseReceiver = new CloseSystemDialogReceiver(this);
+		dialogCloseReceiver = new HomeKeyReceiver2(this);
 		getActivity().registerReceiver(dialogCloseReceiver, 
 				new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
 
@@ -512,7 +512,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		} else {
 			ImageOperateLayout ivLockToggle = (ImageOperateLayout) getActivity().findViewById(
 					R.id.include_image_operate);
-			ivLockToggle.showLockScreenOption();
+			ivLockToggle.showLockWallpaperText();
 		}
 		CurrentActivity.setCurrent(getActivity());
         
@@ -544,7 +544,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	
 	@Override
 	public void onDestroy() {
-		// Every page's bitmap goes back to PreviewImageManager. Without an adapter the method
+		// Every page's bitmap goes back to ImageLoader. Without an adapter the method
 		// returns before the cleanup below.
 		super.onDestroy();
 		CurrentActivity.setCurrent(null);
@@ -552,7 +552,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 			ImageViewGroup[] renderers = pagerAdapter.getGroups();
 			for (ImageViewGroup g : renderers) {
 				Bitmap bitmap = g.getIv().getCurBitmap();
-				PreviewImageManager.getInstance().recycleBitmap(bitmap);
+				ImageLoader.getInstance().recycleBitmap(bitmap);
 			}
 		} else {
 			return;
@@ -560,7 +560,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		((WallpaperApplication) getActivity().getApplicationContext()).setConnected(false);
 	    getActivity().unregisterReceiver(dialogCloseReceiver);
 		lifecycleHelper.release();
-		if (PreviewImageManager.getInstance().getType() >= 5) {
+		if (ImageLoader.getInstance().getType() >= 5) {
 			WallpaperRepository.getInstance().setListener((OnDataChangedListener) null);
 		}
 	}
@@ -570,9 +570,9 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 * extra page, and type 4 is left unchanged when its group is missing.
 	 */
 	public void updateItemCount() {
-		pagerAdapter.refreshItemCount();
+		pagerAdapter.notifyDataSetChanged();
 		int type;
-		type = PreviewImageManager.getInstance().getType();
+		type = ImageLoader.getInstance().getType();
 		if (type == 1) {
 			pageCount = WallpaperRepository.getInstance().getItemCount();
 			if (WallpaperRepository.getInstance().getCurrentPage() == 1) {

@@ -258,7 +258,7 @@ public class ImageRequestManager {
 		// This returns quietly when there are no image infos. Otherwise the selected index must be
 		// within infos, and a group must exist for the key.
 		int index = repository.getSelectedIndex();
-		List<ImageInfo> infos = repository.getImageInfos();
+		List<ImageInfo> infos = repository.getItems();
 		if (infos == null) {
 			return;
 		}
@@ -321,7 +321,7 @@ public class ImageRequestManager {
 		// group must exist for the key. This always reloads page 1 with the cache enabled.
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		int index = repository.getSelectedIndex();
-		List<ImageInfo> infos = repository.getImageInfos();
+		List<ImageInfo> infos = repository.getItems();
 		String key = infos.get(index).key;
 		String text = infos.get(index).text;
 		CategoryInfo groupInfo = repository.getGroupInfo(key);

@@ -1,7 +1,7 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.bean.WallpaperBean;
+import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.imagemanager.ImageManagerListener;
 
 /**
@@ -17,7 +17,7 @@ class ImageSaveCallback implements ImageManagerListener {
 	}
 	
 	@Override
-	public void onItemAdded(WallpaperBean mBean) {
+	public void onItemAdded(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			// Strings come from the saver's activity, so that activity must still be usable when
 			// callbacks arrive.
@@ -26,14 +26,14 @@ class ImageSaveCallback implements ImageManagerListener {
 	}
 
 	@Override
-	public void onItemRemoved(WallpaperBean mBean) {
+	public void onItemRemoved(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.save_failure));
 		}
 	}
 
 	@Override
-	public void onItemUpdated(WallpaperBean mBean) {
+	public void onItemUpdated(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.wall_lib_exixt_wallpaer));
 		}

@@ -34,7 +34,7 @@ public class ImageSaver {
 	/**
 	 * Request fields are passed on as given; nothing here checks them for null.
 	 */
-	public void saveImage(SaveRequest request) {
+	public void submitRequest(SaveRequest request) {
 		WallpaperTaskLauncher.startDownloadTask(activity, imageManager, request.name, 
 				request.source, request.file);
 	}
@@ -43,7 +43,7 @@ public class ImageSaver {
 		this.listener = listener;
 	}
 
-	public SaveRequest newRequest() {
+	public SaveRequest obtainRequest() {
 		return new SaveRequest();
 	}
 }

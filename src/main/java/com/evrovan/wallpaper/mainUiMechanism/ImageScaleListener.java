@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.image.loader.listener.FailReason;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 
 /**
  * Placeholders stay FIT_XY while loading, on failure and on cancel. Only a loaded bitmap is

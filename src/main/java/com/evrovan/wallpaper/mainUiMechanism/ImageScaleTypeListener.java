@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.imageloader.core.callback.FailReason;
-import com.evrovan.wallpaper.imageloader.core.callback.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 
 /**
  * Placeholders, failed loads and cancelled loads are stretched with FIT_XY. Only a loaded bitmap
@@ -23,22 +23,22 @@ class ImageScaleTypeListener implements ImageLoadListener {
      * Reset when a load starts, because a reused view may still be set to CENTER_CROP.
      */
     @Override
-    public void onLoadStarted(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public void onLoadCompleted(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
-    public void onLoadFailed(String imageUri, View view, FailReason reason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
         ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
     @Override
-    public void onLoadCancelled(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
     }
 }

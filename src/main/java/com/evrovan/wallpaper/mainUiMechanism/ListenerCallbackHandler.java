@@ -13,10 +13,10 @@ class ListenerCallbackHandler extends Handler {
         if (ImageRequestManager.singleListener != null) {
             switch (message.what) {
                 case 0:
-                    ImageRequestManager.singleListener.onEvent(message.obj, message.what);
+                    ImageRequestManager.singleListener.onLoaded(message.obj, message.what);
                     return;
                 case 4:
-                    ImageRequestManager.singleListener.onEvent(message.obj, message.what);
+                    ImageRequestManager.singleListener.onLoaded(message.obj, message.what);
                     return;
                 default:
                     return;

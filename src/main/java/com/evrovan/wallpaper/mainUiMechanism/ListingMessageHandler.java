@@ -32,7 +32,7 @@ class ListingMessageHandler extends Handler {
                     WallpaperRepository.getInstance().updateGroup(request);
                     state.setResultType(4);
                     for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
-                        callback.onResume(request.groupId, state);
+                        callback.onResume(request.key, state);
                     }
                     break;
                 case 5:
@@ -41,7 +41,7 @@ class ListingMessageHandler extends Handler {
                     state.setResultType(2);
                     state.setRefreshed(true);
                     for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
-                        callback.onPause(r.groupId, state);
+                        callback.onPause(r.key, state);
                     }
                     break;
             }

@@ -1,10 +1,10 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 /**
- * Start, then exactly one of complete or error.
+ * Clicks on the toolbar icons of the main and category pages.
  */
 public interface LoadStateListener {
-	public void onLoadStart();
-	public void onLoadComplete();
-	public void onLoadError();
+	public void onToolsClick();
+	public void onSearchClick();
+	public void onCategoryClick();
 }

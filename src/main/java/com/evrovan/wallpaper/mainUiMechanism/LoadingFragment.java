@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.evrovan.wallpaper.DatuImageView;
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.cache.DatuLoader;
+import com.evrovan.wallpaper.cache.ImageLoader;
 
 /**
  * Loading screen that the user can dismiss with a downward swipe.
@@ -24,54 +24,54 @@ public class LoadingFragment extends Fragment {
      */
     final void exitWithResult() {
 		
-		DatuLoader.getInstance().setImageView((DatuImageView) null);
+		ImageLoader.getInstance().setImageView((DatuImageView) null);
 		
-		DatuLoader.getInstance().cancelAll();
+		ImageLoader.getInstance().cancelAll();
 
 		Intent data = new Intent();
 		data.putExtra("next_page_loaded", false);
 		data.putExtra("wp_previewed", false);
-		c().setResult(1, data);
-		c().finish();
-		c().overridePendingTransition(R.anim.stay, R.anim.out_from_top);
+		getActivity().setResult(1, data);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.stay, R.anim.out_from_top);
 
     }
     
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = View.inflate(c(), R.layout.datu_loading_from_mainpage, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = View.inflate(getActivity(), R.layout.datu_loading_from_mainpage, null);
 		return view;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		ProgressBar pb = (ProgressBar) f().findViewById(R.id.pb);
-		pb.setIndeterminateDrawable(d().getDrawable(R.drawable.progressbar_indeterminate));
+		ProgressBar pb = (ProgressBar) getView().findViewById(R.id.pb);
+		pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progressbar_indeterminate));
 		// 修改进度条宽高
-		int widthPixels = d().getDisplayMetrics().widthPixels;
+		int widthPixels = getResources().getDisplayMetrics().widthPixels;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pb.getLayoutParams();
 		// The progress bar is a square one fifth of the screen width, e.g. 1080 px gives 216 px.
 		// The layout params must be RelativeLayout ones, or the cast fails.
 		params.width = params.height = widthPixels / 5;
 
 		// dismiss by touch swipe
-		View view = f();
+		View view = getView();
 		view.setOnTouchListener(new SwipeDismissTouchListener(this));
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	/**
 	 * INVISIBLE keeps the bar's space, so the text appears without the layout shifting.
 	 */
 	public void showText() {
-		f().findViewById(R.id.tv).setVisibility(View.VISIBLE);
-		f().findViewById(R.id.pb).setVisibility(View.INVISIBLE);
+		getView().findViewById(R.id.tv).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.pb).setVisibility(View.INVISIBLE);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.cache.CacheManager;
+import com.evrovan.wallpaper.cache.ImageLoader;
 import com.evrovan.wallpaper.cache.CacheTarget;
 import com.evrovan.wallpaper.imagemanager.WallpaperOrigin;
 import com.evrovan.wallpaper.util.AppUtil;
@@ -16,10 +16,10 @@ import com.evrovan.wallpaper.util.AppUtil;
  */
 class LockWallpaperHandler extends Handler {
 
-    final WallpaperPagerFragment fragment;
+    final ImagePreviewFragment fragment;
     private AlertDialog dialog;
 
-    public LockWallpaperHandler(WallpaperPagerFragment fragment, AlertDialog dialog) {
+    public LockWallpaperHandler(ImagePreviewFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -30,7 +30,7 @@ class LockWallpaperHandler extends Handler {
             case 0:
                 // dialog may be null, so every branch checks it before updating.
                 if (dialog != null) {
-                    AppUtil.updateProgressDialog(dialog, fragment.getStringById(R.string.set_lock_wp_failure), 0, new Handler());
+                    AppUtil.updateProgressDialog(dialog, fragment.getString(R.string.set_lock_wp_failure), 0, new Handler());
                 }
                 break;
             case 1:
@@ -41,12 +41,12 @@ class LockWallpaperHandler extends Handler {
                     }
                 } else {
                     if (null != dialog)
-                        AppUtil.updateProgressDialog(dialog, fragment.getStringById(R.string.set_lock_wp_success), R.drawable.set_wp_success, new Handler());
+                        AppUtil.updateProgressDialog(dialog, fragment.getString(R.string.set_lock_wp_success), R.drawable.set_wp_success, new Handler());
                 }
 
                 // After a success, a CacheTarget in obj is queued for saving, but only while the
                 // cache manager type is below 5.
-                if (msg.obj != null && CacheManager.getInstance().getType() < 5) {
+                if (msg.obj != null && ImageLoader.getInstance().getType() < 5) {
                     CacheTarget target = (CacheTarget) msg.obj;
                     SaveRequest saveRequest = fragment.lifecycleHelper.obtainRequest();
                     saveRequest.name = target.key;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
 import com.evrovan.wallpaper.model.ImageDetail;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
@@ -22,18 +22,18 @@ import java.util.ArrayList;
  * p shows items 2p and 2p + 1.
  */
 public abstract class LockablePager extends ThumbnailControllerBase implements ListDataSource {
-    long lastUpdateTime = 0;
+    long lastClickTime = 0;
 
     /**
      * thumbOptions show thumbnail_default while loading and on empty or error; blankOptions show
      * nothing. Both cache in memory and on disk as RGB_565.
      */
-    protected DisplayOptions thumbOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.thumbnail_default)
-            .emptyImage(R.drawable.thumbnail_default).errorImage(R.drawable.thumbnail_default).cacheInMemory()
-            .cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    protected DisplayOptions thumbOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.thumbnail_default)
+            .showImageForEmptyUri(R.drawable.thumbnail_default).showImageOnFail(R.drawable.thumbnail_default).cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    protected DisplayOptions blankOptions = new DisplayOptionsBuilder().loadingImage(0).emptyImage(0).errorImage(0)
-            .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    protected DisplayOptions blankOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public int getItemViewType(final Object item) {
@@ -80,12 +80,12 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
 
     @Override
     public Object getItem(final int p) {
-        // The item is the row index itself; bindView reads it back as an Integer.
+        // The item is the row index itself; updateView reads it back as an Integer.
         return p;
     }
 
     @Override
-    public void bindListeners(final View v, final Object param) {
+    public void bindView(final View v, final Object param) {
         final ThumbnailHolder holder = (ThumbnailHolder) v.getTag();
         // One listener instance is shared by both thumbnails in the row.
         final View.OnClickListener listener = new ThumbnailClickListener2(this);
@@ -101,7 +101,7 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
     }
 
     @Override
-    public void bindView(final View v, final Object param) {
+    public void updateView(final View v, final Object param) {
         final int p = ((Integer) param).intValue();
 
         final WallpaperRepository wr = WallpaperRepository.getInstance();

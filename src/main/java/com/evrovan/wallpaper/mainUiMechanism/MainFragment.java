@@ -187,7 +187,7 @@ public class MainFragment extends Fragment implements
     }
 
     @Override
-    public void onHeaderItemClick(int position) {
+    public void onBannerClick(int position) {
         List<BannerItem> list = WallpaperRepository.getInstance().getDetailItems();
         // With no banner items this does nothing, and position must lie inside the list.
         if (list != null) {
@@ -225,7 +225,7 @@ public class MainFragment extends Fragment implements
                     // html页面
                     Intent i = new Intent(getActivity(), PushWebViewActivity.class);
                     PushMessage message = new PushMessage();
-                    message.setLink(item.link);
+                    message.setShareUrl(item.link);
                     message.setUrl(item.link);
                     i.putExtra("message", message);
                     i.putExtra("enterType", 2);
@@ -337,7 +337,7 @@ public class MainFragment extends Fragment implements
         rlp.height = AppUtil.dpToPx(getActivity(), 210);
 
         headerAdapter = new HeaderPagerAdapter(getActivity());
-        headerAdapter.setClickCallback(this);
+        headerAdapter.setBannerClickCallback(this);
         headerAdapter.setDataSource(pageTracker);
         headerPager = (HeaderViewPager) headerLayout.findViewById(R.id.vp);
 
@@ -385,7 +385,7 @@ public class MainFragment extends Fragment implements
         ImageView searchBar = (ImageView) wholeView.findViewById(R.id.iv_search);
         searchBar.setOnClickListener(new SearchClickListener2(this));
 
-        headerPager.setOnPageChangeListener(new HeaderPageChangeListener(this));
+        headerPager.setOnPageChangeListener(new HeaderPageListener(this));
     }
 
     @Override

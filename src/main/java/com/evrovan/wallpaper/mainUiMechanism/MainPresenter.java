@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.WallpaperApplication;
-import com.evrovan.wallpaper.mainUiMechanism.callback.TypedCallback;
+import com.evrovan.wallpaper.mainUiMechanism.callback.SingleCallback;
 import com.evrovan.wallpaper.model.ResultPage;
 import com.evrovan.wallpaper.model.VersionInfo;
 import com.evrovan.wallpaper.model.WallpaperRepository;
@@ -18,7 +18,7 @@ import com.evrovan.wallpaper.util.Pingback;
  * Links the tools view, the search and category view, and the fragment container. It registers
  * itself with the loader and the search view when built, and detach() undoes this.
  */
-public class MainPresenter implements TypedCallback, OnSlideListener,
+public class MainPresenter implements SingleCallback, OnSlideListener,
         LoadStateListener, StringCallback, SearchSelectionListener {
     private static final int ACTION_GOTO_DAILY = 0;
     private static final int ACTION_GOTO_RECOMMEND = 1;
@@ -57,7 +57,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
 
 
     @Override
-    public void onShowSearch() {
+    public void onShowRight() {
         if (toolsView.getVisibility() != View.INVISIBLE) {
             toolsView.setVisibility(View.INVISIBLE);
         }
@@ -86,13 +86,13 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
         } else if (processType == 2) {
             // Without a key nothing happens. With a key, the preview opens only if image path,
             // cache key and source URL are all non-empty; otherwise the key is searched.
-            if (message == null || message.getKey() == null
-                    || message.getKey().isEmpty()) {
+            if (message == null || message.getKeyword() == null
+                    || message.getKeyword().isEmpty()) {
                 action = ACTION_NONE;
             } else {
-                String imageFilePath = message.getImagePath();
-                String cacheKey = message.getCacheKey();
-                String sourceUrl = message.getSourceUrl();
+                String imageFilePath = message.getBannerId();
+                String cacheKey = message.getPicRect();
+                String sourceUrl = message.getLabelTip();
                 if (TextUtils.isEmpty(imageFilePath) || TextUtils.isEmpty(cacheKey)
                         || TextUtils.isEmpty(sourceUrl)) {
                     action = ACTION_SEARCH;
@@ -104,14 +104,14 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
             if (message == null) {
                 action = ACTION_GOTO_DAILY;
             } else {
-                type = message.getType();
+                type = message.getCateId();
                 // type must be numeric, or Long.parseLong throws. For example, "100" opens daily,
                 // "250" shows category 250's page, and "150" opens the hot list.
                 long typeId = Long.parseLong(type);
                 if (type.equals("100")) {
                     action = ACTION_GOTO_DAILY;
                 } else if (typeId > 200) {
-                    key = message.getCategoryId();
+                    key = message.getCateIdFirst();
                 } else {
                     action = ACTION_GOTO_RECOMMEND;
                 }
@@ -140,7 +140,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
                 // The category id goes into the repository's error message slot; onLoaded reads it
                 // back from there to title the fragment.
                 WallpaperRepository.getInstance().setErrorMessage(key);
-                searchView.callback.selectCategory(key, true);
+                searchView.callback.updateSelection(key, true);
                 // With an empty title, the flag makes the next type 0 or 4 load resolve the title
                 // again and set it on the ErjiFragment.
                 if (TextUtils.isEmpty(title)) {
@@ -151,11 +151,11 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
             case ACTION_PREVIEW_RECOMMENDED: {
                 // The image fields pass through the repository singleton, and only the key travels
                 // in the intent.
-                String previewKey = message.getKey();
-                String imageFilePath = message.getImagePath();
-                String cacheKey = message.getCacheKey();
-                String sourceUrl = message.getSourceUrl();
-                float scale = message.getScale();
+                String previewKey = message.getKeyword();
+                String imageFilePath = message.getBannerId();
+                String cacheKey = message.getPicRect();
+                String sourceUrl = message.getLabelTip();
+                float scale = message.getWpOffset();
                 WallpaperRepository.getInstance().setImagePath(imageFilePath);
                 WallpaperRepository.getInstance().setCacheKey(cacheKey);
                 WallpaperRepository.getInstance().setSourceUrl(sourceUrl);
@@ -168,7 +168,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
                 break;
             }
             case ACTION_SEARCH: {
-                String searchKey = message.getKey();
+                String searchKey = message.getKeyword();
                 Intent intentNew = new Intent(activity, SearchActivity.class);
                 intentNew.putExtra("search_key", searchKey);
                 activity.startActivity(intentNew);
@@ -190,7 +190,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
         switch (resultType) {
             case 0:
             case 4:
-                searchView.callback.onPageLoaded((ResultPage) data);
+                searchView.callback.setSearchData((ResultPage) data);
                 if (pendingEmptyResult) {
                     pendingEmptyResult = false;
                     String id = WallpaperRepository.getInstance().getErrorMessage();
@@ -213,7 +213,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
     }
 
     @Override
-    public void onShowTools() {
+    public void onShowLeft() {
         if (searchView.getVisibility() != View.INVISIBLE) {
             searchView.setVisibility(View.INVISIBLE);
         }
@@ -233,7 +233,7 @@ public class MainPresenter implements TypedCallback, OnSlideListener,
 
     @Override
     public void onComplete(String cate, String cate2, String id) {
-        searchView.callback.selectCategory(id, true);
+        searchView.callback.updateSelection(id, true);
         container.scrollBackToMiddle(new SearchResultRefreshAction(this, cate, cate2, id));
     }
 

@@ -32,7 +32,7 @@ class MainUiHolder implements View.OnClickListener {
             final DatuImageView iv = group.getIv();
 
             {
-                final boolean exit = fragment.operateManager.isEditing();
+                final boolean exit = fragment.operateManager.isExpanded();
                 final int pingCode;
                 if (exit) {
                     pingCode = 105;

@@ -42,7 +42,7 @@ public class MultiTypeAdapter extends BaseAdapter {
         if (data == null) {
             return 0;
         } else {
-            return data.getRowCount();
+            return data.getCount();
         }
     }
 
@@ -73,7 +73,7 @@ public class MultiTypeAdapter extends BaseAdapter {
         }
 
         Object curValue = getItem(position);
-        return data.getViewType(curValue);
+        return data.getItemViewType(curValue);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class MultiTypeAdapter extends BaseAdapter {
         // A row is created only when none is recycled. Listeners and content are rebound on every
         // call.
         if (convertView == null) {
-            convertView = data.newView(activity, curValue);
+            convertView = data.createView(activity, curValue);
         }
 
-        data.attachClickListeners(convertView, curValue);
-        data.bindRow(convertView, curValue);
+        data.bindView(convertView, curValue);
+        data.updateView(convertView, curValue);
         // Binding the last row requests more data, and does so each time that row is bound again.
         if (position == getCount() - 1 && footerListener != null) {
             footerListener.onLoadMore();

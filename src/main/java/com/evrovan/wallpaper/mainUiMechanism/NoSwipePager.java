@@ -1,11 +1,11 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 /**
- * canScroll always returns false here.
+ * isEnabled always returns false here.
  */
 public class NoSwipePager extends LockablePager {
     @Override
-    protected boolean canScroll() {
+    protected boolean isEnabled() {
         return false;
     }
 }

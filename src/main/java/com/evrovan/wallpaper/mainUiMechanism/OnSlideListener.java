@@ -7,9 +7,9 @@ package com.evrovan.wallpaper.mainUiMechanism;
 public interface OnSlideListener {
 
   /**
-   * Called as a pair around each slide.
+   * Called while the content slides to show the left (tools) or the right (search) view.
    */
-  void onSlideStart();
-  void onSlideEnd();
+  void onShowLeft();
+  void onShowRight();
 
 }

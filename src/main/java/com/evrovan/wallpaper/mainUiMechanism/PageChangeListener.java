@@ -40,7 +40,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // With a single page, position cannot tell the first page from the last, so the drag
         // direction decides which toast shows.
         if (this.fragment.pageCount == 1) {
-            if (this.fragment.viewPager.isDraggingForward()) {
+            if (this.fragment.viewPager.isSwipingLeft()) {
                 if (System.currentTimeMillis() - this.lastToastTime > this.delayMs) {
                     AppUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.last_wp));
                     this.lastToastTime = System.currentTimeMillis();
@@ -91,11 +91,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (type != 2 && !this.fragment.endless
                 && this.fragment.currentPosition == this.fragment.pageCount - 2) {
             if (type == 0) {
-                this.fragment.host.loadMoreGallery();
+                this.fragment.host.onPageHidden();
             } else if (type == 1) {
-                this.fragment.host.loadMoreBoutique();
+                this.fragment.host.onPageShown();
             } else if (type == 4) {
-                this.fragment.host.loadMoreLocal();
+                this.fragment.host.onRefresh();
             }
         }
 
@@ -107,15 +107,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             // text overlay are left alone.
             if (android.os.Build.VERSION.SDK_INT < 14) {
                 if (this.fragment.currentPosition == 0 || this.fragment.currentPosition == this.fragment.pageCount - 1) {
-                    this.fragment.pagerAdapter.refresh();
+                    this.fragment.pagerAdapter.refreshGroups();
                 }
             } else {
                 final DatuImageView iv = group.getIv();
                 // The template is applied only if the image view is still bound to this position.
                 if (iv.getPosition() == this.fragment.currentPosition) {
-                    this.fragment.operateManager.applyTemplate(group.getTemplate());
+                    this.fragment.operateManager.showContent(group.getTemplate());
                 }
-                if (iv.getStatus() == 2 && this.fragment.operateManager.isEditing()) {
+                if (iv.getStatus() == 2 && this.fragment.operateManager.isExpanded()) {
                     this.fragment.operateManager.showTextOverlay();
                 }
             }

@@ -24,24 +24,24 @@ class PreviewClickListener implements ItemClickListener {
 		Intent intent = null;
 		if(isPreview == 0){
 			BoutiqueItemTag itemTag = (BoutiqueItemTag) tag;
-			intent = new Intent(fragment.c(), ImagePreviewActivity.class);
+			intent = new Intent(fragment.getActivity(), ImagePreviewActivity.class);
 			intent.putExtra("type", PreviewType.MY_DIALY);
 			intent.putExtra("position", itemTag.position);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 			// Must follow the launch so the in_to_top animation applies to the preview.
-			fragment.c().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
+			fragment.getActivity().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
 			long timestamp = itemTag.timestamp;
 			String contentId = itemTag.contentId;
 			Pingback.getInstance().send(50, String.valueOf(timestamp), contentId);
 		}else{
 			BoutiqueImageTag imageTag = (BoutiqueImageTag) tag;
-			intent= new Intent(fragment.c(), ImagePreviewActivity.class);
+			intent= new Intent(fragment.getActivity(), ImagePreviewActivity.class);
 			intent.putExtra("type", PreviewType.MY_DIALY);
 			// Image taps also pass the image index so the preview can open on that picture.
 			intent.putExtra("index", imageTag.imageIndex);
 			intent.putExtra("position", imageTag.position);
-			fragment.a(intent, 1);
-			fragment.c().overridePendingTransition(R.anim.in_to_top, R.anim.stay);			
+			fragment.startActivityForResult(intent, 1);
+			fragment.getActivity().overridePendingTransition(R.anim.in_to_top, R.anim.stay);			
 			long timestamp = imageTag.timestamp;
 			String imageId = imageTag.imageId;
 			Pingback.getInstance().send(50, String.valueOf(timestamp), imageId);

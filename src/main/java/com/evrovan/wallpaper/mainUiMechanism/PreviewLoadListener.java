@@ -22,7 +22,7 @@ class PreviewLoadListener implements ImageListener {
             return;
         }
         final DatuImageView iv = (DatuImageView) imageObj;
-        if (iv.getPosition() == this.fragment.currentPosition && fragment.operateManager.isEditing()) {
+        if (iv.getPosition() == this.fragment.currentPosition && fragment.operateManager.isExpanded()) {
             fragment.operateManager.showTextOverlay();
         }
     }

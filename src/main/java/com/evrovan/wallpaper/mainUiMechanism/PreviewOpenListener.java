@@ -17,12 +17,12 @@ class PreviewOpenListener implements ItemClickListener {
     public void onItemClick(int viewId, Object state) {
         // state must be a PreviewRequest, as ThumbnailClickListener3 sends.
         PreviewRequest request = (PreviewRequest) state;
-        Intent intent = new Intent(owner.c(), ImagePreviewActivity.class);
+        Intent intent = new Intent(owner.getActivity(), ImagePreviewActivity.class);
         intent.putExtra("type", PreviewType.MY_RECOMMENDED);
         intent.putExtra("index", request.index);
 
         // Request code 1. The transition is overridden right after the start.
-        owner.a(intent, 1);
-        owner.c().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
+        owner.startActivityForResult(intent, 1);
+        owner.getActivity().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
     }
 }

@@ -96,7 +96,7 @@ public class PullDownListView extends ListView{
 		multipleAdapterType = adapterType;
 		// setMultipleAdapter must be called first. Each call adds another item and re-sets the
 		// adapter, so repeated calls add up.
-		multipleAdapter.addItem(ListItemDelegateFactory.createAdapter(multipleAdapterType));
+		multipleAdapter.setData(ListItemDelegateFactory.createAdapter(multipleAdapterType));
 		this.setAdapter(multipleAdapter);
 	}
 	
@@ -104,9 +104,9 @@ public class PullDownListView extends ListView{
 		multipleAdapterType = 3;
 		// The cast assumes createAdapter(3) returns a MultipleAdapterItem.
 		MultipleAdapterItem item = (MultipleAdapterItem)ListItemDelegateFactory.createAdapter(3);
-		item.setPosition(position);
-		item.setTitle(text);
-		multipleAdapter.addItem(item);
+		item.setGroupPosition(position);
+		item.setGroupKey(text);
+		multipleAdapter.setData(item);
 		this.setAdapter(multipleAdapter);
 	}
 	

@@ -15,7 +15,7 @@ import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.image.loader.ImageLoader;
 import com.evrovan.wallpaper.image.loader.DisplayOptions;
 import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 import com.evrovan.wallpaper.model.WallpaperDetail2;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
@@ -52,8 +52,8 @@ public class RecommendsAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.thumbnail_default)
                 .showImageForEmptyUri(R.drawable.thumbnail_default)
                 .showImageOnFail(R.drawable.thumbnail_default)
-                .cacheInMemory()
-                .cacheOnDisc()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -61,8 +61,8 @@ public class RecommendsAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.thumbnail_default)
                 .showImageForEmptyUri(R.drawable.thumbnail_default)
                 .showImageOnFail(R.drawable.thumbnail_default)
-                .cacheInMemory()
-                .cacheOnDisc()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -171,29 +171,29 @@ public class RecommendsAdapter extends BaseAdapter {
         }
 
         if (position % 2 == 0) {
-            String url = info.coverUrl;
+            String url = info.thumbnailUrl;
             
             ImageLoader.getInstance().displayImage(url, viewHolder.singleImage, options, imageListener);
             
-            viewHolder.singleName.setText(info.title);
+            viewHolder.singleName.setText(info.url);
             // Page count label. For example, 12 becomes "12P".
-            viewHolder.singlePage.setText(new StringBuilder(String.valueOf(info.pageCount)).append("P").toString());
+            viewHolder.singlePage.setText(new StringBuilder(String.valueOf(info.type)).append("P").toString());
         } 
         else {
-            String url = baseUrl + info.thumbPath;
+            String url = baseUrl + info.author;
             
             ImageLoader.getInstance().displayImage(url, viewHolder.leftImage, secondaryOptions, imageListener);
-            viewHolder.leftName.setText(info.title);
-            viewHolder.leftPage.setText(new StringBuilder(String.valueOf(info.pageCount)).append("P").toString());
+            viewHolder.leftName.setText(info.url);
+            viewHolder.leftPage.setText(new StringBuilder(String.valueOf(info.type)).append("P").toString());
 
-            // Without a pairedItem the row has only a left item. The right slot is blanked and
+            // Without a parent item the row has only a left item. The right slot is blanked and
             // hidden so text from a recycled row does not show.
-            if (info.pairedItem != null) {
-                url = baseUrl + info.pairedItem.thumbPath;
+            if (info.parent != null) {
+                url = baseUrl + info.parent.author;
                 
                 ImageLoader.getInstance().displayImage(url, viewHolder.rightImage, secondaryOptions, imageListener);
-                viewHolder.rightName.setText(info.pairedItem.title);
-                viewHolder.rightPage.setText(new StringBuilder(String.valueOf(info.pairedItem.pageCount)).append("P").toString());
+                viewHolder.rightName.setText(info.parent.url);
+                viewHolder.rightPage.setText(new StringBuilder(String.valueOf(info.parent.type)).append("P").toString());
                 viewHolder.rightContainer.setVisibility(View.VISIBLE);
             } 
             else {
@@ -222,11 +222,11 @@ public class RecommendsAdapter extends BaseAdapter {
             viewHolder.rightImage.setTag(position);
             viewHolder.leftImage.setOnClickListener(pairListener);
             
-            if (info.pairedItem != null) {
+            if (info.parent != null) {
                 viewHolder.rightImage.setOnClickListener(pairListener);
             } else {
-                // The right side gets no listener without a pairedItem, because the pair listener
-                // dereferences pairedItem for iv1.
+                // The right side gets no listener without a parent item, because the pair listener
+                // dereferences parent item for iv1.
                 viewHolder.rightImage.setOnClickListener(null);
             }
         }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.image.loader.listener.FailReason;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 
 /**
  * Sets the scale type from the load state. Placeholders stretch with FIT_XY, and loaded bitmaps

@@ -8,7 +8,7 @@ import com.evrovan.wallpaper.model.WallpaperRepository;
 
 /**
  * Handles both images of a pair row. iv0 selects the row's own item, and iv1 selects its
- * pairedItem.
+ * parent item.
  */
 class RecommendsPairClickListener implements View.OnClickListener {
 
@@ -24,22 +24,22 @@ class RecommendsPairClickListener implements View.OnClickListener {
         WallpaperDetail2 info = WallpaperRepository.getInstance().getCategoryItem(pos);
         // Views with any other id are ignored.
         if (view.getId() == R.id.iv0) {
-            WallpaperRepository.getInstance().setImagePath(info.imagePath);
-            WallpaperRepository.getInstance().setCacheKey(info.coverUrl);
-            WallpaperRepository.getInstance().setSourceUrl(info.sourceUrl);
-            WallpaperRepository.getInstance().setScale(info.scale);
+            WallpaperRepository.getInstance().setImagePath(info.name);
+            WallpaperRepository.getInstance().setCacheKey(info.thumbnailUrl);
+            WallpaperRepository.getInstance().setSourceUrl(info.category);
+            WallpaperRepository.getInstance().setScale(info.ratio);
             
-            adapter.listener.onSelected(info.groupId, info.title);
+            adapter.listener.onSelected(info.id, info.url);
             
         } else if (view.getId() == R.id.iv1) {
-            // Only reached when pairedItem is non-null, because getView attaches this listener to
+            // Only reached when parent item is non-null, because getView attaches this listener to
             // iv1 only in that case.
-            WallpaperRepository.getInstance().setImagePath(info.pairedItem.imagePath);
-            WallpaperRepository.getInstance().setCacheKey(info.pairedItem.coverUrl);
-            WallpaperRepository.getInstance().setSourceUrl(info.pairedItem.sourceUrl);
-            WallpaperRepository.getInstance().setScale(info.pairedItem.scale);
+            WallpaperRepository.getInstance().setImagePath(info.parent.name);
+            WallpaperRepository.getInstance().setCacheKey(info.parent.thumbnailUrl);
+            WallpaperRepository.getInstance().setSourceUrl(info.parent.category);
+            WallpaperRepository.getInstance().setScale(info.parent.ratio);
             
-            adapter.listener.onSelected(info.pairedItem.groupId, info.pairedItem.title);
+            adapter.listener.onSelected(info.parent.id, info.parent.url);
         }
     }
 

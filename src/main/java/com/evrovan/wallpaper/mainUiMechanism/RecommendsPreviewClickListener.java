@@ -35,13 +35,13 @@ class RecommendsPreviewClickListener implements View.OnClickListener {
             lastClickTime = time;
         }
 
-        Intent intent = new Intent(owner.c(), ImagePreviewActivity.class);
+        Intent intent = new Intent(owner.getActivity(), ImagePreviewActivity.class);
         intent.putExtra("type", PreviewType.MY_RECOMMENDED);
         intent.putExtra("index", -1);
-        owner.a(intent, 1);
+        owner.startActivityForResult(intent, 1);
         // Called right after the start so the preview slides in with in_to_top while the current
         // screen stays.
-        owner.c().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
+        owner.getActivity().overridePendingTransition(R.anim.in_to_top, R.anim.stay);
 
     }
 

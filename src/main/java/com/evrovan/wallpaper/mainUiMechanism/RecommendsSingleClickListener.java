@@ -24,13 +24,13 @@ class RecommendsSingleClickListener implements View.OnClickListener {
         WallpaperDetail2 info = WallpaperRepository.getInstance().getCategoryItem(pos);
         // These fields are written before onSelected fires, so they already describe this item
         // when the listener runs.
-        WallpaperRepository.getInstance().setImagePath(info.imagePath);
-        WallpaperRepository.getInstance().setCacheKey(info.coverUrl);
-        WallpaperRepository.getInstance().setSourceUrl(info.sourceUrl);
-        WallpaperRepository.getInstance().setScale(info.scale);
+        WallpaperRepository.getInstance().setImagePath(info.name);
+        WallpaperRepository.getInstance().setCacheKey(info.thumbnailUrl);
+        WallpaperRepository.getInstance().setSourceUrl(info.category);
+        WallpaperRepository.getInstance().setScale(info.ratio);
 
         // listener must be set through setListener before any tap.
-        adapter.listener.onSelected(info.groupId, info.title);
+        adapter.listener.onSelected(info.id, info.url);
     }
 
 }

@@ -17,11 +17,11 @@ import java.io.FileOutputStream;
  */
 class SaveBitmapThread extends Thread {
 
-    final SaveImageClickListener owner;
+    final MainUiHolder owner;
     private final AlertDialog dialog;
     private final DatuImageView imageView;
 
-    SaveBitmapThread(SaveImageClickListener owner, DatuImageView imageView, AlertDialog dialog) {
+    SaveBitmapThread(MainUiHolder owner, DatuImageView imageView, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
         this.imageView = imageView;
@@ -30,14 +30,14 @@ class SaveBitmapThread extends Thread {
     @Override
     public void run() {
         // The millisecond timestamp in the name keeps one save from reusing another's file.
-        File f = new File(owner.fragment.getHostActivity().getCacheDir(), "tmp_img_" + System.currentTimeMillis());
+        File f = new File(owner.fragment.getActivity().getCacheDir(), "tmp_img_" + System.currentTimeMillis());
         String error = null;
         try {
             boolean externalMemoryAvailable = false;
             if (Environment.getExternalStorageState().equals("shared")) {
-                error = owner.fragment.getStringById(R.string.sdcard_usb_shared);
+                error = owner.fragment.getString(R.string.sdcard_usb_shared);
             } else if (Environment.getExternalStorageState().equals("unmounted") || Environment.getExternalStorageState().equals("removed")) {
-                error = owner.fragment.getStringById(R.string.sdcard_no_mounted);
+                error = owner.fragment.getString(R.string.sdcard_no_mounted);
             } else {
                 externalMemoryAvailable = true;
             }
@@ -52,13 +52,13 @@ class SaveBitmapThread extends Thread {
             }
         } catch (Exception e) {
             // Any exception in the checks or the write reports the generic save failure.
-            error = owner.fragment.getStringById(R.string.save_failure);
+            error = owner.fragment.getString(R.string.save_failure);
         }
 
         if (error != null) {
             // The dialog must be touched on the UI thread, so the message is posted to the host
             // activity.
-            owner.fragment.getHostActivity().runOnUiThread(new ShowMessageRunnable(this, dialog, error));
+            owner.fragment.getActivity().runOnUiThread(new ShowMessageRunnable(this, dialog, error));
         } else {
             // tempFile and the request both point at the same written file.
             owner.fragment.tempFile = f;

@@ -5,7 +5,7 @@ import java.io.File;
 import com.evrovan.wallpaper.imagemanager.WallpaperOrigin;
 
 /**
- * Plain holder that the caller fills before ImageSaver.saveImage. All fields start null.
+ * Plain holder that the caller fills before ImageSaver.submitRequest. All fields start null.
  */
 public class SaveRequest {
 	public String name;

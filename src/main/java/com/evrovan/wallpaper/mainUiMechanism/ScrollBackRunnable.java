@@ -14,7 +14,7 @@ class ScrollBackRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		callback.onScrollBackComplete();
+		callback.onScrollBack();
 	    // showType becomes MIDDLE_VIEW as soon as the animation starts, not when it ends.
 	    container.showType = ShowType.MIDDLE_VIEW;
 	    // Scrolls from the current position by -scrollX over 600 ms, leaving Y unchanged.

@@ -34,22 +34,22 @@ public class SearchActivity extends FragmentActivity implements LabelClickListen
 	 * SearchResultFragment is created with the key and committed under that tag.
 	 */
 	final void showList(String key){
-		FragmentManager manager = e();
+		FragmentManager manager = getSupportFragmentManager();
 		Fragment fragment = manager.findFragmentByTag(listTag);
 		SearchResultFragment scrollFragmentView;
 		if (fragment != null) {
 			scrollFragmentView = (SearchResultFragment) fragment;
-			Bundle bundle1 = scrollFragmentView.b();
+			Bundle bundle1 = scrollFragmentView.getArguments();
 			bundle1.putString("key", key);
-			scrollFragmentView.reload();
+			scrollFragmentView.reloadData();
 		} else {
 			scrollFragmentView = new SearchResultFragment();
-			FragmentTransaction transaction = manager.a();
+			FragmentTransaction transaction = manager.beginTransaction();
 			Bundle bundle = new Bundle();
 			bundle.putString("key", key);
-			scrollFragmentView.b(bundle);
-			transaction.b(R.id.fl_content, scrollFragmentView, listTag);
-			transaction.a();
+			scrollFragmentView.setArguments(bundle);
+			transaction.replace(R.id.fl_content, scrollFragmentView, listTag);
+			transaction.commit();
 		}
 	}
 	
@@ -99,8 +99,8 @@ public class SearchActivity extends FragmentActivity implements LabelClickListen
 		setContentView(R.layout.activity_search);
 		initViews();
 		// 界面初始化
-		FragmentManager manager = this.e();
-		FragmentTransaction transaction = manager.a();
+		FragmentManager manager = this.getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
 		Intent intent = this.getIntent();
 		// getStringExtra returns null when the extra is absent, which leads to the labels branch.
 		if(intent != null && this.getIntent().getStringExtra("search_key") != null){
@@ -109,9 +109,9 @@ public class SearchActivity extends FragmentActivity implements LabelClickListen
 			SearchResultFragment scrollFragmentView = new SearchResultFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("key", key);
-			scrollFragmentView.b(bundle);
-			transaction.b(R.id.fl_content, scrollFragmentView, listTag);
-			transaction.a();
+			scrollFragmentView.setArguments(bundle);
+			transaction.replace(R.id.fl_content, scrollFragmentView, listTag);
+			transaction.commit();
 			// With a key, results show at once and the keyboard starts hidden without resizing the
 			// layout.
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -119,8 +119,8 @@ public class SearchActivity extends FragmentActivity implements LabelClickListen
 		else{		
 			// Without a key, the labels fragment is shown and the field gets focus. It is
 			// prefilled with the application token, fully selected, so typing replaces it.
-			transaction.a(R.id.fl_content, new HotSearchFragment(), labelsTag);
-			transaction.a();
+			transaction.add(R.id.fl_content, new HotSearchFragment(), labelsTag);
+			transaction.commit();
 			String tempStr = WallpaperApplication.getInstance().getToken();
 			if(tempStr != null){
 				searchEdit.setText(tempStr);

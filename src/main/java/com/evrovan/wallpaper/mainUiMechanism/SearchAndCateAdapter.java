@@ -24,7 +24,7 @@ import com.evrovan.wallpaper.util.Logger;
 import java.util.List;
 
 /**
- * Lists first-page ShareInfo entries two per row, a left item plus an optional pairedItem, and
+ * Lists first-page ShareInfo entries two per row, a left item plus an optional next item, and
  * marks the entry matching selectedKey.
  */
 public class SearchAndCateAdapter extends BaseAdapter {
@@ -48,7 +48,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
         this.activity = activity;
 
         options = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.cate_default)
-                .showImageForEmptyUri(R.drawable.cate_default).showImageOnFail(R.drawable.cate_default).cacheInMemory().cacheOnDisc()
+                .showImageForEmptyUri(R.drawable.cate_default).showImageOnFail(R.drawable.cate_default).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }
@@ -103,8 +103,8 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 if (item.url.equals(key)) {
                     return item.title;
                 }
-                if (item.pairedItem != null && item.pairedItem.url.equals(key)) {
-                    return item.pairedItem.title;
+                if (item.next != null && item.next.url.equals(key)) {
+                    return item.next.title;
                 }
             }
         } else {
@@ -141,7 +141,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
             ShareInfo info = (ShareInfo) getItem(pos);
             SearchAndCateViewHolder viewHolder = (SearchAndCateViewHolder) listView.getChildAt(i).getTag();
             //搜索结果页从图片链接获取，否则从id获取
-            String leftId = info.id;
+            String leftId = info.content;
             if (isSearchPage) {
                 leftId = info.url;
             }
@@ -153,11 +153,11 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 viewHolder.leftLayout.findViewById(R.id.iv_seled).setVisibility(View.INVISIBLE);
             }
             //存在右边元素才判断
-            if (info.pairedItem != null) {
-                String rightId = info.pairedItem.id;
+            if (info.next != null) {
+                String rightId = info.next.content;
                 //搜索结果页从图片链接获取，否则从id获取
                 if (isSearchPage) {
-                    rightId = info.pairedItem.url;
+                    rightId = info.next.url;
                 }
                 //命中专辑
                 if (selectedKey.equals(rightId)) {
@@ -242,7 +242,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
         viewHolder.leftLayout.setOnClickListener(listener);
         viewHolder.rightLayout.setOnClickListener(listener);
         viewHolder.leftLayout.setTag(pos);
-        if (shareInfo.pairedItem != null) {
+        if (shareInfo.next != null) {
             viewHolder.rightLayout.setTag(pos);
             viewHolder.rightLayout.setEnabled(true);
         } else {
@@ -254,8 +254,8 @@ public class SearchAndCateAdapter extends BaseAdapter {
         
         ImageView leftThumb =
                 (ImageView) viewHolder.leftLayout.findViewById(R.id.iv0);
-        // thumbUrl must be non-null because toString() is called on it.
-        imageLoader.displayImage(shareInfo.thumbUrl.toString(), leftThumb, options);
+        // imageUrl must be non-null because toString() is called on it.
+        imageLoader.displayImage(shareInfo.imageUrl.toString(), leftThumb, options);
         TextView leftTextView =
                 (TextView) viewHolder.leftLayout.findViewById(R.id.tv0);
         leftTextView.setText(shareInfo.title);
@@ -271,13 +271,13 @@ public class SearchAndCateAdapter extends BaseAdapter {
         
         final TextView rightTextView =
                 (TextView) viewHolder.rightLayout.findViewById(R.id.tv1);
-        if (shareInfo.pairedItem != null) {
-            rightTextView.setText(shareInfo.pairedItem.title);
+        if (shareInfo.next != null) {
+            rightTextView.setText(shareInfo.next.title);
             ImageView rightThumb =
                     (ImageView) viewHolder.rightLayout.findViewById(R.id.iv1);
-            imageLoader.displayImage(shareInfo.pairedItem.thumbUrl.toString(), rightThumb, options);
+            imageLoader.displayImage(shareInfo.next.imageUrl.toString(), rightThumb, options);
 
-            if (selectedKey.equals(shareInfo.pairedItem.url)) {
+            if (selectedKey.equals(shareInfo.next.url)) {
                 viewHolder.rightLayout.findViewById(R.id.iv_seled)
                         .setVisibility(View.VISIBLE);
             } else {

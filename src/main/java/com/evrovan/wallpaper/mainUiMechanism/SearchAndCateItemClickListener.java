@@ -46,21 +46,21 @@ class SearchAndCateItemClickListener implements View.OnClickListener {
                 if (view.getId() == R.id.layout_left) {
                     // A left item of type 2 leaves newId empty, so onEmptySelection fires. The
                     // mark still moves to that item.
-                    if (shareInfo.type != 2) {
-                        newId = shareInfo.id;
+                    if (shareInfo.platform != 2) {
+                        newId = shareInfo.content;
                         newTitle = shareInfo.title;
                         newUrl = shareInfo.url;
                     }
                     // Always false, so the mark is matched by id here.
-                    owner.updateSelection(shareInfo.id, false);
+                    owner.updateSelection(shareInfo.content, false);
                 } 
                 // 点击右item
                 else if (view.getId() == R.id.layout_right) {
-                    if (shareInfo.pairedItem != null) {
-                        newId = shareInfo.pairedItem.id;
-                        newTitle = shareInfo.pairedItem.title;
-                        newUrl = shareInfo.pairedItem.url;
-                        owner.updateSelection(shareInfo.pairedItem.id, false);
+                    if (shareInfo.next != null) {
+                        newId = shareInfo.next.content;
+                        newTitle = shareInfo.next.title;
+                        newUrl = shareInfo.next.url;
+                        owner.updateSelection(shareInfo.next.content, false);
                     }
                 }
                 // callback must be set through setCallback before any tap.

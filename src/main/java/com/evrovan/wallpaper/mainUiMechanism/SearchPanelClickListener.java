@@ -12,7 +12,7 @@ class SearchPanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// toolbarActions is set in onAttach, which precedes any clickable view.
-		fragment.toolbarActions.openSearchPanel();
+		fragment.toolbarActions.onSearchClick();
 	}
 	
 }

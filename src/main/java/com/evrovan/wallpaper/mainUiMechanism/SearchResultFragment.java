@@ -90,7 +90,7 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
             if (null == label || null == label.getItems() || label.getItems().size() == 0) {
                 ((EmptyView) listView.getEmptyView()).setState(3);
             } else {
-                WallpaperRepository.getInstance().setItems(label.getItems());
+                WallpaperRepository.getInstance().setSelectedIds(label.getItems());
                 WallpaperRepository.getInstance().setCurrentLabel(label.getName());
                 adapter.notifyDataSetChanged();
                 footerView.setVisibility(View.VISIBLE);
@@ -102,16 +102,16 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
      * 注册监听并开始加载搜索结果
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         dataManager.addFragmentListener(this);
         reloadData();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         dataManager.removeFragmentListener(this);
     }
@@ -123,8 +123,7 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
     public void reloadData() {
         emptyView.setState(0);
 
-        // The ArrayList cast picks which setItems overload receives the null.
-        WallpaperRepository.getInstance().setItems((ArrayList) null);
+        WallpaperRepository.getInstance().setSelectedIds((ArrayList) null);
         WallpaperRepository.getInstance().setCurrentLabel(null);
         adapter.notifyDataSetChanged();
         footerView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ class SingleListenerHandler extends Handler {
         // Only what 1 is forwarded, so the event code is always 1. The message is dropped while no
         // listener is set.
         if ((ImageRequestManager.singleListener != null) && (msg.what == 1)) {
-            ImageRequestManager.singleListener.onEvent(msg.obj, msg.what);
+            ImageRequestManager.singleListener.onVersionInfo(msg.obj, msg.what);
         }
     }
 }

@@ -26,7 +26,7 @@ class SwipeDismissTouchListener implements View.OnTouchListener {
             float deltaX = upX - downX;
             float deltaY = upY - downY;
 
-            int heightPixels = fragment.d().getDisplayMetrics().heightPixels;
+            int heightPixels = fragment.getResources().getDisplayMetrics().heightPixels;
             // Dismisses only on a mainly downward swipe. Vertical travel must exceed twice the
             // horizontal travel and one seventh of the screen height, e.g. more than 274 px on a
             // 1920 px tall screen.

@@ -1,11 +1,11 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.util.Logger;
 
-class TabPageListener implements cc {
+class TabPageListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip strip;
 
     TabPageListener(PagerSlidingTabStrip strip) {
@@ -13,7 +13,7 @@ class TabPageListener implements cc {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Exactly the tab at position gets the selected color. Every child must be a TextView.
         for (int i = 0; i < strip.tabsContainer.getChildCount(); i++) {
             TextView textView = (TextView) strip.tabsContainer.getChildAt(i);
@@ -25,12 +25,12 @@ class TabPageListener implements cc {
         }
         // Events reach the outer listener only after the strip has updated.
         if (strip.pageListener != null) {
-            strip.pageListener.a_(position);
+            strip.pageListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Stored so the strip can use them when it redraws.
         strip.currentPosition = position;
@@ -46,18 +46,18 @@ class TabPageListener implements cc {
         }
         strip.invalidate();
         if (strip.pageListener != null) {
-            strip.pageListener.a(position, positionOffset, positionOffsetPixels);
+            strip.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // At state 0 the tab row aligns to the current item with no offset.
         if (state == 0) {
             strip.scrollToChild(strip.viewPager.getCurrentItem(), 0);
         }
         if (strip.pageListener != null) {
-            strip.pageListener.b(state);
+            strip.pageListener.onPageScrollStateChanged(state);
         }
     }
 

@@ -23,7 +23,7 @@ class ThumbnailClickListener2 implements View.OnClickListener {
             return;
         }
         owner.lastClickTime = currentTime;
-        if (owner.busyChecker != null && owner.busyChecker.isBusy()) {
+        if (owner.helper != null && owner.helper.isBlocked()) {
             return;
         }
         ThumbnailImageView imgView = (ThumbnailImageView) view;
@@ -32,8 +32,8 @@ class ThumbnailClickListener2 implements View.OnClickListener {
         if (index != -1) {
             PreviewRequest request = new PreviewRequest();
             request.index = index;
-            request.previewFlag = owner.resolvePreviewFlag();
-            owner.itemListener.onItemClick(3, request);
+            request.previewFlag = owner.isEnabled();
+            owner.listener.onItemClick(3, request);
         }
     }
 }

@@ -36,8 +36,8 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     private LinearLayout footerView;
     private ThumbnailImageWall imageWall;
     ImageRequestManager presenter = new ImageRequestManager();
-    private DisplayOptions bannerOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.banner_default_bkg).emptyUriImage(R.drawable.banner_default_bkg)
-            .failImage(R.drawable.banner_default_bkg).cacheInMemory(true).cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayOptions bannerOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.banner_default_bkg).showImageForEmptyUri(R.drawable.banner_default_bkg)
+            .showImageOnFail(R.drawable.banner_default_bkg).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private ItemClickListener itemListener = new PreviewOpenListener(this);
 
@@ -48,7 +48,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     private void setupEmptyView(){
         // Inflated with listView for layout params, then added to listView's parent so
         // setEmptyView can toggle it.
-        EmptyView emptyView = (EmptyView) c().getLayoutInflater().inflate(R.layout.view_image_list_empty,listView,false);
+        EmptyView emptyView = (EmptyView) getActivity().getLayoutInflater().inflate(R.layout.view_image_list_empty,listView,false);
         emptyView.setOnClickListener(new EmptyViewClickListener(this));
         emptyView.setBtnOnClickListener(new EmptyRetryListener(this,emptyView));
         ((ViewGroup)listView.getParent()).addView(emptyView);
@@ -56,10 +56,10 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(c(),R.layout.fragment_thumbnail_listview,null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(),R.layout.fragment_thumbnail_listview,null);
 
-        // Registered here and removed in k(), so results stop arriving after that.
+        // Registered here and removed in onDestroyView(), so results stop arriving after that.
         presenter.addFragmentListener(this);
 
         return view;
@@ -98,14 +98,14 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
      * populate
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Clears the previous selection, so the list shows no rows until results arrive.
         WallpaperRepository.getInstance().setSelectedIds((ArrayList<ImageDetail>) null);
         WallpaperRepository.getInstance().setCurrentLabel(null);
-        backgroundView = (ThumbnailBkg) f().findViewById(R.id.thumbnail_bkg);
-        imageWall = (ThumbnailImageWall) f().findViewById(R.id.thumbnail_iw);
-        listView = (ThumbnailListView) f().findViewById(R.id.thumbnail_lv);
+        backgroundView = (ThumbnailBkg) getView().findViewById(R.id.thumbnail_bkg);
+        imageWall = (ThumbnailImageWall) getView().findViewById(R.id.thumbnail_iw);
+        listView = (ThumbnailListView) getView().findViewById(R.id.thumbnail_lv);
         // assemble background view
         listView.setThumbnailBkg(backgroundView);
         // assemble image wall
@@ -123,12 +123,12 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         }
 
         // header
-        headerView = (ThumbnailHeaderView) View.inflate(c(),
+        headerView = (ThumbnailHeaderView) View.inflate(getActivity(),
                 R.layout.thumbnail_header_view, null);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         // The header is half the screen width tall. A 1080 px screen gives 540 px.
-        layoutParams.height = d().getDisplayMetrics().widthPixels >> 1;
+        layoutParams.height = getResources().getDisplayMetrics().widthPixels >> 1;
         headerView.setLayoutParams(layoutParams);
         headerView.findViewById(R.id.ll_half_ball).setVisibility(View.VISIBLE);
         // assemble header view
@@ -136,14 +136,14 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         setHeaderListener();
 
         // footer
-        footerView = (LinearLayout) c().getLayoutInflater().inflate(R.layout.item_listview_imagewall_footer,null,false);
+        footerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.item_listview_imagewall_footer,null,false);
         //尾项只显示加载完成
         footerView.findViewById(R.id.layout_footer).setVisibility(View.GONE);
         footerView.findViewById(R.id.tv_load_complete).setVisibility(View.VISIBLE);
         listView.addFooterView(footerView);
 
         // assemble list
-        MultiTypeAdapter adapter = new MultiTypeAdapter(c());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(getActivity());
         // setData copies the item listener into the data source, so it is set first.
         adapter.setItemListener(itemListener);
         listView.setMultipleAdapter(adapter);
@@ -154,10 +154,10 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         setupEmptyView();
 
         // Same half-width height as the header.
-        backgroundView.setup(this.d().getDisplayMetrics().widthPixels >> 1);
+        backgroundView.setup(this.getResources().getDisplayMetrics().widthPixels >> 1);
         imageWall.setThumbnailBkg(backgroundView);
         // Arguments must hold "key". The retry listener reuses it.
-        String tag = b().getString("key");
+        String tag = getArguments().getString("key");
         presenter.requestDeleteWallpaper(tag);
         String imagePath = WallpaperRepository.getInstance().getImagePath();
         ImageView bkgImageView = backgroundView.getBkgImageView();
@@ -165,8 +165,8 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Later presenter results no longer reach this fragment.
         presenter.removeFragmentListener(this);
     }

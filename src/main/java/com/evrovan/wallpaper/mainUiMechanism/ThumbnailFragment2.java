@@ -48,11 +48,11 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
      */
     private DisplayOptions displayOptions = 
 		new DisplayOptionsBuilder()
-			.showStubImage(R.drawable.banner_default_bkg)
+			.showImageOnLoading(R.drawable.banner_default_bkg)
 			.showImageForEmptyUri(R.drawable.banner_default_bkg)
 			.showImageOnFail(R.drawable.banner_default_bkg)
 			.cacheInMemory(true)
-			.cacheOnDisc()
+			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();		
     
@@ -70,13 +70,13 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		View view = View.inflate(c(), R.layout.fragment_thumbnail_listview, null);
+		View view = View.inflate(getActivity(), R.layout.fragment_thumbnail_listview, null);
 			
-		// Registered here and removed in k(), so results stop reaching this fragment after that
+		// Registered here and removed in onDestroyView(), so results stop reaching this fragment after that
 		// point.
-		presenter.addFragmentListener(this);
+		presenter.addResultListener(this);
 		
 		return view;
 	}
@@ -120,7 +120,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	 * returns true.
 	 */
 	public boolean refreshList(WallpaperInfo data) {
-		Activity activity = c();
+		Activity activity = getActivity();
 		boolean displayFullList = true;
 		try {
 			if (data != null) {
@@ -141,21 +141,21 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	
 	// 刷新列表与底部状态
 	public void refreshFooter(WallpaperInfo info) {
-		updateFooter(c());
+		updateFooter(getActivity());
 	}
 		
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		thumbnailBkg = (ThumbnailBkg)f().findViewById(R.id.thumbnail_bkg);
-		imageWall = (ThumbnailImageWall)f().findViewById(R.id.thumbnail_iw);
-		listView = (ThumbnailListView)f().findViewById(R.id.thumbnail_lv);
+		thumbnailBkg = (ThumbnailBkg)getView().findViewById(R.id.thumbnail_bkg);
+		imageWall = (ThumbnailImageWall)getView().findViewById(R.id.thumbnail_iw);
+		listView = (ThumbnailListView)getView().findViewById(R.id.thumbnail_lv);
 
 		// 初始化listView
 		listView.setSelector(new ColorDrawable(0));
@@ -171,13 +171,13 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 去除阴影圈
 		}
 		
-		headerView = (ThumbnailHeaderView)View.inflate(c(), R.layout.thumbnail_header_view, null);
+		headerView = (ThumbnailHeaderView)View.inflate(getActivity(), R.layout.thumbnail_header_view, null);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams( 
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		// The header is half the screen width tall, e.g. a 720 px wide screen gives 360 px.
 		// thumbnailBkg is set up with the same value so the two line up.
-		int height = d().getDisplayMetrics().widthPixels / 2;
+		int height = getResources().getDisplayMetrics().widthPixels / 2;
 		params.height = height;
 		headerView.setLayoutParams(params);
 
@@ -188,10 +188,10 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		
 		initHeaderClick();
 					
-		footerView = (LinearLayout)c().getLayoutInflater().inflate(R.layout.item_listview_imagewall_footer, null, false);
+		footerView = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.item_listview_imagewall_footer, null, false);
 		listView.addFooterView(footerView);
 
-		MultiTypeAdapter adapter = new MultiTypeAdapter(c());
+		MultiTypeAdapter adapter = new MultiTypeAdapter(getActivity());
 		adapter.setItemListener(itemClickListener);
 		listView.setMultipleAdapter(adapter);
 		listView.setMultipleAdapterType(0);
@@ -201,7 +201,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		// Needs listView to already have a parent, because the empty view is added to that parent.
 		initEmptyView();
 
-		thumbnailBkg.setup(d().getDisplayMetrics().widthPixels / 2);
+		thumbnailBkg.setup(getResources().getDisplayMetrics().widthPixels / 2);
 		imageWall.setThumbnailBkg(thumbnailBkg);
 	
 		// The same code is stored in the repository and sent with the request. The retry button
@@ -229,9 +229,9 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	}
 	
 	@Override
-	public void k() {
-		super.k();
-		presenter.removeFragmentListener(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		presenter.removeResultListener(this);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	 * parent instead.
 	 */
 	private void initEmptyView() {
-		Activity activity = c();
+		Activity activity = getActivity();
 		EmptyView emptyView = (EmptyView)activity.getLayoutInflater().inflate(R.layout.view_image_list_empty, listView, false);
 		emptyView.setOnClickListener(new EmptyClickListener3(this));
 		emptyView.setBtnOnClickListener(new RetryClickListener3(this, emptyView));
@@ -274,7 +274,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		if (title != null && bkgView != null) {
 			String encodedTitle = "";
 			encodedTitle += title;
-			ImageLoader.getInstance().display(encodedTitle, bkgView, displayOptions);
+			ImageLoader.getInstance().displayImage(encodedTitle, bkgView, displayOptions);
 		}
 		long wallpaperId = WallpaperRepository.getInstance().getWallpaperId();
 		String wallpaperAuthor = WallpaperRepository.getInstance().getWallpaperUrl();

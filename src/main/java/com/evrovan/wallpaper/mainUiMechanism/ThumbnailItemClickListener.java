@@ -6,9 +6,9 @@ import android.view.View;
  * Reports a thumbnail tap to the adapter's listener with type 5 and an ImageClickInfo.
  */
 class ThumbnailItemClickListener implements View.OnClickListener {
-	final ThumbnailListAdapter adapter;
+	final MultipleAdapterItem adapter;
 	
-	ThumbnailItemClickListener(ThumbnailListAdapter adapter) {
+	ThumbnailItemClickListener(MultipleAdapterItem adapter) {
 		this.adapter = adapter;
 	}
 	
@@ -24,7 +24,7 @@ class ThumbnailItemClickListener implements View.OnClickListener {
         adapter.lastClickTime = currentTime;
 		
 		// Taps are dropped while the helper reports busy.
-		if(adapter.helper != null && adapter.helper.isBusy())
+		if(adapter.helper != null && adapter.helper.isBlocked())
 			return;
 		
         ThumbnailImageView image = (ThumbnailImageView) view;

@@ -29,23 +29,23 @@ public class ThumbnailListActivity extends FragmentActivity {
 		// and an unknown type adds no fragment at all.
 		if (type.equals("TYPE_DAILY")) {
 			ThumbnailFragment2 fragment2 = new ThumbnailFragment2();
-			FragmentTransaction ft = e().a();
-			ft.a(R.id.fl, fragment2, "TYPE_DAILY");
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fl, fragment2, "TYPE_DAILY");
+			ft.commit();
 		} else if (type.equals("TYPE_HOT")) {
 			HotFragment hotFragment = new HotFragment();
-			FragmentTransaction ft = e().a();
-			ft.a(R.id.fl, hotFragment, "TYPE_HOT");
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fl, hotFragment, "TYPE_HOT");
+			ft.commit();
 		} else if (type.equals("TYPE_RECOMMENDED")) {
 			ThumbnailFragment fragment = new ThumbnailFragment();
 			Bundle bundle = new Bundle();
 			// Only the recommended list is handed a copy of every launch extra.
 			bundle.putAll(getIntent().getExtras());
-			fragment.b(bundle);
-			FragmentTransaction ft = e().a();
-			ft.a(R.id.fl, fragment, "TYPE_RECOMMENDED");
-			ft.a();
+			fragment.setArguments(bundle);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fl, fragment, "TYPE_RECOMMENDED");
+			ft.commit();
 		}
 		
 		((LinearLayout)findViewById(R.id.ll_back)).setOnClickListener(new BackButtonClickListener(this));

@@ -3,193 +3,200 @@ package com.evrovan.wallpaper.mainUiMechanism;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.image.loader.DisplayOptions;
 import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
 import com.evrovan.wallpaper.image.loader.ImageLoader;
-import com.evrovan.wallpaper.model.CategoryInfo;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 import com.evrovan.wallpaper.model.ImageDetail;
 import com.evrovan.wallpaper.model.WallpaperRepository;
+import com.evrovan.wallpaper.util.AppUtil;
 
 import java.util.ArrayList;
 
 /**
- * Thumbnails in two columns
- * 
+ * Thumbnail list view adapter.
+ *
  */
 public class ThumbnailListAdapter extends ThumbnailControllerBase implements ListDataSource {
-	private String groupKey;
-	
-	int groupPosition;
-	
-	long lastClickTime = 0;
-	
-	/**
-	 * RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, so cached thumbnails take half the
-	 * memory. One default drawable covers loading, empty and failure.
-	 */
-	protected DisplayOptions thumbnailOptions = new DisplayOptionsBuilder()
-    .loadingImage(R.drawable.thumbnail_default)
-    .emptyImage(R.drawable.thumbnail_default)
-    .failImage(R.drawable.thumbnail_default)
-    .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
-	
-	/**
-	 * Used for blank slots past the end of the list. It sets no placeholder images, so the slot
-	 * shows only its background color.
-	 */
-	protected DisplayOptions emptyOptions = new DisplayOptionsBuilder().loadingImage(0).emptyImage(0).failImage(0).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
-	
-	@Override
-	public int getItemViewType(Object item) {
-		return 0;
-	}
 
-	@Override
-	public View createView(Activity activity, Object item) {
-		
-		View view = null;
-		
-		// GT-I9300 on release 4.0.4 gets its own layout. The same model and release check must
-		// match further down, where its background view is sized.
-		if (Build.MODEL.equals("GT-I9300") && Build.VERSION.RELEASE.equals("4.0.4")) {
-			view = activity.getLayoutInflater().inflate(R.layout.item_listview_image_for_s3_4_0_4, null);
-		} else {
-			view = activity.getLayoutInflater().inflate(R.layout.item_listview_image, null);
-		}
-		ThumbnailViewHolder holder = new ThumbnailViewHolder();
-		view.setTag(holder);
-		
-		holder.leftImage = (ThumbnailImageView) (view.findViewById(R.id.iv_image0));
-        holder.rightImage = (ThumbnailImageView) (view.findViewById(R.id.iv_image1));
-        
-        // Measures the row at the exact screen width with unbounded height, so the left image's
-        // width is known before layout.
-        view.measure(MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
-				     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); 
-        
-        // Both cells get height equal to the measured width, which makes them square.
-        int height = holder.leftImage.getMeasuredWidth();
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) holder.leftImage.getLayoutParams();
-        params0.height = height;
-        holder.leftImage.setLayoutParams(params0);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.rightImage.getLayoutParams();
-        params1.height = height;
-        holder.rightImage.setLayoutParams(params1);
-        
-        if (Build.MODEL.equals("GT-I9300") && Build.VERSION.RELEASE.equals("4.0.4")) {
-        	ImageView bkgImageView = (ImageView) view.findViewById(R.id.iv_bkg);
-			android.widget.RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)bkgImageView.getLayoutParams();
-			// On that device only, the background is one pixel taller than the cells and fixed at
-			// 720 px wide.
-			params.height = height + 1;
-			params.width = 720;
-			bkgImageView.setLayoutParams(params);
-		}
-	    
-		return view;
-	}
-	
-	@Override
-	public Object getItem(int position) {
-		// The item is the row position itself. updateView casts it back to Integer.
-		return position;
-	}
+    /**
+     * Shared by every tap listener of this adapter, so the one-second guard covers both cells and
+     * all rows.
+     */
+    long lastClickTime = 0;
+    private ImageLoadListener imageListener = new ImageScaleListener(this);
+    /**
+     * The default drawable shows while loading, for an empty URI and on failure. RGB_565 uses 2
+     * bytes per pixel, half of ARGB_8888.
+     */
+    protected DisplayOptions thumbnailOptions = new DisplayOptionsBuilder()
+            .showImageOnLoading(R.drawable.thumbnail_default)
+            .showImageForEmptyUri(R.drawable.thumbnail_default)
+            .showImageOnFail(R.drawable.thumbnail_default).cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
+    protected DisplayOptions emptyOptions = new DisplayOptionsBuilder()
+            .showImageOnLoading(0)
+            .showImageForEmptyUri(0)
+            .showImageOnFail(0)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
+    /**
+     * Read once when the adapter is created.
+     */
+    private int screenWidth = WallpaperApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
 
-	@Override
-	public void bindView(View view, Object item) {
-		ThumbnailViewHolder holder = (ThumbnailViewHolder) view.getTag();
-        
-        // Each bind makes a new listener. All of them share the adapter's lastClickTime and
-        // groupPosition.
-        ThumbnailItemClickListener listener = new ThumbnailItemClickListener(this);
+    @Override
+    public int getCount() {
+        ArrayList<ImageDetail> items = WallpaperRepository.getInstance().getSelectedIds();
+        if (items == null) {
+            return 0;
+        }
+        // Two images per row, rounded up: 5 images give 3 rows, with the last right cell empty.
+        int count = items.size();
+        if (count % 2 > 0) {
+            return count / 2 + 1;
+        }else {
+            return count / 2;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // The row index itself is the item, and updateView casts it back to Integer.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(Object value) {
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public View createView(Activity cx, Object value) {
+        View convertView = View.inflate(cx, R.layout.item_listview_recommended, null);
+        convertView.setLayoutParams(new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        ThumbnailViewHolder2 holder = new ThumbnailViewHolder2();
+        convertView.setTag(holder);
+        holder.leftImage = (ThumbnailImageView) convertView.findViewById(R.id.iv_image0);
+        holder.rightImage = (ThumbnailImageView) convertView.findViewById(R.id.iv_image1);
+
+        //将图片宽高设置成一致
+        int width = View.MeasureSpec.makeMeasureSpec(cx.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        // Exact screen width and unbounded height. Only leftImage's measured width is used.
+        convertView.measure(width, height);
+        ViewGroup.LayoutParams layoutParams = holder.leftImage.getLayoutParams();
+        int imageSize = holder.leftImage.getMeasuredWidth();
+        ((RelativeLayout.LayoutParams) layoutParams).height = imageSize;
+        holder.leftImage.setLayoutParams(layoutParams);
+
+        // The right cell also takes leftImage's width as its height, so both cells are square.
+        ViewGroup.LayoutParams layoutParams2 = holder.rightImage.getLayoutParams();
+        ((RelativeLayout.LayoutParams) layoutParams2).height = imageSize;
+        holder.rightImage.setLayoutParams(layoutParams2);
+
+        return convertView;
+    }
+
+    @Override
+    public void bindView(View convertView, Object value) {
+        ThumbnailViewHolder2 holder = (ThumbnailViewHolder2) convertView.getTag();
+        // A new listener on each bind, but all of them share owner.lastClickTime.
+        ThumbnailClickListener3 listener = new ThumbnailClickListener3(this);
         holder.leftImage.setOnClickListener(listener);
         holder.rightImage.setOnClickListener(listener);
-	}
-	
-	public void setGroupKey(String groupKey) {
-		this.groupKey = groupKey;
-	}
+    }
 
-	@Override
-	public int getViewTypeCount() {
-		return 1;
-	}
-	public void setGroupPosition(int groupPosition) {
-		this.groupPosition = groupPosition;
-	}
-	
-    /**
-     * Fills row i with items 2i and 2i+1. With 5 items, row 2 shows item 4 in the left cell, and
-     * the right cell is blanked with index -1.
-     */
     @Override
-	public void updateView(View view, Object item) {
-    	
-		int i = (Integer) item;
-		
-		// Unlike getCount, this does not check info or items for null.
-		CategoryInfo info = WallpaperRepository.getInstance().getGroupInfo(groupKey);
-    	ImageLoader loader = ImageLoader.getInstance();
-        ArrayList<ImageDetail> images = info.items;
-	    int totalCount = images.size();
-	    String basePath = info.label;
-	    
-	    ThumbnailViewHolder holder = (ThumbnailViewHolder) view.getTag();
-        for (int j = 0; j < 2; ++j) {
-            ThumbnailImageView imageView = null;
-            switch (j) {
-            case 0:
-                imageView = holder.leftImage;
-                break;
-            case 1:
-                imageView = holder.rightImage;
-                break;
-            }
-            int itemIndex = i * 2 + j;
-            if (itemIndex >= totalCount) {
-                // Index -1 marks a blank slot. ThumbnailItemClickListener ignores clicks on it.
-                imageView.setIndex(-1);
-                imageView.setImgName("");
-                loader.display("", imageView, emptyOptions);
-                imageView.setBackgroundColor(Color.WHITE);
-                continue;
-            }
-            
-            // download image
-            String imgName = basePath + images.get(i * 2 + j).url;
-            imageView.setIndex(itemIndex);
-            imageView.setImgName(imgName);
-            loader.display(imgName, imageView, thumbnailOptions);
-            imageView.setBackgroundColor(Color.rgb(226, 226, 226));
-        }
-	}
+    public void updateView(View convertView, Object value) {
+        int index = (Integer) value;
+        // This text is shown as the title of row 0 only.
+        String iconUrl = WallpaperRepository.getInstance().getSourceUrl();
+        RelativeLayout topTitle = (RelativeLayout) convertView.findViewById(R.id.rl_top);
+        TextView textView = (TextView) convertView.findViewById(R.id.tv_txt);
 
-	/**
-	 * Row count is items divided by two, rounded up. 5 items give 2 rows plus 1, so 3 rows. No
-	 * group info or no items gives 0.
-	 */
-	@Override
-	public int getCount() {
-	    int mCount = 0;
-	    // Below API 11, a checked group shows no rows at all.
-	    if (Build.VERSION.SDK_INT < 11 && WallpaperRepository.getInstance().isChecked(groupPosition))
-	    	return 0;
-	    
-	    CategoryInfo info = WallpaperRepository.getInstance().getGroupInfo(groupKey);
-	    if(info != null && info.items != null) {
-	    	ArrayList<ImageDetail> images = info.items;
-	    	mCount = images.size() / 2;
-	      if (images.size() % 2 > 0) {
-	        ++mCount;
-	      }
-	    }
-	    return mCount;
-	}
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topTitle.getLayoutParams();
+        // Recycled rows must drop the title, so any row but 0 collapses it to height 0 and GONE.
+        if (index != 0) {
+            textView.setText("");
+            layoutParams.height = 0;
+            topTitle.setVisibility(View.GONE);
+        } else {
+            textView.setText(iconUrl);
+            //可以测量内容的高度
+            int height = View.MeasureSpec.makeMeasureSpec(screenWidth - AppUtil.dpToPx(convertView.getContext(), 22), View.MeasureSpec.EXACTLY);
+            textView.measure(height, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int padding = AppUtil.dpToPx(convertView.getContext(), 5);
+            // Text height plus 5 dp above and below. For example, 40 px text with 5 px padding
+            // gives 50 px.
+            layoutParams.height = textView.getMeasuredHeight() + (padding << 1);
+            topTitle.setVisibility(View.VISIBLE);
+        }
+
+        ImageLoader loader = ImageLoader.getInstance();
+
+        //画面加载
+        String baseUrl = WallpaperRepository.getInstance().getCurrentLabel();
+        // Must be non-null here. Rows exist only when getRowCount saw a list.
+        ArrayList<ImageDetail> list = WallpaperRepository.getInstance().getSelectedIds();
+
+        int size = list.size();
+
+        ThumbnailViewHolder2 holder = (ThumbnailViewHolder2) convertView.getTag();
+        ThumbnailImageView image;
+        ImageDetail detail;
+        String url;
+        for (int side = 0; side < 2; side++) {
+            // Row r holds images 2r and 2r+1. Row 2 holds 4 on the left and 5 on the right.
+            int no = index * 2 + side;
+            switch (side) {
+                case 0:
+                    image = holder.leftImage;
+                    break;
+                case 1:
+                    image = holder.rightImage;
+                    break;
+                default:
+                    image = null;
+                    break;
+            }
+
+            // An empty cell gets index -1, which a tap ignores, plus a blank load and a white
+            // background.
+            if (no >= size) {
+                image.setIndex(-1);
+                image.setImgName("");
+                // The image load is processing.
+                loader.displayImage("", image, emptyOptions);
+                image.setBackgroundColor(Color.WHITE);
+            } else {
+                detail = list.get(no);
+                // The full URL is the current label followed by the item's url.
+                url = baseUrl + detail.url;
+                // set exactly index to image
+                image.setIndex(no);
+                image.setImgName(url);
+                // The image load is processing.
+                loader.displayImage(url, image, thumbnailOptions, imageListener);
+                // Grey stays visible behind the thumbnail until it loads.
+                image.setBackgroundColor(Color.rgb(226, 226, 226));
+            }
+        }
+    }
+
 }

@@ -1,6 +1,6 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 使用泛型适配器时要实现instantiateItem 和 destroyItem来填充view
  */
-public class TitledPagerAdapter extends ae {
+public class TitledPagerAdapter extends PagerAdapter {
 
     private PageFactory pageFactory;
 
@@ -24,31 +24,31 @@ public class TitledPagerAdapter extends ae {
      * The page count follows the repository title list, and a null list gives 0 pages.
      */
     @Override
-    public int a() {
-        List<ImageInfo> infoList = WallpaperRepository.getInstance().getTitleList();
+    public int getCount() {
+        List<ImageInfo> infoList = WallpaperRepository.getInstance().getItems();
         return (infoList == null) ? 0 : infoList.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // The title list must be non-null and hold this position.
-        return ((ImageInfo) WallpaperRepository.getInstance().getTitleList().get(position)).label;
+        return ((ImageInfo) WallpaperRepository.getInstance().getItems().get(position)).label;
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Page views are built and removed by the factory given to the constructor.
         return pageFactory.createPage(container, position);
     }
 
     @Override
-    public void a(final ViewGroup container) {
-        super.a(container);
+    public void startUpdate(final ViewGroup container) {
+        super.startUpdate(container);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object obj) {
         pageFactory.destroyPage(container, position, obj);
     }
 
@@ -56,13 +56,13 @@ public class TitledPagerAdapter extends ae {
      * Each page key is its view, so matching is by identity.
      */
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public void b(final ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(final ViewGroup container) {
+        super.finishUpdate(container);
     }
 
 }

@@ -13,7 +13,7 @@ class ToolsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// toolbarActions is set in onAttach, which precedes any clickable view.
-		fragment.toolbarActions.openTools();
+		fragment.toolbarActions.onToolsClick();
 	}
     
 }

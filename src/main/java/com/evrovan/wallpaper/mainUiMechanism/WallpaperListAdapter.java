@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
-import com.evrovan.wallpaper.imageloader.core.callback.ImageLoadListener;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.image.loader.ImageLoadListener;
 import com.evrovan.wallpaper.model.CategoryInfo2;
 import com.evrovan.wallpaper.model.ImageDetail;
 import com.evrovan.wallpaper.model.WallpaperDetail2;
@@ -66,26 +66,26 @@ public class WallpaperListAdapter extends BaseAdapter {
         // Thumbnails decode as RGB_565, which takes 2 bytes per pixel instead of 4, and use both
         // memory and disk cache.
         thumbOptions = new DisplayOptionsBuilder()
-                .setLoadingImage(R.drawable.thumbnail_default)
-                .setEmptyImage(R.drawable.thumbnail_default)
-                .setFailImage(R.drawable.thumbnail_default)
-                .enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.thumbnail_default)
+                .showImageForEmptyUri(R.drawable.thumbnail_default)
+                .showImageOnFail(R.drawable.thumbnail_default)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         singleOptions = new DisplayOptionsBuilder()
-                .setLoadingImage(R.drawable.thumbnail_default)
-                .setEmptyImage(R.drawable.thumbnail_default)
-                .setFailImage(R.drawable.thumbnail_default)
-                .enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.thumbnail_default)
+                .showImageForEmptyUri(R.drawable.thumbnail_default)
+                .showImageOnFail(R.drawable.thumbnail_default)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         pairOptions = new DisplayOptionsBuilder()
-                .setLoadingImage(R.drawable.thumbnail_default)
-                .setEmptyImage(R.drawable.thumbnail_default)
-                .setFailImage(R.drawable.thumbnail_default)
-                .enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.thumbnail_default)
+                .showImageForEmptyUri(R.drawable.thumbnail_default)
+                .showImageOnFail(R.drawable.thumbnail_default)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Logo images pass 0 for the loading, empty and fail images, where thumbnails pass a
         // default drawable.
-        dailyWordOptions = new DisplayOptionsBuilder().setLoadingImage(0).setEmptyImage(0).setFailImage(0).enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
-        dailyPointOptions = new DisplayOptionsBuilder().setLoadingImage(0).setEmptyImage(0).setFailImage(0).enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
-        hotWordOptions = new DisplayOptionsBuilder().setLoadingImage(0).setEmptyImage(0).setFailImage(0).enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
-        hotPointOptions = new DisplayOptionsBuilder().setLoadingImage(0).setEmptyImage(0).setFailImage(0).enableMemoryCache().enableDiskCache().setBitmapConfig(Bitmap.Config.RGB_565).build();
+        dailyWordOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        dailyPointOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        hotWordOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        hotPointOptions = new DisplayOptionsBuilder().showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -137,25 +137,25 @@ public class WallpaperListAdapter extends BaseAdapter {
                 int[] ids = new int[]{R.id.iv0, R.id.iv1, R.id.iv2, R.id.iv3};
                 for (int i = 0; i < ids.length; ++i) {
                     ImageView iv = (ImageView) child.findViewById(ids[i]);
-                    ImageLoader.getInstance().cancelLoad(iv);
+                    ImageLoader.getInstance().cancelDisplayTask(iv);
                 }
                 break;
             case typeHot:
                 int[] ids2 = new int[]{R.id.iv0, R.id.iv1, R.id.iv2, R.id.iv3};
                 for (int i = 0; i < ids2.length; ++i) {
                     ImageView iv = (ImageView) child.findViewById(ids2[i]);
-                    ImageLoader.getInstance().cancelLoad(iv);
+                    ImageLoader.getInstance().cancelDisplayTask(iv);
                 }
                 break;
             case typeRecommendSingle:
                 ImageView iv = (ImageView) child.findViewById(R.id.iv);
-                ImageLoader.getInstance().cancelLoad(iv);
+                ImageLoader.getInstance().cancelDisplayTask(iv);
                 break;
             case typeRecommendPair:
                 ImageView iv0 = (ImageView) child.findViewById(R.id.iv0);
-                ImageLoader.getInstance().cancelLoad(iv0);
+                ImageLoader.getInstance().cancelDisplayTask(iv0);
                 ImageView iv1 = (ImageView) child.findViewById(R.id.iv1);
-                ImageLoader.getInstance().cancelLoad(iv1);
+                ImageLoader.getInstance().cancelDisplayTask(iv1);
                 break;
         }
     }
@@ -193,8 +193,8 @@ public class WallpaperListAdapter extends BaseAdapter {
         ImageView iv_word = (ImageView) rl.findViewById(R.id.iv_word);
         ImageView iv_point = (ImageView) rl.findViewById(R.id.iv_point);
         // 从网上请求图片的地方
-        ImageLoader.getInstance().loadImage(ci2.iconUrl, iv_word, dailyWordOptions);
-        ImageLoader.getInstance().loadImage(ci2.description, iv_point, dailyPointOptions);
+        ImageLoader.getInstance().displayImage(ci2.iconUrl, iv_word, dailyWordOptions);
+        ImageLoader.getInstance().displayImage(ci2.description, iv_point, dailyPointOptions);
 
         // 标题栏点击事件
         rl.setOnClickListener(new DailyHeaderClickListener(this));
@@ -211,7 +211,7 @@ public class WallpaperListAdapter extends BaseAdapter {
                 String url = prefix + ((ImageDetail) ci2.children.get(i)).url;
 
                 // 从网上请求图片的地方
-                ImageLoader.getInstance().loadImage(url, iv, thumbOptions, imageCallback);
+                ImageLoader.getInstance().displayImage(url, iv, thumbOptions, imageCallback);
                 // The slot index is the tag that DailyItemClickListener reads back as the preview
                 // index.
                 iv.setTag(i);
@@ -237,7 +237,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 
         // 拉取到的图片放进iv里
         ImageView iv = (ImageView) ll.findViewById(R.id.iv);
-        ImageLoader.getInstance().loadImage(wd.thumbnailUrl, iv, singleOptions, imageCallback);
+        ImageLoader.getInstance().displayImage(wd.thumbnailUrl, iv, singleOptions, imageCallback);
 
         // 名称
         TextView tv_name = (TextView) ll.findViewById(R.id.tv_name);
@@ -285,8 +285,8 @@ public class WallpaperListAdapter extends BaseAdapter {
         // logo区
         ImageView iv_word = (ImageView) rl.findViewById(R.id.iv_word);
         ImageView iv_point = (ImageView) rl.findViewById(R.id.iv_point);
-        ImageLoader.getInstance().loadImage(ci2.iconUrl, iv_word, hotWordOptions);
-        ImageLoader.getInstance().loadImage(ci2.description, iv_point, hotPointOptions);
+        ImageLoader.getInstance().displayImage(ci2.iconUrl, iv_word, hotWordOptions);
+        ImageLoader.getInstance().displayImage(ci2.description, iv_point, hotPointOptions);
 
         // 标题栏点击事件
         rl.setOnClickListener(new HotHeaderClickListener(this));
@@ -299,7 +299,7 @@ public class WallpaperListAdapter extends BaseAdapter {
             if (i < ci2.children.size()) {
                 ImageView iv = (ImageView) ll.findViewById(ids[i]);
                 String url = prefix + ((ImageDetail) ci2.children.get(i)).url;
-                ImageLoader.getInstance().loadImage(url, iv, thumbOptions, imageCallback);
+                ImageLoader.getInstance().displayImage(url, iv, thumbOptions, imageCallback);
                 iv.setTag(i);
                 iv.setOnClickListener(new HotItemClickListener(this));
             }
@@ -323,7 +323,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 
         ImageView iv0 = (ImageView) ll.findViewById(R.id.iv0);
         String url0 = prefix + wd.author;
-        ImageLoader.getInstance().loadImage(url0, iv0, pairOptions, imageCallback);
+        ImageLoader.getInstance().displayImage(url0, iv0, pairOptions, imageCallback);
 
         TextView tv_name0 = (TextView) ll.findViewById(R.id.tv_name0);
         TextView tv_page0 = (TextView) ll.findViewById(R.id.tv_page0);
@@ -336,7 +336,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         if (wd.parent != null) {
             ImageView iv1 = (ImageView) ll.findViewById(R.id.iv1);
             String url1 = prefix + wd.parent.author;
-            ImageLoader.getInstance().loadImage(url1, iv1, pairOptions, imageCallback);
+            ImageLoader.getInstance().displayImage(url1, iv1, pairOptions, imageCallback);
 
             TextView tv_name1 = (TextView) ll.findViewById(R.id.tv_name1);
             TextView tv_page1 = (TextView) ll.findViewById(R.id.tv_page1);

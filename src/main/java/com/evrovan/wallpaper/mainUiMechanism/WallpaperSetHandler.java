@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.cache.CacheManager;
+import com.evrovan.wallpaper.cache.ImageLoader;
 import com.evrovan.wallpaper.cache.CacheTarget;
 import com.evrovan.wallpaper.imagemanager.WallpaperOrigin;
 import com.evrovan.wallpaper.util.AppUtil;
@@ -16,10 +16,10 @@ import com.evrovan.wallpaper.util.AppUtil;
  */
 class WallpaperSetHandler extends Handler {
 
-    final WallpaperPagerFragment fragment;
+    final ImagePreviewFragment fragment;
     private AlertDialog dialog;
 
-    public WallpaperSetHandler(WallpaperPagerFragment fragment, AlertDialog dialog) {
+    public WallpaperSetHandler(ImagePreviewFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -27,14 +27,14 @@ class WallpaperSetHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            AppUtil.updateProgressDialog(dialog, fragment.getStringById(R.string.set_wallpaper_success), R.drawable.set_wp_success, new Handler());
+            AppUtil.updateProgressDialog(dialog, fragment.getString(R.string.set_wallpaper_success), R.drawable.set_wp_success, new Handler());
         } else if (msg.what == 0) {
-            AppUtil.updateProgressDialog(dialog, fragment.getStringById(R.string.set_wallpaper_fail), 0, new Handler());
+            AppUtil.updateProgressDialog(dialog, fragment.getString(R.string.set_wallpaper_fail), 0, new Handler());
         }
 
         // Unlike the lock-screen handler, this runs after failure as well. The file also becomes
         // the fragment's tempFile.
-        if (msg.obj != null && CacheManager.getInstance().getType() < 5) {
+        if (msg.obj != null && ImageLoader.getInstance().getType() < 5) {
 
             CacheTarget target = (CacheTarget) msg.obj;
             fragment.tempFile = target.file;

@@ -32,11 +32,11 @@ class WallpaperSetHandler2 extends Handler {
 	 * @param result  结果状态
 	 */
 	protected void applyWallpaperAndNotify(final Object element, final ResultState result) {
-		// The cache key, group and keyword are stored and the selection is reset to 0 before any
+		// The sub-category tabs, group and keyword are stored and the selection is reset to 0 before any
 		// listener runs.
 		LoadRequest request = (LoadRequest) element;
 		WallpaperRepository repository = WallpaperRepository.getInstance();
-		repository.setCacheKey(request.cacheKey);
+		repository.setItems(request.subTypes);
 		repository.addGroup(request);
 		repository.setSearchKeyword(request.searchKeyword);
 		repository.setSelectedIndex(0);

@@ -15,6 +15,6 @@ class WpToolsEighthItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onEighthItemClick();
+        owner.listener.openSettings();
     }
 }

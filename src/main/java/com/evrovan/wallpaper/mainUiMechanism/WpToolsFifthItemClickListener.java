@@ -15,6 +15,6 @@ class WpToolsFifthItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onFifthItemClick();
+        owner.listener.onLockStateChanged();
     }
 }

@@ -15,6 +15,6 @@ class WpToolsFirstItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onFirstItemClick();
+        owner.listener.openCaptureActivity();
     }
 }

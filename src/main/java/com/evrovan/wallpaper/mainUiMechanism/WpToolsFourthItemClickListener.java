@@ -15,6 +15,6 @@ class WpToolsFourthItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onFourthItemClick();
+        owner.listener.openShakeSetting();
     }
 }

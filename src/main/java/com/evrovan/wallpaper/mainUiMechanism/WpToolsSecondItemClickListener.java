@@ -15,6 +15,6 @@ class WpToolsSecondItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSecondItemClick();
+        owner.listener.openImageManager();
     }
 }

@@ -15,6 +15,6 @@ class WpToolsSeventhItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSeventhItemClick();
+        owner.listener.openFeedback();
     }
 }

@@ -15,6 +15,6 @@ class WpToolsSixthItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSixthItemClick();
+        owner.listener.openWallpaperSource();
     }
 }

@@ -15,6 +15,6 @@ class WpToolsThirdItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onThirdItemClick();
+        owner.listener.openLockSetting();
     }
 }

@@ -121,7 +121,7 @@ public class WpToolsView extends RelativeLayout {
 		loadBackground();
 
 		((ImageButton) findViewById(R.id.ib_scan))
-				.setOnClickListener(new ScanClickListener(this));
+				.setOnClickListener(new WpToolsFirstItemClickListener(this));
 
 		RelativeLayout.LayoutParams cp = (RelativeLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.layout_count))
 				.getLayoutParams();
@@ -129,7 +129,7 @@ public class WpToolsView extends RelativeLayout {
 
 		WallpaperPrefs.getInstance().isLockState();
 		((RelativeLayout) findViewById(R.id.rl_view_scan_images))
-				.setOnClickListener(new ScanImagesClickListener(this));
+				.setOnClickListener(new WpToolsSecondItemClickListener(this));
 
 		RelativeLayout.LayoutParams sp = (RelativeLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.layout_state))
 				.getLayoutParams();
@@ -139,7 +139,7 @@ public class WpToolsView extends RelativeLayout {
 		// On unsupported systems the row is hidden but still gets its listener.
 		if (!SystemUtils.isBasicWallpaperSupported())
 			bs.setVisibility(View.GONE);
-		bs.setOnClickListener(new LockSettingClickListener(this));
+		bs.setOnClickListener(new WpToolsThirdItemClickListener(this));
 
 		// The labels read WallpaperPrefs only when called, so they must be called again after a
 		// setting changes.
@@ -149,21 +149,21 @@ public class WpToolsView extends RelativeLayout {
 				.getLayoutParams()).rightMargin = screenWidth / 5
 				+ AppUtil.dpToPx(context, 20);
 		((RelativeLayout) findViewById(R.id.rl_shake_setting))
-				.setOnClickListener(new ShakeSettingClickListener(this));
+				.setOnClickListener(new WpToolsFourthItemClickListener(this));
 
 		updateStatus();
 
 		((RelativeLayout) findViewById(R.id.rl_create_shortcut))
-				.setOnClickListener(new CreateShortcutClickListener(this));
+				.setOnClickListener(new WpToolsFifthItemClickListener(this));
 
 		((RelativeLayout) findViewById(R.id.rl_change_wp_source))
-				.setOnClickListener(new ChangeWpSourceClickListener(this));
+				.setOnClickListener(new WpToolsSixthItemClickListener(this));
 
 		((RelativeLayout) findViewById(R.id.rl_feedback))
-				.setOnClickListener(new FeedbackClickListener(this));
+				.setOnClickListener(new WpToolsSeventhItemClickListener(this));
 
 		((RelativeLayout) findViewById(R.id.rl_setting))
-				.setOnClickListener(new SettingClickListener(this));
+				.setOnClickListener(new WpToolsEighthItemClickListener(this));
 
 		wpCountView = (TextView) findViewById(R.id.wp_count);
 
@@ -174,7 +174,7 @@ public class WpToolsView extends RelativeLayout {
 	 * wpCountView is assigned only in initViews. Calling this earlier throws.
 	 */
 	public void updateWpCount() {
-		wpCountView.setText(String.valueOf(WallpaperCacheUtil.getWallpaperCount(context)));
+		wpCountView.setText(String.valueOf(WallpaperCacheUtil.countAll(context)));
 	}
 
 	public void updateWpState() {

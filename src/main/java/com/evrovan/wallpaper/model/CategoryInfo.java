@@ -14,5 +14,6 @@ public class CategoryInfo {
 	public int position;
 	public int sortOrder;
 	public int flag;
+	public int scrollPosition;
 	public ArrayList items;
 }

@@ -186,8 +186,8 @@ public class WallpaperRepository {
 	/**
 	 * detailData must be set before this is called.
 	 */
-	public DetailEntry getSpecialItem(int index) {
-		return (DetailEntry) this.detailData.previews.get(index);
+	public WallpaperDetail2 getSpecialItem(int index) {
+		return (WallpaperDetail2) this.detailData.previews.get(index);
 	}
 	
 	public void setScale(float scale) {
@@ -334,8 +334,8 @@ public class WallpaperRepository {
 		dataMap = data;
 	}
 
-	public DetailEntry getCategoryItem(int index) {
-		return (DetailEntry) this.detailData.tags.get(index);
+	public WallpaperDetail2 getCategoryItem(int index) {
+		return (WallpaperDetail2) this.detailData.tags.get(index);
 	}
 	
 	public List getFirstPageList() {
@@ -590,7 +590,7 @@ public class WallpaperRepository {
 		return (items != null && index >= 0 && index < items.size()) ? ((ImageInfo) items.get(index)).key : null;
 	}
 	
-	public DetailTag getDetailHeader() {
+	public CategoryInfo2 getDetailHeader() {
 		return detailData.primaryTag;
 	}
 	
@@ -598,7 +598,7 @@ public class WallpaperRepository {
 		currentLabel = label;
 	}
 	
-	public DetailTag getDetailFooter() {
+	public CategoryInfo2 getDetailFooter() {
 		return detailData.secondaryTag;
 	}
 	

@@ -35,7 +35,7 @@ class ImageDownloadTask implements Runnable {
 		StringBuilder picUrl = new StringBuilder();
 		// The small-picture URL must not already carry a query, since "?" is always appended;
 		// density 2.0 gives "?dpi=2.0&pid=...".
-		picUrl.append(pic).append("?").append("dpi=").append(String.valueOf(scale)).append("&").append("pid=").append(pid).append("&").append(AppUtil.getCommonParams());		
+		picUrl.append(pic).append("?").append("dpi=").append(String.valueOf(scale)).append("&").append("pid=").append(pid).append("&").append(AppUtil.getRequestParams());		
 		HttpFetcher fetcher = new HttpFetcher();
 		fetcher.setConnectTimeout(10000);
 		fetcher.setReadTimeout(10000);

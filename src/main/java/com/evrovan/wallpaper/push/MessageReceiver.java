@@ -21,7 +21,6 @@ import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.db.ShakeWallpaperDao;
 import com.evrovan.wallpaper.db.WallpaperInfo;
-import com.evrovan.wallpaper.imagemanager.DownloadQueue;
 import com.evrovan.wallpaper.imagemanager.DownloadState;
 import com.evrovan.wallpaper.imagemanager.MessageDispatcher;
 import com.evrovan.wallpaper.imagemanager.SdCardMonitor;
@@ -85,7 +84,7 @@ public class MessageReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(content)) {
             PushMessage message = parseMessage(content);
             if (message != null && (message.getType() == 3 || message.getType() == 4 || WallpaperPrefs.getInstance().getPushSwicth())) {
-                Pingback.getInstance().send(64, message.getPid());
+                Pingback.getInstance().send(64, message.getPushId());
                 dispatchMessage(context, intent, message);
                 if (message.getType() == 3) {
                     if (saveRebackContent(context, message)) {
@@ -100,7 +99,7 @@ public class MessageReceiver extends BroadcastReceiver {
     }
 
     private void dispatchMessage(Context context, Intent intent, PushMessage message) {
-        if (TextUtils.isEmpty(message.getPic()) || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (TextUtils.isEmpty(message.getSmallPicUrl()) || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             showNotification(context, intent, message);
         } else {
             new Thread(new ImageDownloadTask(this, context, message)).start();
@@ -120,7 +119,7 @@ public class MessageReceiver extends BroadcastReceiver {
         wallpaperInfo.setDownloadState(DownloadState.DOWNLOADING);
 
         if (AppUtil.isNetworkAvailable(context)) {
-            if ((WallpaperMemory.findWallpaper(wallpaperInfo) != null) || (WallpaperCacheUtil.isCached(wallpaperInfo.getUrl(), WallpaperOrigin.FLY))) {
+            if ((WallpaperMemory.findWallpaper(wallpaperInfo) != null) || (WallpaperCacheUtil.existsInAnyOrigin(wallpaperInfo.getUrl(), WallpaperOrigin.FLY))) {
                 alreadyExist = true;
             } else {
                 WallpaperMemory.addWallpaper(wallpaperInfo);
@@ -130,7 +129,7 @@ public class MessageReceiver extends BroadcastReceiver {
             try {
                 if (AppUtil.getNetworkType(context).equals("WIFI")) {
 
-                    if (DownloadQueue.running.get()) {
+                    if (com.evrovan.wallpaper.imagemanager.ImageDownloadTask.running.get()) {
                         return;
                     }
 
@@ -140,7 +139,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         return;
 
                     } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)
-                            || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) || SdCardMonitor.getAvailableSize() <= 0) {
+                            || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) || SdCardMonitor.getAvailableBytes() <= 0) {
                         Intent intent = new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_SDCARD_UNMOUNTED");
                         context.sendBroadcast(intent);
                         return;
@@ -161,7 +160,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         }
                     }
                     if (!isDownloading) {
-                        MessageDispatcher dispatcher = WallpaperApplication.getInstance().getMessageDispatcher();
+                        MessageDispatcher dispatcher = WallpaperApplication.getInstance().getWallpaperManager();
                         WallpaperTaskLauncher.startDownloadTask(context, dispatcher,
                                 wallpaperInfo.getUrl(), WallpaperOrigin.FLY, 0.0,
                                 null, wallpaperInfo);
@@ -172,7 +171,7 @@ public class MessageReceiver extends BroadcastReceiver {
                     WallpaperApplication wla = (WallpaperApplication) context.getApplicationContext();
                     if (wla.launchType == 1)
                     {
-                        if (DownloadQueue.running.get()) {
+                        if (com.evrovan.wallpaper.imagemanager.ImageDownloadTask.running.get()) {
                             return;
                         }
 
@@ -182,7 +181,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             return;
 
                         } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)
-                                || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) || SdCardMonitor.getAvailableSize() <= 0) {
+                                || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) || SdCardMonitor.getAvailableBytes() <= 0) {
                             Intent intent2 = new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_SDCARD_UNMOUNTED");
                             context.sendBroadcast(intent2);
                             return;
@@ -203,7 +202,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             }
                         }
                         if (!isDownloading) {
-                            MessageDispatcher dispatcher = WallpaperApplication.getInstance().getMessageDispatcher();
+                            MessageDispatcher dispatcher = WallpaperApplication.getInstance().getWallpaperManager();
                             WallpaperTaskLauncher.startDownloadTask(context, dispatcher,
                                     wallpaperInfo.getUrl(), WallpaperOrigin.FLY, 0.0,
                                     null, wallpaperInfo);
@@ -299,7 +298,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 notificationBuilder.setDefaults(-1);
             }
             notificationBuilder.setSmallIcon(R.drawable.ic_noti);
-            Notification notification = notificationBuilder.build();
+            Notification notification = notificationBuilder.getNotification();
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             switch (message.getType()) {
@@ -447,9 +446,9 @@ public class MessageReceiver extends BroadcastReceiver {
             try {
                 String pic = jsonMsg.getString("pic");
                 if (TextUtils.isEmpty(pic)) {
-                    message.setPic("");
+                    message.setSmallPicUrl("");
                 } else {
-                    message.setPic(jsonMsg.getString("pic"));
+                    message.setSmallPicUrl(jsonMsg.getString("pic"));
                 }
 
             } catch (Exception e) {
@@ -459,7 +458,7 @@ public class MessageReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(pid)) {
                 message = null;
             } else {
-                message.setPid(pid);
+                message.setPushId(pid);
             }
         } catch (JSONException e) {
             Logger.info(TAG, "Push message json parsing error:" + e.getMessage());
@@ -510,7 +509,6 @@ public class MessageReceiver extends BroadcastReceiver {
 
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContent(contentView);
-        notificationBuilder.setPriority(toStatusCode(pushMessage.getOrder()));
         if (pushMessage != null) {
             if (pushMessage.getTitle() == null || pushMessage.getTitle().isEmpty()) {
                 notificationBuilder.setContentTitle(context.getString(R.string.default_content_title));
@@ -539,7 +537,7 @@ public class MessageReceiver extends BroadcastReceiver {
         }
         notificationBuilder.setSmallIcon(R.drawable.ic_noti);
 
-        Notification notification = notificationBuilder.build();
+        Notification notification = notificationBuilder.getNotification();
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             RemoteViews contentViewB = new RemoteViews(this.context.getPackageName(), R.layout.noti_custom_view_expande);
             Bitmap Bbitmap = BitmapFactory.decodeFile(bigfile.getAbsolutePath());

@@ -1,9 +1,12 @@
 package com.evrovan.wallpaper.qrcode;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
 /**
  * Forwards each point the decoder reports to the viewfinder's candidate list.
  */
-final class ViewfinderPointCallback implements com.a.a.p {
+final class ViewfinderPointCallback implements ResultPointCallback {
 	private final ViewfinderView viewfinder;
 	
 	ViewfinderPointCallback(ViewfinderView viewfinder) {
@@ -11,7 +14,7 @@ final class ViewfinderPointCallback implements com.a.a.p {
 	}
 
 	@Override
-	public void a(com.a.a.o point) {
+	public void foundPossibleResultPoint(ResultPoint point) {
 		this.viewfinder.addPossiblePoint(point);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.qrcode.camera.CameraManager;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,7 +99,7 @@ public class ViewfinderView extends View {
 	 * Above 20 points the oldest are dropped so 10 remain: at 21 points, indices 0 to 10 are
 	 * cleared.
 	 */
-	public void addPossiblePoint(com.a.a.o point) {
+	public void addPossiblePoint(ResultPoint point) {
 		List points = this.possiblePoints;
 		synchronized(points) {
 			points.add(point);
@@ -210,8 +211,8 @@ public class ViewfinderView extends View {
 								break;
 							}
 
-							com.a.a.o point = (com.a.a.o)pointIterator.next();
-							canvas.drawCircle((float)((int)(point.a() * scaleX) + frameLeft), (float)((int)(point.b() * scaleY) + frameTop), 6.0F, paint);
+							ResultPoint point = (ResultPoint)pointIterator.next();
+							canvas.drawCircle((float)((int)(point.getX() * scaleX) + frameLeft), (float)((int)(point.getY() * scaleY) + frameTop), 6.0F, paint);
 						}
 					}
 				} else {
@@ -229,8 +230,8 @@ public class ViewfinderView extends View {
 								break;
 							}
 
-							com.a.a.o point = (com.a.a.o)iterator.next();
-							canvas.drawCircle((float)((int)(point.a() * scaleX) + frameLeft), (float)((int)(point.b() * scaleY) + frameTop), 3.0F, paint);
+							ResultPoint point = (ResultPoint)iterator.next();
+							canvas.drawCircle((float)((int)(point.getX() * scaleX) + frameLeft), (float)((int)(point.getY() * scaleY) + frameTop), 3.0F, paint);
 						}
 					}
 				}

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.util.Logger;
-import com.evrovan.wallpaper.util.WallpaperUtils;
+import com.evrovan.wallpaper.util.AppUtil;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.j;
@@ -46,7 +46,7 @@ public class WechatShareHelper {
 
 		optionsSample.inJustDecodeBounds = true;
 		Bitmap bmp = BitmapFactory.decodeFile(imageUri, optionsSample);
-		optionsSample.inSampleSize = WallpaperUtils.calculateInSampleSize(
+		optionsSample.inSampleSize = AppUtil.calculateInSampleSize(
 				optionsSample, thumbSize, thumbSize);
 		optionsSample.inJustDecodeBounds = false;
 
@@ -88,7 +88,7 @@ public class WechatShareHelper {
 
 			optionsSample.inJustDecodeBounds = true;
 			Bitmap bmp = BitmapFactory.decodeFile(imageUri, optionsSample);
-			optionsSample.inSampleSize = WallpaperUtils.calculateInSampleSize(optionsSample, thumbSize, thumbSize);
+			optionsSample.inSampleSize = AppUtil.calculateInSampleSize(optionsSample, thumbSize, thumbSize);
 			optionsSample.inJustDecodeBounds = false;
 			
 			bmp = BitmapFactory.decodeFile(imageUri, optionsSample);

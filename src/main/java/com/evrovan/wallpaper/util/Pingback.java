@@ -275,7 +275,7 @@ public class Pingback {
 			}
 			
 			// No separator is added here, because the template's trailing '?' or '&' supplies it.
-			url = "http://telemetry.example/" + template + WallpaperUtils.getRequestParams();
+			url = "http://telemetry.example/" + template + AppUtil.getRequestParams();
 			// Logger.debug is a no-op, yet this message string is still built on every send.
 			Logger.debug("PingbackMgr", "pingback:" + url);
 			

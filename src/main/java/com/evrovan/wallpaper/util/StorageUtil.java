@@ -92,7 +92,7 @@ public class StorageUtil {
         for (int i = 0; i < paths.size(); i++) {
             ImageItem item = new ImageItem();
             String path = (String) paths.get(i);
-            item.rootPath = path;
+            item.path = path;
             if (path.equals(WallpaperPrefs.getInstance().getImagePath())) {
                 item.selected = true;
             } else {
@@ -103,9 +103,9 @@ public class StorageUtil {
             if (path.equals(getExternalStoragePath())) {
                 item.storageType = 0;
                 item.title = context.getString(R.string.setting_iamge_path_mobile);
-                item.directory = WallpaperCacheUtil.getCacheDir();
-                if (item.directory != null) {
-                    item.absolutePath = item.directory.getAbsolutePath();
+                item.dir = WallpaperCacheUtil.getExternalDir();
+                if (item.dir != null) {
+                    item.absolutePath = item.dir.getAbsolutePath();
                 }
                 item.wallpaperPath = path + "/Sogou-Wallpaper";
                 list.add(item);
@@ -115,9 +115,9 @@ public class StorageUtil {
                 String relativeCachePath = getRelativeCachePath(context);
                 // With no relative cache path the SD card entry is left out altogether.
                 if (!TextUtils.isEmpty(relativeCachePath)) {
-                    item.directory = new File(path + relativeCachePath + "/Sogou-Wallpaper");
-                    if (item.directory != null) {
-                        item.absolutePath = item.directory.getAbsolutePath();
+                    item.dir = new File(path + relativeCachePath + "/Sogou-Wallpaper");
+                    if (item.dir != null) {
+                        item.absolutePath = item.dir.getAbsolutePath();
                     }
                     item.wallpaperPath = path + relativeCachePath + "/Sogou-Wallpaper";
                     list.add(item);

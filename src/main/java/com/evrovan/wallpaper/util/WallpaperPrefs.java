@@ -118,12 +118,12 @@ public class WallpaperPrefs {
 	}
 	
 	
-	public void setSinaBindFlyWpNotiCount(int count) {
+	public void setFlyWpNotiCount(int count) {
 		this.editor.putInt("fly_wp_noti_count", count);
 		this.editor.commit();
 	}
 	
-	public int getSinaBindFlyWpNotiCount() {		
+	public int getFlyWpNotiCount() {		
 		return this.prefs.getInt("fly_wp_noti_count", 0);
 	}
 	
@@ -467,14 +467,14 @@ public class WallpaperPrefs {
 	}
 	
 	/**
-	 * An empty stored value counts as unset. The channel from WallpaperUtils is then stored, and
+	 * An empty stored value counts as unset. The channel from AppUtil is then stored, and
 	 * later calls return that stored value without asking again. If the lookup itself yields an
 	 * empty string, the next call looks it up again.
 	 */
 	public String getFirstChannelId() {
 		String channelId = this.prefs.getString("first_channel_id", "");
 		if (channelId.equals("")) {
-			channelId = WallpaperUtils.getChannel(context);
+			channelId = AppUtil.getChannel(context);
 			this.editor.putString("first_channel_id", channelId);
 			this.editor.commit();
 		}

@@ -25,7 +25,7 @@ class LabelAddListener implements LabelAddCallback {
 		item.className = className;
 		activity.labels.add(item);
 		activity.labelViewGroup.addLabel(item);
-		new LabelStore().save(activity.labels);
+		new WallpaperSourceStore().saveSources(activity.labels);
 		activity.selectedCountView.setText(new StringBuilder()
 				.append(activity.labels.size()).append("/12").toString());
 		Pingback.getInstance().send(79, classId);

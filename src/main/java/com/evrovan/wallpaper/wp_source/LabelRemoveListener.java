@@ -22,7 +22,7 @@ class LabelRemoveListener implements LabelClickListener {
 			if (((ClassItem) activity.labels.get(i)).classId.equals(key)) {
 				activity.labels.remove(i);
 				activity.menuViewGroup.setLabelSelected(key, false);
-				new LabelStore().save(activity.labels);
+				new WallpaperSourceStore().saveSources(activity.labels);
 				WallpaperPrefs.getInstance().setDeledLabelLog(true);
 				// Needed: count was read before the removal, so going on would read past the end.
 				break;

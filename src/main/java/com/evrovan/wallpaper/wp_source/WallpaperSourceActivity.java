@@ -116,7 +116,7 @@ public class WallpaperSourceActivity extends Activity implements
 		}	
 		// Saved labels whose source has no images are dropped from the list shown, but the store
 		// is not rewritten here.
-		labels = new LabelStore().load();
+		labels = new WallpaperSourceStore().getSelectedSources();
 		// Walk backwards so remove(i) does not shift entries not yet checked.
 		for (int i = labels.size() - 1; i > -1; i--) {
 			String classId = ((ClassItem) labels.get(i)).classId;

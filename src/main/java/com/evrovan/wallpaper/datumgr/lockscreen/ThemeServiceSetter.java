@@ -56,7 +56,7 @@ public class ThemeServiceSetter implements ServiceConnection, WallpaperSetter {
 	 */
 	public ThemeServiceSetter() {
         Context context = WallpaperApplication.getAppContext();
-		ServiceConnection noop = new ThemeServiceConnection(this);
+		ServiceConnection noop = new NoOpServiceConnection();
 		// Tries three theme service actions in order and keeps the first that binds, unbinding at
 		// once. serviceAction becomes "" when none bind.
 		try {

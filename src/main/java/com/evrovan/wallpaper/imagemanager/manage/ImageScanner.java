@@ -45,7 +45,7 @@ public class ImageScanner {
 				}
 			}
 		} else {
-			files = WallpaperCacheUtil.getFilesFor(source);
+			files = WallpaperCacheUtil.listBySourceType(source);
 		}
 		return files;
 	}
@@ -84,17 +84,17 @@ public class ImageScanner {
 					// still updated at zero files, and then gets an empty cover path.
 					if (files.size() > 0) {
 						et = new WallpaperItem();
-						et.setTagId(source.ordinal());
-						et.setTitle(SourceType.getLabel(context, source));
-						et.setCoverPath(files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "");
-						et.setCount(files.size());
-						et.setUpdateTime(System.currentTimeMillis());
+						et.setCount(source.ordinal());
+						et.setPath(SourceType.getLabel(context, source));
+						et.setUrl(files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "");
+						et.setSortOrder(files.size());
+						et.setTimestamp(System.currentTimeMillis());
 						ManageTagStore.saveTag(context, et);
 					}
 				} else {
-					et.setCount(files.size());
-					et.setUpdateTime(System.currentTimeMillis());
-					et.setCoverPath(files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "");
+					et.setSortOrder(files.size());
+					et.setTimestamp(System.currentTimeMillis());
+					et.setUrl(files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "");
 					ManageTagStore.updateTag(context, et);
 				}
 			}

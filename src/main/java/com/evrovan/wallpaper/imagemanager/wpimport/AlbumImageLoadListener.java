@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.imageloader.core.assist.FailReason;
-import com.evrovan.wallpaper.imageloader.core.assist.SimpleImageLoadingListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.SimpleImageLoadingListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 /**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.db.WallpaperInfo;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
-import com.evrovan.wallpaper.imageloader.core.assist.ImageScaleType;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.image.loader.ImageScaleType;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 import com.evrovan.wallpaper.util.AppUtil;
 
@@ -40,7 +40,7 @@ public class AlbumListAdapter extends BaseAdapter {
 		// RGB_565 uses half the memory per pixel of ARGB_8888. The default drawable shows both
 		// while loading and on failure.
 		imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.thumbnail_default)
-				.showImageOnFail(R.drawable.thumbnail_default).cacheInMemory()
+				.showImageOnFail(R.drawable.thumbnail_default).cacheInMemory(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 		imageLoader = ImageLoader.getInstance();
 	}

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.db.WallpaperInfo;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptions;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.lib.imageloader.ImageLoader;
-import com.evrovan.wallpaper.lib.imageloader.assist.ImageScaleType;
-import com.evrovan.wallpaper.lib.imageloader.download.Scheme;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.image.loader.ImageScaleType;
+import com.evrovan.wallpaper.image.loader.Scheme;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 import com.evrovan.wallpaper.util.AppUtil;
 import com.evrovan.wallpaper.util.Pingback;
@@ -47,15 +47,15 @@ public class AlbumThumbAdapter extends BaseAdapter {
         this.items = new ArrayList();
         // Thumbnails scale exactly. Previews use power-of-two sampling. Both use RGB_565 and a
         // default placeholder.
-        thumbOptions = new DisplayOptionsBuilder().setLoadingResource(R.drawable.thumbnail_default)
-                .setEmptyResource(R.drawable.thumbnail_default).cacheInMemory()
-                .setBitmapConfig(Bitmap.Config.RGB_565).setScaleType(ImageScaleType.EXACTLY)
+        thumbOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.thumbnail_default)
+                .showImageForEmptyUri(R.drawable.thumbnail_default).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         previewOptions = new DisplayOptionsBuilder()
-                .setLoadingResource(R.drawable.thumbnail_default)
-                .setEmptyResource(R.drawable.thumbnail_default).cacheInMemory()
-                .setBitmapConfig(Bitmap.Config.RGB_565)
-                .setScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+                .showImageOnLoading(R.drawable.thumbnail_default)
+                .showImageForEmptyUri(R.drawable.thumbnail_default).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     /**

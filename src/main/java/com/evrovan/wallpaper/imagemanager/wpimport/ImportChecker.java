@@ -46,7 +46,7 @@ public class ImportChecker {
 			if (imageList != null) {
 				for (int i = imageList.size() - 1; i >= 0; i--) {
 					if (!imageStore.isSelected(imageList.get(i))) {
-						imageStore.tagImage(imageList.get(i), label);
+						imageStore.addItem(imageList.get(i), label);
 					}
 				}
 			}
@@ -62,7 +62,7 @@ public class ImportChecker {
 			if (imageList != null) {
 				for (int i = imageList.size() - 1; i >= 0; i--) {
 					if (imageStore.isSelected(imageList.get(i))) {
-						imageStore.untagImage(imageList.get(i), label);
+						imageStore.removeItem(imageList.get(i), label);
 					}
 				}
 			}
@@ -112,7 +112,7 @@ public class ImportChecker {
 	}
 
 	public Map getImageMap() {
-		return imageStore.getImageMap();
+		return imageStore.getItemsByKey();
 	}
 
 	public void updateImageField(WallpaperInfo item, int position, String label) {
@@ -128,7 +128,7 @@ public class ImportChecker {
 	 */
 	public void clearSelection() {
 		selectionSet.clearAll();
-		imageStore.clearItems();
+		imageStore.clearAll();
 	}
 
 	/**
@@ -154,6 +154,6 @@ public class ImportChecker {
 	}
 	
 	public int getImageCount() {
-		return imageStore.getCount();
+		return imageStore.size();
 	}
 }

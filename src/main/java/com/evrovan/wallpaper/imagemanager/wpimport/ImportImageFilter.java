@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.imagemanager.MediaStoreUtils;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Collections;

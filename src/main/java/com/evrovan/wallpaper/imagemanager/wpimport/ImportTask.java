@@ -44,7 +44,7 @@ public class ImportTask implements Runnable {
 		for (int i = 0; i < checker.getImageCount(); i++) {
 			WallpaperInfo image = checker.getImage(i);
 			
-			WallpaperInfo existsInfo = ImageCacheManager.findExisting(context, image);
+			WallpaperInfo existsInfo = ImageCacheManager.findImported(context, image);
 			
 			if (existsInfo == null) {
 				// stored without the file:// prefix, which is restored afterwards
@@ -52,14 +52,14 @@ public class ImportTask implements Runnable {
 				// Adding i keeps the dates distinct within one run. In the same millisecond t,
 				// images 0, 1 and 2 get t, t+1 and t+2.
 				image.setDate(System.currentTimeMillis() + i);
-				ImageCacheManager.insert(context, image);
+				ImageCacheManager.insertImported(context, image);
 				successImportedCount++;
 				image.setPath("file://" + image.getPath());
 			} else {
 				// An existing entry is re-dated and updated, not inserted again, and is counted
 				// separately.
 				existsInfo.setDate(System.currentTimeMillis() + i);
-				ImageCacheManager.update(context, existsInfo);
+				ImageCacheManager.updateImported(context, existsInfo);
 				alreadyExists++;
 			}
 			

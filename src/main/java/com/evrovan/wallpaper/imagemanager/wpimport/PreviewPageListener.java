@@ -1,6 +1,6 @@
 package com.evrovan.wallpaper.imagemanager.wpimport;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.db.WallpaperInfo;
@@ -10,7 +10,7 @@ import com.evrovan.wallpaper.util.AppUtil;
  * Shows an edge toast when the user drags past the first or last photo, or when there is only one
  * photo.
  */
-class PreviewPageListener implements cc {
+class PreviewPageListener implements ViewPager.OnPageChangeListener {
 	final SystemAlbumPreviewActivity activity;
 	private int scrollState;
 	private int toastIntervalMs;
@@ -22,7 +22,7 @@ class PreviewPageListener implements cc {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Fires only while dragging (state 1) with zero offset, meaning the pager is held at an
 		// edge. All three toasts share one timer, so at most one shows per 2000 ms.
 		if ((this.scrollState == 1) && (positionOffset == 0.0F) && (positionOffsetPixels == 0)) {
@@ -46,17 +46,17 @@ class PreviewPageListener implements cc {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// Update currentPosition before it is read, so the check box matches the photo now shown.
 		activity.currentPosition = position;
-		if (activity.selectionManager.isSelected((WallpaperInfo) activity.photoList.get(activity.currentPosition)))
+		if (activity.selectionManager.isImageChecked((WallpaperInfo) activity.photoList.get(activity.currentPosition)))
 			activity.setCheckedState(true);
 		else
 			activity.setCheckedState(false);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		this.scrollState = state;
 	}
 }

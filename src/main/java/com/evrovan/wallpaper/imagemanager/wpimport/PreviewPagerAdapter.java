@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.db.WallpaperInfo;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptions;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.lib.imageloader.ImageLoader;
-import com.evrovan.wallpaper.lib.imageloader.assist.ImageScaleType;
+import com.evrovan.wallpaper.image.loader.DisplayOptions;
+import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
+import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.evrovan.wallpaper.image.loader.ImageScaleType;
 import com.evrovan.wallpaper.util.AppUtil;
 
 import java.util.List;
@@ -36,8 +36,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Memory cached, scaled exactly, and decoded as RGB_565, which uses 2 bytes per pixel
         // instead of 4.
-        imageOptions = new DisplayOptionsBuilder().cacheInMemory()
-                .setScaleType(ImageScaleType.EXACTLY).setBitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayOptionsBuilder().cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.imagemanager.ShowAnimationListener;
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.imagemanager.ImageManageActivity;
 import com.evrovan.wallpaper.imagemanager.manage.SourceType;
@@ -95,7 +96,7 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
     private void loadAlbums() {
         // The progress layout stays visible until onListLoaded hides it.
         ImportMessageHandler handler = new ImportMessageHandler();
-        handler.setProgressListener(this);
+        handler.addObserver(this);
         progressLayout.setVisibility(View.VISIBLE);
         ImportLoadTask task = new ImportLoadTask(this, handler);
         WallpaperApplication.getStore().execute(task);
@@ -154,7 +155,7 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void onListLoaded(List<AlbumImage> list, int sourceType, int errorCode) {
+    public void onListLoaded(List list, int sourceType, int errorCode) {
         progressLayout.setVisibility(View.GONE);
         // A null or empty list shows the empty layout instead of the list.
         if (list != null && list.size() > 0) {
@@ -294,7 +295,7 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
         hide.setFillAfter(true);
         hide.setDuration(350);
         hide.setAnimationListener(new HideOnAnimationEndListener(this));
-        show.setAnimationListener(new ShowOnAnimationEndListener(this));
+        show.setAnimationListener(new ShowAnimationListener(bottomLayout));
         if (selectionManager.getImageCount() <= 0) {
             bottomLayout.startAnimation(hide);
         } else {

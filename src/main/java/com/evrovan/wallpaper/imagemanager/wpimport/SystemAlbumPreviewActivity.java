@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.imagemanager.ShowAnimationListener;
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.imagemanager.ImageManageActivity;
@@ -228,7 +229,7 @@ public class SystemAlbumPreviewActivity extends Activity implements View.OnClick
         hide.setFillAfter(true);
         hide.setDuration(350);
         hide.setAnimationListener(new HideAnimationListener(this));
-        show.setAnimationListener(new ShowAnimationListener(this));
+        show.setAnimationListener(new ShowAnimationListener(bottomLayout));
         if (selectionManager.getImageCount() <= 0) {
             bottomLayout.startAnimation(hide);
         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.imagemanager.ShowAnimationListener;
 import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.imagemanager.ImageManageActivity;
 import com.evrovan.wallpaper.imagemanager.manage.SourceType;
@@ -132,7 +133,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
         transAnimOut.setFillAfter(true);
         transAnimOut.setDuration(350);
         transAnimOut.setAnimationListener(new BottomBarAnimationListener(this));
-        transAnimIn.setAnimationListener(new BottomBarShowListener(this));
+        transAnimIn.setAnimationListener(new ShowAnimationListener(bottomBar));
 
         if (selectionManager.getImageCount() <= 0) {
             if(bottomBar.getVisibility() != View.GONE) {
@@ -207,7 +208,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
                 // with this activity as its listener.
                 ImportTask importTask = new ImportTask(this, this.importTask);
                 importTask.setChecker(selectionManager);
-                WallpaperApplication.getStore().addTask(importTask);
+                WallpaperApplication.getStore().execute(importTask);
                 String count = String.valueOf(SystemAlbumListActivity.selectionManager.getImageCount());
                 // The selected count is sent with pingback event 125.
                 Pingback.getInstance().send(125, "pic", count);

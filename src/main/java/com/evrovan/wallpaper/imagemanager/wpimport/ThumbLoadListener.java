@@ -3,8 +3,8 @@ package com.evrovan.wallpaper.imagemanager.wpimport;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.evrovan.wallpaper.lib.imageloader.assist.FailReason;
-import com.evrovan.wallpaper.lib.imageloader.assist.SimpleImageLoadingListener;
+import com.evrovan.wallpaper.image.loader.FailReason;
+import com.evrovan.wallpaper.image.loader.SimpleImageLoadingListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 /**

@@ -206,7 +206,7 @@ public class LockService extends Service {
 		
 			boolean requestChangedSubImg = intent.getBooleanExtra("datu_img_swap", false);
 			if (requestChangedSubImg) {
-				new BackgroundManager(this).applyDatuImageSwap();
+				new BackgroundManager(this).restoreFromCache();
 			}
 			
 			int startTypeFromLauncher=intent.getIntExtra("start_type", 2);

@@ -63,7 +63,7 @@ public class CameraImageView extends ImageView {
 		snapDistance = getContext().getResources().getDisplayMetrics().heightPixels / 7;
 	}
 
-	public boolean isTouching() {
+	public boolean isMoving() {
 		return pressed;
 	}
 
@@ -90,7 +90,7 @@ public class CameraImageView extends ImageView {
 				pressed = true;
 				// The action listener must be set before touches arrive, since it is called
 				// without a null check.
-				actionListener.onTouchStart();
+				actionListener.onTouchDown();
 				// Returns before ImageView sees the down event.
 				return flag;
 			case MotionEvent.ACTION_UP:
@@ -112,7 +112,7 @@ public class CameraImageView extends ImageView {
 				else
 					Logger.debug("TAG",
 							"[CameraImageView][onTouchEvent][MotionEvent.ACTION_UP]");
-				actionListener.onTouchEnd(reachedTarget);
+				actionListener.onTouchUp(reachedTarget);
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {

@@ -56,7 +56,7 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 		screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
 		controller = new BackgroundManager(getContext());
-		((LockBkgWrapper) this.getChildAt(0)).initContent();
+		((LockBkgWrapper) this.getChildAt(0)).addEmptyView();
 	}
 
 	public void showLockWrapper(int startX) {

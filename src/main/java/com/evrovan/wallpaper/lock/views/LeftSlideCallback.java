@@ -18,7 +18,7 @@ class LeftSlideCallback implements CameraActionListener {
 	@Override
 	public void onTouchDown() {
 		// Passes the camera view's left edge so the background follows the slide.
-		this.group.bkgView.onCameraDown(group.cameraView.getLeft());
+		this.group.bkgView.showCameraWrapper(group.cameraView.getLeft());
 		// One shared fade hides the info and switch views. Fill-after keeps them hidden until
 		// SlideRevealAlphaListener fades them back.
 		Animation a = new AlphaAnimation(1, 0);
@@ -30,12 +30,12 @@ class LeftSlideCallback implements CameraActionListener {
 
 	@Override
 	public void onTouchUp(boolean instant) {
-		this.group.bkgView.onCameraUp(instant);
+		this.group.bkgView.dismissCamera(instant);
 	}
 
 	@Override
 	public void onTouchMove() {
-		group.bkgView.onCameraMove(group.cameraView.getLeft());
+		group.bkgView.scrollCameraWrapper(group.cameraView.getLeft());
 	}
 
 }

@@ -42,10 +42,10 @@ class LockBkgLoadCallback implements DoneCallback {
 		// The bitmap reaches the controller in either branch, but only when it is non-null.
 		Bitmap bitmap = this.wrapper.getBitmap();
 		if (bitmap != null)
-			this.parent.frame.controller.setBitmap(bitmap);
+			this.parent.frame.controller.saveBitmap(bitmap);
 
 		// Unlocks and reports the finished switch only after the children are settled.
 		this.parent.frame.locked = false;
-		this.parent.frame.controller.onSwitchFinished(true);
+		this.parent.frame.controller.refresh(true);
 	}
 }

@@ -75,8 +75,8 @@ public class LockBkgWrapper extends BaseBkgWrapper {
     public void addEmptyView() {
         LockBkgView view1 = new LockBkgView(getContext());
         view1.setBitmap(null);
-        currentView = view1;
-        this.addView(currentView);
+        contentView = view1;
+        this.addView(contentView);
 
     }
 
@@ -112,25 +112,25 @@ public class LockBkgWrapper extends BaseBkgWrapper {
             if (!TextUtils.isEmpty(imagePath)) {
                 ((TextView) wscroll.findViewById(R.id.tv_msg)).setText(imagePath);
             }
-            currentView = wscroll;
+            contentView = wscroll;
             bitmapSet = false;
         }
         else
         {
             LockBkgView view = new LockBkgView(getContext());
             view.setBitmap(bitmap);
-            currentView = view;
+            contentView = view;
             bitmapSet = true;
         }
 
         // Earlier children are not removed here, so getBitmap still sees the first view added.
-        this.addView(currentView);
+        this.addView(contentView);
 
     }
 
     @Override
     protected View getView() {
-        return currentView;
+        return contentView;
     }
 
 }

@@ -18,7 +18,7 @@ class RightSlideCallback implements SwitchActionListener {
 	@Override
 	public void onTouchDown() {
 		// Passes the switch view's right edge so the background follows the slide.
-		group.bkgView.onSwitchDown(group.switchView.getRight());
+		group.bkgView.showLockWrapper(group.switchView.getRight());
 		// One shared fade hides the info and camera views. Fill-after keeps them hidden until
 		// SlideRevealAlphaListener fades them back.
 		Animation a = new AlphaAnimation(1, 0);
@@ -30,12 +30,12 @@ class RightSlideCallback implements SwitchActionListener {
 
 	@Override
 	public void onTouchUp(boolean instant) {
-		this.group.bkgView.onSwitchUp(instant);
+		this.group.bkgView.dismissLock(instant);
 	}
 
 	@Override
 	public void onTouchMove() {
-		group.bkgView.onSwitchMove(group.switchView.getRight());
+		group.bkgView.scrollLockWrapper(group.switchView.getRight());
 	}
 
 }

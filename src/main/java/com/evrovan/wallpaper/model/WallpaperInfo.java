@@ -3,7 +3,7 @@ package com.evrovan.wallpaper.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class WallpaperAlbum implements Serializable {
+public class WallpaperInfo implements Serializable {
     public String title;
     
     /**

@@ -1,0 +1,19 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the category page (erji_layout): one pull-down list per sub-category.
+ */
+public class MainViewPager extends ViewPager {
+
+    public MainViewPager(Context context) {
+        super(context);
+    }
+
+    public MainViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
