@@ -332,7 +332,7 @@ public class AppUtil {
     }
 
     public static boolean isSupported() {
-        return true;
+        return initDone;
     }
 
     public static boolean isWeixinInstalled(Context context) {

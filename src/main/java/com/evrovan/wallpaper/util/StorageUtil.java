@@ -3,6 +3,7 @@ package com.evrovan.wallpaper.util;
 import android.content.Context;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.text.TextUtils;
 
 import com.evrovan.wallpaper.R;

@@ -248,7 +248,7 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
         // On completion the selection is cleared and one of three toasts is chosen: all done, all
         // failed, or count with failures. Example: count 10, failCount 3 picks the last. This
         // screen then hands over to ImageManageActivity and finishes.
-        if (completeRate == count || success == true) {
+        if (success == true) {
             progressDialog.dismiss();
             selectionManager.clearSelection();
             updateImportButton();

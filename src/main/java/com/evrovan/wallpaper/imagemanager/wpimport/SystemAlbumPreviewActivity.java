@@ -166,7 +166,7 @@ public class SystemAlbumPreviewActivity extends Activity implements View.OnClick
         progressDialog.show();
         // Same completion rule and toasts as the album list. The check state is re-read after
         // clearSelection so the button matches.
-        if (completeRate == count || success == true) {
+        if (success == true) {
             progressDialog.dismiss();
             selectionManager.clearSelection();
             updateImportButton();

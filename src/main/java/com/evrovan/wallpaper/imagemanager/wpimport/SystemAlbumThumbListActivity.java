@@ -157,7 +157,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
                 " " + (complete + failed) + "/" + total);
         progressDialog.setMessage(processFormat);
         progressDialog.show();
-        if (complete == total || isCancelled) {
+        if (isCancelled) {
             progressDialog.dismiss();
             // The selection is cleared before the button and grid refresh, so both show zero
             // selected.

@@ -64,13 +64,21 @@ public class SwipeListView extends ListView implements AdapterView.OnItemLongCli
         frontOf(view).setTranslationX(openPositions.contains(position) ? -openDistance() : 0);
     }
 
-    /** Closes the row and reports it dismissed; the listener drops it from the data. */
-    public void dismiss(int position) {
+    /**
+     * Closes the rows and reports the row dismissed once the current event is handled, so the
+     * caller may still read the row's item; the listener drops it from the data.
+     */
+    public void dismiss(final int position) {
         openPositions.clear();
-        invalidateViews();
-        if (listener != null) {
-            listener.onItemsDismissed(new int[] { position });
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                invalidateViews();
+                if (listener != null) {
+                    listener.onItemsDismissed(new int[] { position });
+                }
+            }
+        });
     }
 
     /** Redraws the rows after the item at this position changed; rows shift, so all close. */
