@@ -57,7 +57,7 @@ class CacheSizeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... aobj) {
-		return computeCacheSize((Integer[]) aobj);
+		return computeCacheSize();
 	}
 
 	@Override

@@ -99,7 +99,7 @@ class ClearCacheTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... aobj)
     {
-        return clearCacheInBackground((Integer[])aobj);
+        return clearCacheInBackground();
     }
 
     @Override

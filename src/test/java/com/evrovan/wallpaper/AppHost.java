@@ -1,0 +1,312 @@
+package com.evrovan.wallpaper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the local server from stubs/server and points the
+ * JVM's HTTP at it, launches the activity the manifest names as launcher, and from then on starts the activities
+ * and services the app asks for, hands results back, and lets the main looper and the app's threads run.
+ */
+public class AppHost {
+
+	private static Server server;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Activities started for a result, with the activity that asked and its request. */
+	private final Map<Activity, Activity> requesters = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
+	/** Intents the app started that no component of the app answers (browser, system settings ...). */
+	public final List<Intent> outside = new ArrayList<>();
+	private int startId;
+
+	/** The local server, started once per JVM; the JVM's HTTP goes through it as a proxy. */
+	public static synchronized Server server() {
+		if (server == null) {
+			try {
+				server = Server.start(0, new File("stubs/server/data"));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		return server;
+	}
+
+	/** Launches the app as the launcher does: the MAIN/LAUNCHER activity of the manifest. */
+	public Activity launch() {
+		server();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+		if (found.isEmpty()) {
+			throw new IllegalStateException("no launcher activity in the manifest");
+		}
+		ActivityInfo info = found.get(0).activityInfo;
+		intent.setComponent(new ComponentName(info.packageName, info.name));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return open(intent);
+	}
+
+	/** Lets the app run for the given time of its clock, handling what it starts on the way. */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			step();
+		}
+	}
+
+	/** Runs until an activity of the class is in front, or fails after the given time. */
+	public <T extends Activity> T runUntil(Class<T> cls, long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			step();
+			Activity top = current();
+			if (cls.isInstance(top)) {
+				return cls.cast(top);
+			}
+		}
+		throw new AssertionError("not shown: " + cls.getSimpleName() + ", in front: " + current());
+	}
+
+	/** One slice: the app's threads get real time, the main looper 50 ms of its clock. */
+	public void step() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		settle();
+	}
+
+	/** The activity in front, or null. */
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Clicks a view as a user does and lets the app handle what follows. */
+	public void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+	}
+
+	/** Presses back on the activity in front. */
+	public void back() {
+		current().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+	}
+
+	/** The service of that class once the app has started it, else null. */
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> controller = services.get(cls.getName());
+		return controller == null ? null : cls.cast(controller.get());
+	}
+
+	/** Starts what the app asked for, finishes what it finished, until nothing is left. */
+	private void settle() {
+		ShadowApplication shadowApp = shadowOf(app);
+		boolean moved = true;
+		while (moved) {
+			moved = false;
+			Intent started;
+			while ((started = shadowApp.getNextStartedActivity()) != null) {
+				open(started);
+				moved = true;
+			}
+			while ((started = shadowApp.getNextStartedService()) != null) {
+				startService(started);
+				moved = true;
+			}
+			Intent stopped;
+			while ((stopped = shadowApp.getNextStoppedService()) != null) {
+				ServiceController<? extends Service> controller = services.remove(className(stopped));
+				if (controller != null) {
+					controller.destroy();
+				}
+				moved = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Activity activity = stack.get(i).get();
+				if (activity.isFinishing()) {
+					close(i);
+					moved = true;
+				}
+			}
+		}
+	}
+
+	private Activity open(Intent intent) {
+		String name = className(intent);
+		Class<? extends Activity> cls = appClass(name, Activity.class);
+		if (cls == null) {
+			outside.add(intent);
+			return null;
+		}
+		Activity caller = current();
+		ShadowActivity.IntentForResult forResult = caller == null ? null
+				: shadowOf(caller).peekNextStartedActivityForResult();
+		if (forResult != null && forResult.intent.filterEquals(intent)) {
+			shadowOf(caller).getNextStartedActivityForResult();
+		} else {
+			forResult = null;
+		}
+		for (int i = 0; i < stack.size(); i++) {
+			ActivityController<? extends Activity> existing = stack.get(i);
+			if (existing.get().getClass() == cls && reuses(existing.get(), intent)) {
+				while (stack.size() > i + 1) {
+					ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+					above.get().finish();
+					above.pause().stop().destroy();
+				}
+				existing.newIntent(intent).resume();
+				return existing.get();
+			}
+		}
+		if (caller != null) {
+			stack.get(stack.size() - 1).pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		if (forResult != null && forResult.requestCode >= 0) {
+			requesters.put(controller.get(), caller);
+			requests.put(controller.get(), forResult.intent);
+		}
+		stack.add(controller);
+		if (caller != null && !caller.isFinishing()) {
+			findController(caller).stop();
+		}
+		return controller.get();
+	}
+
+	/** A singleTask activity, or an intent asking for the one already running, reuses it. */
+	private boolean reuses(Activity activity, Intent intent) {
+		try {
+			ActivityInfo info = app.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+			return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	private void close(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		Activity activity = controller.get();
+		boolean wasTop = index == stack.size();
+		controller.pause().stop().destroy();
+		Activity requester = requesters.remove(activity);
+		Intent request = requests.remove(activity);
+		if (requester != null && !requester.isFinishing()) {
+			ShadowActivity shadow = shadowOf(activity);
+			shadowOf(requester).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+		}
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (!below.get().isFinishing()) {
+				below.restart().resume();
+			}
+		}
+	}
+
+	private ActivityController<? extends Activity> findController(Activity activity) {
+		for (ActivityController<? extends Activity> controller : stack) {
+			if (controller.get() == activity) {
+				return controller;
+			}
+		}
+		throw new IllegalStateException("not on the stack: " + activity);
+	}
+
+	private void startService(Intent intent) {
+		Class<? extends Service> cls = appClass(className(intent), Service.class);
+		if (cls == null) {
+			outside.add(intent);
+			return;
+		}
+		ServiceController<? extends Service> controller = services.get(cls.getName());
+		if (controller == null) {
+			controller = Robolectric.buildService(cls, intent).create();
+			services.put(cls.getName(), controller);
+		}
+		controller.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	private String className(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null || info.activityInfo == null) {
+				return null;
+			}
+			return info.activityInfo.name;
+		}
+		return component.getClassName();
+	}
+
+	private <T> Class<? extends T> appClass(String name, Class<T> base) {
+		if (name == null || !name.startsWith(app.getPackageName())) {
+			return null;
+		}
+		try {
+			return Class.forName(name).asSubclass(base);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The texts of the views on screen under a view, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
