@@ -79,6 +79,18 @@ public class AppHost {
 		return open(intent);
 	}
 
+	/** Launches the app and goes on as a user does until the main screen shows, tapping past the first-start guide. */
+	public MainActivity1_4 openMain() {
+		launch();
+		run(3000);
+		if (current() instanceof LockStartGuide) {
+			click(current().findViewById(R.id.iv1));
+		}
+		MainActivity1_4 main = runUntil(MainActivity1_4.class, 30000);
+		run(2000);
+		return main;
+	}
+
 	/** Lets the app run for the given time of its clock, handling what it starts on the way. */
 	public void run(long millis) {
 		for (long t = 0; t < millis; t += 50) {

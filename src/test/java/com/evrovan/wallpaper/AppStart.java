@@ -28,14 +28,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppHost host = new AppHost();
-		host.launch();
-		host.run(3000);
-		if (host.current() instanceof LockStartGuide) {
-			// The first start shows the lock-screen guide; a user taps past it to the main screen.
-			host.click(host.current().findViewById(R.id.iv1));
-		}
-		Activity main = host.runUntil(MainActivity1_4.class, 30000);
-		host.run(3000);
+		Activity main = host.openMain();
+		host.run(1000);
 		View screen = main.getWindow().getDecorView();
 		System.out.println("Shown: " + host.current().getClass().getName());
 		System.out.println("Texts on screen: " + AppHost.texts(screen));
