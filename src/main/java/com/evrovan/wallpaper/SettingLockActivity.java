@@ -208,7 +208,11 @@ public class SettingLockActivity extends Activity implements OnClickListener{
         }
 
 
-        //服务状态与开关不一致时刷新开关
+        //服务状态与开关不一致时刷新开关: once the start or stop thread above has run
+        new Handler().postDelayed(new LockSwitchRefreshRunnable(this), 1000);
+    }
+
+    final void refreshLockSwitch() {
         if (lockItem.getSwitchButtonState() != LockController.isServiceRunning(getApplicationContext())) {
             lockItem.setSwicthButtonChecked(LockController.isServiceRunning(getApplicationContext()));
         }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evrovan.wallpaper.lock.config.LockConfig;
 import com.evrovan.wallpaper.lock.config.LockType;
-import com.evrovan.wallpaper.widgets.ItemSettingRelativeLayout;
+import com.evrovan.wallpaper.lock.ItemSettingRelativeLayout;
 
 /**
  * Lets the user pick slide, pattern or number lock. The choice is handled by the per-item

@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.evrovan.wallpaper.lock.SkinListAdapter;
-import com.evrovan.wallpaper.util.FileUtils;
-import com.evrovan.wallpaper.widgets.NoDataAndNetView;
+import com.evrovan.wallpaper.mainUiMechanism.EmptyView;
+import com.evrovan.wallpaper.util.AppUtil;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class SkinListActivity extends Activity implements View.OnClickListener {
     private static final String TAG = SkinListActivity.class.getSimpleName();
 
     private ProgressBar progressBar;
-    private NoDataAndNetView noDataView;
+    private EmptyView noDataView;
     private GridView gridView;
     private SkinListAdapter adapter;
 
@@ -29,15 +29,15 @@ public class SkinListActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.ib_back).setOnClickListener(this);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        noDataView = (NoDataAndNetView) findViewById(R.id.no_data_view);
+        noDataView = (EmptyView) findViewById(R.id.no_data_view);
         gridView = (GridView) findViewById(R.id.grid_view);
-        gridView.setHorizontalSpacing(FileUtils.dipToPx(this, 0));
+        gridView.setHorizontalSpacing(AppUtil.dpToPx(this, 0));
         gridView.setOnItemClickListener(null);
         adapter = new SkinListAdapter(this, gridView, null);
         gridView.setAdapter(adapter);
 
         // 设置无数据或无网的刷新按钮的点击事件
-        noDataView.setRefreshBtnClickListener(new SkinListRefreshListener(this));
+        noDataView.setBtnOnClickListener(new SkinListRefreshListener(this));
     }
 
     private void setLoadingVisible(boolean isLoading) {
@@ -63,7 +63,7 @@ public class SkinListActivity extends Activity implements View.OnClickListener {
                     if (hasUpdate) {
                         setLoadingVisible(false);
                         noDataView.setVisibility(View.VISIBLE);
-                        noDataView.showEmptyState();
+                        noDataView.setState(3);
                     } else {
                         loadData(true);
                     }
@@ -75,7 +75,7 @@ public class SkinListActivity extends Activity implements View.OnClickListener {
                     } else {
                         setLoadingVisible(false);
                         noDataView.setVisibility(View.VISIBLE);
-                        noDataView.showEmptyState();
+                        noDataView.setState(3);
                     }
                     break;
 

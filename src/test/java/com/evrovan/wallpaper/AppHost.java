@@ -1,13 +1,16 @@
 package com.evrovan.wallpaper;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +56,47 @@ public class AppHost {
 	/** Intents the app started that no component of the app answers (browser, system settings ...). */
 	public final List<Intent> outside = new ArrayList<>();
 	private int startId;
+
+	public AppHost() {
+		freshInstall();
+	}
+
+	/**
+	 * Robolectric gives each test a new application but keeps the app's static singletons for the whole JVM: the
+	 * preferences, the data repository and the request listeners would hand a test what the tests before it left.
+	 * Dropping them makes each test a fresh install, whatever order the tests run in.
+	 */
+	private static void freshInstall() {
+		try {
+			for (Class<?> singleton : new Class<?>[] {com.evrovan.wallpaper.util.WallpaperPrefs.class,
+					com.evrovan.wallpaper.model.WallpaperRepository.class}) {
+				Field instance = singleton.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+			for (Field listeners : com.evrovan.wallpaper.mainUiMechanism.ImageRequestManager.class.getDeclaredFields()) {
+				if (List.class.isAssignableFrom(listeners.getType())) {
+					listeners.setAccessible(true);
+					((List<?>) listeners.get(null)).clear();
+				}
+			}
+			// The welcome picture's cache holds the application it was first made with, and that one's picture.
+			com.evrovan.wallpaper.util.BitmapCache welcome = com.evrovan.wallpaper.util.BitmapCache.getInstance();
+			for (String name : new String[] {"context", "bitmap"}) {
+				Field field = welcome.getClass().getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(welcome, name.equals("context") ? RuntimeEnvironment.getApplication() : null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A device's SD card: mounted, with 2 GB free (Robolectric's is removed and full). */
+	public static void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+	}
 
 	/** The local server, started once per JVM; the JVM's HTTP goes through it as a proxy. */
 	public static synchronized Server server() {
@@ -167,6 +215,7 @@ public class AppHost {
 				if (controller != null) {
 					controller.destroy();
 				}
+				listServices();
 				moved = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -177,6 +226,17 @@ public class AppHost {
 				}
 			}
 		}
+		listTasks();
+	}
+
+	/** ActivityManager.getRunningTasks gives the task in front, as Android's does: the app's, else the launcher's. */
+	private void listTasks() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = current() != null ? current().getComponentName()
+				: new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		task.baseActivity = stack.isEmpty() ? task.topActivity : stack.get(0).get().getComponentName();
+		task.numActivities = Math.max(1, stack.size());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	private Activity open(Intent intent) {
@@ -268,10 +328,23 @@ public class AppHost {
 		}
 		ServiceController<? extends Service> controller = services.get(cls.getName());
 		if (controller == null) {
-			controller = Robolectric.buildService(cls, intent).create();
+			controller = Robolectric.buildService(cls, intent);
 			services.put(cls.getName(), controller);
+			listServices();
+			controller.create();
 		}
 		controller.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	/** ActivityManager.getRunningServices lists the app's services that are running, as Android's does. */
+	private void listServices() {
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app, name);
+			running.add(info);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
 	}
 
 	private String className(Intent intent) {

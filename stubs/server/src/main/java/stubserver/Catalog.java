@@ -260,7 +260,7 @@ final class Catalog {
 			Wallpaper w = tags.get(i).getValue().get(0);
 			banners.add(map("id", String.valueOf(banners.size() + 1), "banner_url", pic(w, 480, 200),
 					"index_banner_id", String.valueOf(banners.size() + 1), "type", "2",
-					"searchkey", tags.get(i).getKey(), "banner_id", tagId(tags.get(i).getKey()),
+					"searchkey", tags.get(i).getKey(), "banner_id", pic(w, 960, 800),
 					"pic_rect", pic(w, 480, 240), "label_tip", tags.get(i).getKey(),
 					"wp_offset", String.valueOf(w.offset)));
 		}
@@ -272,7 +272,7 @@ final class Catalog {
 				break;
 			}
 			(recommend.size() < 4 ? recommend : more).add(map("count", String.valueOf(tag.getValue().size()),
-					"id", tagId(tag.getKey()), "banner_id", tagId(tag.getKey()), "name", tag.getKey(),
+					"id", tagId(tag.getKey()), "banner_id", pic(w, 960, 800), "name", tag.getKey(),
 					"pic_rect", pic(w, 480, 240), "pic_square", picPath(w, 200, 200),
 					"label_tip", tag.getKey(), "wp_offset", String.valueOf(w.offset)));
 		}
@@ -329,10 +329,13 @@ final class Catalog {
 		return map("cate_info1", info1, "cate_info2", info2, "hotsearch", map("hotsearch", hotsearch));
 	}
 
-	/** Newest date of a category, or null for an unknown one. */
+	/**
+	 * Control time of a category's list, or null for an unknown one. The lists are published anew each day, so it is
+	 * the start of today (China time); the app pages a list only while its control time is less than a week old.
+	 */
 	Map<String, Object> listDate(String cateId) {
 		List<Wallpaper> list = inCategory(cateId);
-		return list == null ? null : map("t", String.valueOf(newest(list)));
+		return list == null ? null : map("t", String.valueOf(Math.max(newest(list), seconds(LocalDate.now(ZoneOffset.ofHours(8)).toString()))));
 	}
 
 	/**
@@ -401,7 +404,7 @@ final class Catalog {
 				Wallpaper first = day.getValue().get(0);
 				items.add(map("d", String.valueOf(day.getKey()), "count", String.valueOf(details.size()),
 						"subject", String.join("、", names),
-						"id", java.time.Instant.ofEpochSecond(day.getKey()).atOffset(ZoneOffset.ofHours(8)).toLocalDate().toString(),
+						"id", first.id,
 						"pic_url", pic(first, 480, 200), "pic_offset", String.valueOf(first.offset),
 						"daily_info", String.join(" ", tags), "author_info", first.author, "author_url", "",
 						"d_wallpaper", details));
@@ -451,11 +454,14 @@ final class Catalog {
 		return map("root_site", ROOT, "wallpaper", items);
 	}
 
-	/** A random wallpaper of the given classes whose offset the shake accepts; null if none. */
+	/**
+	 * A random wallpaper of the given classes whose offset the shake accepts; null if none. Class 99, which the app
+	 * asks for when the user has chosen no source, draws from all wallpapers.
+	 */
 	Map<String, Object> shake(String classIds) {
 		Set<Wallpaper> pool = new LinkedHashSet<Wallpaper>();
 		for (String id : classIds.split(",")) {
-			List<Wallpaper> list = inCategory(id.trim());
+			List<Wallpaper> list = "99".equals(id.trim()) ? inCategory(mainId()) : inCategory(id.trim());
 			if (list != null) {
 				for (Wallpaper w : list) {
 					if (w.offset > 0.25 && w.offset < 0.75) {
@@ -483,7 +489,7 @@ final class Catalog {
 	}
 
 	/** The latest version; its package is offered only to older clients. */
-	Map<String, Object> version(String clientVersion) throws IOException {
+	synchronized Map<String, Object> version(String clientVersion) throws IOException {
 		String latest = (String) version.get("version");
 		boolean newer = compareVersions(latest, clientVersion) > 0;
 		byte[] apk = newer ? apk() : new byte[0];
@@ -499,6 +505,41 @@ final class Catalog {
 
 	String latestVersion() {
 		return (String) version.get("version");
+	}
+
+	/** Puts a new wallpaper of a category online now; returns its id. */
+	synchronized String add(String cateId) {
+		Wallpaper w = new Wallpaper();
+		w.id = "9" + byId.size();
+		w.name = "新壁纸" + w.id;
+		w.author = "";
+		w.date = System.currentTimeMillis() / 1000;
+		w.offset = 0.5;
+		w.color = 0x5A9E6F;
+		w.cates = Collections.singletonList(cateId);
+		w.tags = Collections.emptyList();
+		byId.put(w.id, w);
+		fileOrder.add(w);
+		wallpapers.add(0, w);
+		return w.id;
+	}
+
+	/** Takes a wallpaper offline. */
+	synchronized void remove(String id) {
+		Wallpaper w = byId.remove(id);
+		fileOrder.remove(w);
+		wallpapers.remove(w);
+	}
+
+	/** Makes a version the latest; returns the one it replaces. */
+	synchronized String publish(String latest) {
+		return (String) version.put("version", latest);
+	}
+
+	/** Starts the campaign page shown at the app's start (is_activity 2), or ends it (null). */
+	synchronized void campaign(String url) {
+		welcome.put("is_activity", url == null ? 1 : 2);
+		welcome.put("activity_url", url == null ? "" : url);
 	}
 
 	static int compareVersions(String a, String b) {
@@ -535,7 +576,7 @@ final class Catalog {
 	}
 
 	/** The welcome picture for a screen of w x h (twice as wide, cropped by the app at the offset). */
-	Map<String, Object> welcome(int w, int h) {
+	synchronized Map<String, Object> welcome(int w, int h) {
 		Wallpaper wp = wallpaper((String) welcome.get("wallpaper"));
 		return map("pic_url", pic(wp, 2 * w, h), "time", seconds((String) welcome.get("date")),
 				"wp_offset", String.valueOf(wp.offset), "is_activity", welcome.get("is_activity"),

@@ -34,6 +34,7 @@ public final class Server implements HttpHandler {
 	private final HttpServer http;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Catalog catalog;
+	private final GameCenter games;
 	private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 	private final List<String> clientIds = new ArrayList<String>();
 	private final List<Map<String, String>> bindings = new ArrayList<Map<String, String>>();
@@ -43,6 +44,7 @@ public final class Server implements HttpHandler {
 
 	private Server(int port, File dataDir) throws IOException {
 		catalog = new Catalog(dataDir);
+		games = new GameCenter(dataDir);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
 		http.setExecutor(executor);
@@ -85,6 +87,26 @@ public final class Server implements HttpHandler {
 	/** Every request received, as "path?query". */
 	public synchronized List<String> requests() {
 		return new ArrayList<String>(requests);
+	}
+
+	/** A new version is released (what its release would do); returns the version it replaces. */
+	public String publish(String version) {
+		return catalog.publish(version);
+	}
+
+	/** A new wallpaper of a category goes online now (what its editors would do); returns its id. */
+	public String publishWallpaper(String cateId) {
+		return catalog.add(cateId);
+	}
+
+	/** Takes a wallpaper offline again. */
+	public void withdrawWallpaper(String id) {
+		catalog.remove(id);
+	}
+
+	/** The campaign page the app opens at its start (what its admin would set); null ends it. */
+	public void campaign(String url) {
+		catalog.campaign(url);
 	}
 
 	/** A PC sends a wallpaper to every phone bound to it (what its PC client would do); returns the phones reached. */
@@ -139,6 +161,11 @@ public final class Server implements HttpHandler {
 			send(ex, 200, "image/gif", new byte[0]);
 			return;
 		}
+		if (path.startsWith("/gamecenter/")) {
+			String page = games.page(path.substring(12));
+			send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", String.valueOf(page).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		if (path.startsWith("/push_pic/")) {
 			json(ex, catalog.pushPictures(path.substring(10), number(q, "dpi", 1.0)));
 			return;
@@ -148,6 +175,9 @@ public final class Server implements HttpHandler {
 			return;
 		}
 		switch (path) {
+		case "/gamecenter_2.5.php":
+			json(ex, games.list());
+			break;
 		case "/index_date.php":
 			json(ex, catalog.indexDate());
 			break;

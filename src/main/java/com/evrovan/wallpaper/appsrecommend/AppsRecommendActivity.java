@@ -7,10 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.mainUiMechanism.EmptyView;
 import com.evrovan.wallpaper.mainUiMechanism.PagerSlidingTabStrip;
-import com.evrovan.wallpaper.util.FileUtils;
+import com.evrovan.wallpaper.util.AppUtil;
+import com.evrovan.wallpaper.wp_source.BackClickListener;
 import com.evrovan.wallpaper.widgets.CancelScrollViewPager;
-import com.evrovan.wallpaper.widgets.NoDataAndNetView;
 import com.evrovan.wallpaper.widgets.TitileBarView;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class AppsRecommendActivity extends FragmentActivity {
 
     public static String[] tabTitles;
 
-    NoDataAndNetView noDataView;
+    EmptyView noDataView;
 
     private RecommendHelper recommendHelper;
 
@@ -61,7 +62,7 @@ public class AppsRecommendActivity extends FragmentActivity {
     }
 
     private void initViewPager() {
-        noDataView = (NoDataAndNetView) findViewById(R.id.no_data_view);
+        noDataView = (EmptyView) findViewById(R.id.no_data_view);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.strip);
         viewPager = (CancelScrollViewPager) findViewById(R.id.view_pager);
@@ -75,7 +76,7 @@ public class AppsRecommendActivity extends FragmentActivity {
         tabStrip.applyTabStyles();
 
         // 设置无数据或无网的刷新按钮的点击事件
-        noDataView.setRefreshBtnClickListener(new GameListRefreshListener(this));
+        noDataView.setBtnOnClickListener(new GameListRefreshListener(this));
 
         tabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
     }
@@ -102,14 +103,14 @@ public class AppsRecommendActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
 
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = pagerAdapter.getFragments();
 
         if (fragments != null && fragments.size() > 0) {
             GameRecommendFragment currentFragment = (GameRecommendFragment) fragments.get(viewPager.getCurrentItem());
             if (currentFragment != null) {
                 if (!currentFragment.goBackInWebView()) {
                     super.onBackPressed();
-                } else if (!FileUtils.isNetworkAvailable(getApplicationContext())) {
+                } else if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
                     super.onBackPressed();
                 }
             }

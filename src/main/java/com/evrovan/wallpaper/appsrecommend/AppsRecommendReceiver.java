@@ -12,7 +12,7 @@ import com.evrovan.wallpaper.backop.DownloadSource;
 import com.evrovan.wallpaper.util.ApkInfo;
 import com.evrovan.wallpaper.util.ApkUtils;
 import com.evrovan.wallpaper.util.Logger;
-import com.evrovan.wallpaper.util.StatReporter;
+import com.evrovan.wallpaper.util.Pingback;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class AppsRecommendReceiver extends BroadcastReceiver {
     }
 
     private void reportPackageAdded(Context context, String packageName) {
-        StatReporter.getInstance().reportDetail(146, "setup", packageName);
+        Pingback.getInstance().send(146, "setup", packageName);
     }
 
     @Override

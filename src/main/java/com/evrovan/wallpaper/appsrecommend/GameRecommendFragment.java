@@ -12,17 +12,17 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evrovan.wallpaper.R;
+import com.evrovan.wallpaper.mainUiMechanism.EmptyView;
 import com.evrovan.wallpaper.net.GameInfo;
 import com.evrovan.wallpaper.util.Logger;
-import com.evrovan.wallpaper.util.StatReporter;
-import com.evrovan.wallpaper.widgets.NoDataAndNetView;
+import com.evrovan.wallpaper.util.Pingback;
 
 public class GameRecommendFragment extends Fragment {
 
     static final String TAG = GameRecommendFragment.class.getSimpleName();
 
     WebView webView;
-    NoDataAndNetView noDataView;
+    EmptyView noDataView;
 
     private GameUpdateReceiver updateReceiver;
 
@@ -46,7 +46,7 @@ public class GameRecommendFragment extends Fragment {
         settings.setLoadsImagesAutomatically(true);
         settings.setLoadWithOverviewMode(true);
 
-        noDataView = (NoDataAndNetView) getView().findViewById(R.id.no_data_view);
+        noDataView = (EmptyView) getView().findViewById(R.id.no_data_view);
     }
 
     private void loadGameUrl() {
@@ -109,8 +109,8 @@ public class GameRecommendFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         updateReceiver = new GameUpdateReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -119,16 +119,16 @@ public class GameRecommendFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         initWebView();
         loadGameUrl();
-        StatReporter.getInstance().report(145, String.valueOf(getArguments().getInt("position")));
+        Pingback.getInstance().send(145, String.valueOf(getArguments().getInt("position")));
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         getActivity().unregisterReceiver(updateReceiver);
-        super.n();
+        super.onDestroy();
     }
 }

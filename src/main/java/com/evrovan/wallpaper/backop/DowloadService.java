@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.backop;
 
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.evrovan.wallpaper.lock.storage.LockPaths;
-import com.evrovan.wallpaper.util.FileUtils;
+import com.evrovan.wallpaper.imagemanager.WallpaperCacheUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 后台下载服务。
  */
-public class DowloadService extends ServiceBase {
+public class DowloadService extends IntentService {
 	
 	private static final String logTag = DowloadService.class.getSimpleName();
 	private AtomicBoolean downloading = new AtomicBoolean(false);
@@ -50,7 +51,7 @@ public class DowloadService extends ServiceBase {
 	/**
 	 * 发送回调
 	 */
-	private void sendResult(ResultReceiver callback, int resultCode, Bundle result) {
+	void sendResult(ResultReceiver callback, int resultCode, Bundle result) {
 		if (callback != null) {
 			callback.send(resultCode, result);
 		}
@@ -75,10 +76,12 @@ public class DowloadService extends ServiceBase {
 			DownloadInfo info = intent.getParcelableExtra("DownloadInfo");
 			if (info == null) {
 				bundle.putString("error_msg", "downloadInfo is null.");
+				errorCode = 2;
 				return;
 			}
 			if (TextUtils.isEmpty(info.url)||TextUtils.isEmpty(info.destDir)||TextUtils.isEmpty(info.downloadId)) {
 				bundle.putString("error_msg", "url or destDir or id is null.");
+				errorCode = 2;
 				return;
 			}
 			
@@ -99,11 +102,10 @@ public class DowloadService extends ServiceBase {
 			file.renameTo(mMiddleConfigFile);
 			File mPasswordFile = LockPaths.getFile(this, "pattern",
 					info.downloadId, true);
-			FileUtils.copyFile(mMiddleConfigFile.getAbsolutePath(), mPasswordFile.getAbsolutePath());
+			WallpaperCacheUtil.copyFile(mMiddleConfigFile, mPasswordFile, false);
 			if (mMiddleConfigFile.exists()) {
 				mMiddleConfigFile.delete();
 			}
-			sendResult(callback, 19, bundle);
 		}catch (Exception e) {
 			if (file != null) {
 				file.delete();

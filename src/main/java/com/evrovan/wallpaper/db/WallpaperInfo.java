@@ -18,7 +18,8 @@ public class WallpaperInfo {
 	private String thumbUrl;
 	private String thumbPath;
 	private String fileName;
-	private String category;
+	/** No writer sets a category; pending downloads compare it, so it is empty, not null. */
+	private String category = "";
 	private long date;
 	private int readed;
 	private int type;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.R;
-import com.evrovan.wallpaper.util.FileUtils;
-import com.evrovan.wallpaper.util.SettingsManager;
+import com.evrovan.wallpaper.util.AppUtil;
+import com.evrovan.wallpaper.util.WallpaperPrefs;
 
 /**
  * 设置或验证密码模块。
@@ -21,7 +21,7 @@ import com.evrovan.wallpaper.util.SettingsManager;
  */
 public class SetOrVerifyPatternActivity extends FragmentActivity implements PatternCallback, PatternStateListener{
 	
-	private PatternFragment patternFragment = null;
+	PatternFragment patternFragment = null;
 	SkinFragment skinFragment = null;
 	private SkinPresenter presenter;
 	int functionType;
@@ -47,7 +47,7 @@ public class SetOrVerifyPatternActivity extends FragmentActivity implements Patt
 		
 		FrameLayout mFLSkin = (FrameLayout) findViewById(R.id.fl_skin);
 		RelativeLayout.LayoutParams mSkinLayout = (RelativeLayout.LayoutParams) mFLSkin.getLayoutParams();
-		mSkinLayout.height = FileUtils.dipToPx(this, 110) + 10;
+		mSkinLayout.height = AppUtil.dpToPx(this, 110) + 10;
 		
 		functionType = getIntent().getExtras().getInt("TYPE_FUNCTION");
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
@@ -75,8 +75,8 @@ public class SetOrVerifyPatternActivity extends FragmentActivity implements Patt
 
 		tipView = (ImageView) findViewById(R.id.iv_tip);
 		tipView.setOnClickListener(tipClickListener);
-		if(SettingsManager.getInstance().shouldShowPatternTip()){
-			SettingsManager.getInstance().setPatternTipShown();
+		if(WallpaperPrefs.getInstance().shouldShowPatternTip()){
+			WallpaperPrefs.getInstance().setPatternTipShown();
 			tipView.setVisibility(View.VISIBLE);
 		}
 	}

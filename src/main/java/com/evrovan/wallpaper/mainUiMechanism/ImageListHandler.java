@@ -41,7 +41,7 @@ class ImageListHandler extends Handler {
 
 				// msg.obj must be a WallpaperInfo here.
 				WallpaperInfo info = ((WallpaperInfo) msg.obj);
-				WallpaperRepository.getInstance().setLoadedList(info.items);
+				WallpaperRepository.getInstance().setWallpaperList(info.items);
 				WallpaperRepository.getInstance().setListTitle(info);
 				WallpaperRepository.getInstance().refreshPageInfo(info);
 				for (ObjectCallback listener : ImageRequestManager.resultListeners) {

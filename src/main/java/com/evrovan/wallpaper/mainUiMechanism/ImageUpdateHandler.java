@@ -33,7 +33,7 @@ class ImageUpdateHandler extends Handler {
 					state.setResultType(2);
 					state.setRefreshed(true);
 					WallpaperInfo info = ((WallpaperInfo) msg.obj);
-					WallpaperRepository.getInstance().setLoadedList(info.items);
+					WallpaperRepository.getInstance().setWallpaperList(info.items);
 					WallpaperRepository.getInstance().setListTitle(info);
 					WallpaperRepository.getInstance().refreshPageInfo(info);
 					for (ObjectCallback listener : ImageRequestManager.resultListeners) {

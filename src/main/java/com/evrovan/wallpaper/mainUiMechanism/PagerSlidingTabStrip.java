@@ -34,6 +34,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * 0 keeps the tab row still while the pager scrolls; any other value scrolls it along.
      */
     int tabScrollMode = 1;
+    /**
+     * true shares the strip's width out evenly among the tabs.
+     */
+    boolean shouldExpand = false;
     private final Paint indicatorPaint = new Paint();
     private int indicatorHeight;
     private int tabPadding;
@@ -86,6 +90,28 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setOnClickListener(new TabClickListener(this, i));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        applyTabStyles();
+    }
+
+    public void setShouldExpand(boolean shouldExpand) {
+        this.shouldExpand = shouldExpand;
+    }
+
+    public void setTextColor(int color) {
+        tabTextColor = color;
+    }
+
+    /**
+     * Gives the tabs the current text colours and, with shouldExpand, equal shares of the width.
+     */
+    public void applyTabStyles() {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            tab.setTextColor(i == currentPosition ? selectedTabColor : tabTextColor);
+            if (shouldExpand) {
+                tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+            }
         }
         invalidate();
     }

@@ -29,7 +29,6 @@ public class PushMessage implements Parcelable {
 	private String cateId;
 	private String cateIdFirst;
 	private String url;
-	private String shareUrl;
 	private String reply;
 	private String feedbackId;
 	private String wallpaperId;
@@ -58,7 +57,6 @@ public class PushMessage implements Parcelable {
 		cateId = in.readString();
 		cateIdFirst = in.readString();
 		url = in.readString();
-		shareUrl = in.readString();
 		reply = in.readString();
 		feedbackId = in.readString();
 		wallpaperId = in.readString();
@@ -86,7 +84,6 @@ public class PushMessage implements Parcelable {
 		dest.writeString(cateId);
 		dest.writeString(cateIdFirst);
 		dest.writeString(url);
-		dest.writeString(shareUrl);
 		dest.writeString(reply);
 		dest.writeString(feedbackId);
 		dest.writeString(wallpaperId);
@@ -243,12 +240,13 @@ public class PushMessage implements Parcelable {
 		this.url = url;
 	}
 
+	/** The page's address under the name the page's refresh reads: the same as url. */
 	public String getShareUrl() {
-		return shareUrl;
+		return url;
 	}
 
 	public void setShareUrl(String shareUrl) {
-		this.shareUrl = shareUrl;
+		this.url = shareUrl;
 	}
 
 	public String getReply() {

@@ -11,6 +11,9 @@ public class Logger {
 	public static void warning(String category, String text) {
 	}
 	
+	public static void error(String category, String text) {
+	}
+	
 	/**
 	 * Callers still build their message strings before these empty calls.
 	 */

@@ -542,4 +542,16 @@ public class WallpaperPrefs {
 		this.editor.putBoolean("is_open_activity", isOpenActivity);
 		this.editor.commit();
 	}
+
+	/**
+	 * True until the pattern screen has shown its one-time tip.
+	 */
+	public boolean shouldShowPatternTip() {
+		return this.prefs.getBoolean("show_pattern_tip", true);
+	}
+
+	public void setPatternTipShown() {
+		this.editor.putBoolean("show_pattern_tip", false);
+		this.editor.commit();
+	}
 }

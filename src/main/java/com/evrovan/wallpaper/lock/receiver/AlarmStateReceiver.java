@@ -3,13 +3,13 @@ package com.evrovan.wallpaper.lock.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evrovan.wallpaper.lock.LockManager;
+import com.evrovan.wallpaper.lock.LockController;
 
 /**
  * 闹钟状态的广播接收器
  */
 public class AlarmStateReceiver extends BaseReceiver {
-    public AlarmStateReceiver(LockManager lockManager) {
+    public AlarmStateReceiver(LockController lockManager) {
         super(lockManager);
     }
 
@@ -23,26 +23,26 @@ public class AlarmStateReceiver extends BaseReceiver {
         action = intent.getAction();
         if ("com.android.deskclock.ALARM_ALERT".equals(action)) {
             // 铃声
-            lockManager.setAlarmAlerting(true);
-            lockManager.setLockEnabled(false);
-            lockManager.dismissLock(true, true);
+            lockManager.getFlags().ringing = true;
+            lockManager.getFlags().setEnabled(false);
+            lockManager.unlock(true);
         } else if ("com.android.deskclock.ALARM_DONE".equals(action)) {
             // 停止
-            lockManager.setAlarmAlerting(false);
-            lockManager.setLockEnabled(true);
-            lockManager.restoreLock();
+            lockManager.getFlags().ringing = false;
+            lockManager.getFlags().setEnabled(true);
+            lockManager.lock();
         } else if ("com.samsung.sec.android.clockpackage.alarm.ALARM_STOPPED_IN_ALERT"
                 .equals(action)) {
             // 三星 停止
-            lockManager.setAlarmAlerting(false);
-            lockManager.setLockEnabled(true);
-            lockManager.restoreLock();
+            lockManager.getFlags().ringing = false;
+            lockManager.getFlags().setEnabled(true);
+            lockManager.lock();
         } else if ("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT"
                 .equals(action)) {
             // 三星 铃声
-            lockManager.setAlarmAlerting(true);
-            lockManager.setLockEnabled(false);
-            lockManager.dismissLock(true, true);
+            lockManager.getFlags().ringing = true;
+            lockManager.getFlags().setEnabled(false);
+            lockManager.unlock(true);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.evrovan.wallpaper.lock.BackgroundExecutor;
 import com.evrovan.wallpaper.lock.LockController;
 import com.evrovan.wallpaper.lock.LockNotification;
 import com.evrovan.wallpaper.lock.background.BackgroundManager;
+import com.evrovan.wallpaper.lock.receiver.AlarmStateReceiver;
 import com.evrovan.wallpaper.lock.receiver.DatuLockWpSaveReceiver;
 import com.evrovan.wallpaper.lock.receiver.HomeKeyReceiver;
 import com.evrovan.wallpaper.lock.receiver.LockScreenReceiver;
@@ -51,6 +52,9 @@ public class LockService extends Service {
 	private PhoneStateReceiver phoneStateReceiver;
 
 	private DatuLockWpSaveReceiver datuSaveReceiver = null;
+
+	// 闹钟状态监听器
+	private AlarmStateReceiver alarmStateReceiver = null;
 
 	// 状态栏管理接口.
 	private NotificationManager notificationManager;
@@ -115,6 +119,14 @@ public class LockService extends Service {
 		saveLockWpFilter.addAction("com.evrovan.wallpaper.lock.receiver.SAVE_LOCK_WP_COMPLETELY");
 		this.registerReceiver(datuSaveReceiver, saveLockWpFilter);
 
+		alarmStateReceiver = new AlarmStateReceiver(lockManager);
+		IntentFilter alarmFilter = new IntentFilter();
+		alarmFilter.addAction("com.android.deskclock.ALARM_ALERT");
+		alarmFilter.addAction("com.android.deskclock.ALARM_DONE");
+		alarmFilter.addAction("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT");
+		alarmFilter.addAction("com.samsung.sec.android.clockpackage.alarm.ALARM_STOPPED_IN_ALERT");
+		this.registerReceiver(alarmStateReceiver, alarmFilter);
+
 	}
 
 	/**
@@ -178,6 +190,7 @@ public class LockService extends Service {
 		unregisterReceiver(stayStatusReceiver);
 		unregisterReceiver(phoneStateReceiver);
 		unregisterReceiver(datuSaveReceiver);
+		unregisterReceiver(alarmStateReceiver);
 		Logger.info(TAG,WallpaperPrefs.getInstance().isLockUserClose() + "");
 	}
 

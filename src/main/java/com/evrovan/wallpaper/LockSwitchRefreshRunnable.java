@@ -1,0 +1,17 @@
+package com.evrovan.wallpaper;
+
+/**
+ * Sets the lock switch to the service's state, posted after the thread that starts or stops the service.
+ */
+class LockSwitchRefreshRunnable implements Runnable {
+	final SettingLockActivity activity;
+
+	LockSwitchRefreshRunnable(SettingLockActivity _delegate) {
+		activity = _delegate;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshLockSwitch();
+	}
+}

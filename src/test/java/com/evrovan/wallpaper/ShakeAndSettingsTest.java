@@ -1,0 +1,308 @@
+package com.evrovan.wallpaper;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.evrovan.wallpaper.imagemanager.WallpaperCacheUtil;
+import com.evrovan.wallpaper.imagemanager.WallpaperOrigin;
+import com.evrovan.wallpaper.util.WallpaperPrefs;
+import com.evrovan.wallpaper.wp_source.WallpaperSourceActivity;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShakeAndSettingsTest {
+
+	private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AppHost host = new AppHost();
+
+	/** A phone: it has an accelerometer, a home screen and free storage, as Android reports them. */
+	@Before
+	public void phone() {
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	/** The task in front is the one of this activity, as ActivityManager.getRunningTasks reports it. */
+	private void inFront(ComponentName activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity;
+		task.baseActivity = activity;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private void network(int type) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+	}
+
+	/** Two jolts of the phone, as the accelerometer reports them. */
+	private void shake() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (float z : new float[] {30, 0, 30, 9.8f}) {
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, z}).build());
+		}
+	}
+
+	/** Runs the app until the condition holds, or fails after the given time of its clock. */
+	private void await(String what, BooleanSupplier condition, long millis) {
+		for (long t = 0; t < millis && !condition.getAsBoolean(); t += 250) {
+			host.run(250);
+		}
+		assertTrue(what, condition.getAsBoolean());
+	}
+
+	private static int requests(String path) {
+		int n = 0;
+		for (String request : AppHost.server().requests()) {
+			n += request.startsWith(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private Bitmap wallpaper() {
+		return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+	}
+
+	/** A wallpaper the user downloaded before, where and as the app keeps its downloads. */
+	private void downloaded(String id) throws Exception {
+		File dir = WallpaperCacheUtil.getBaseDir();
+		dir.mkdirs();
+		try (InputStream in = new URL("http://download.pictures.example/pic/" + id + "_640x470.jpg").openStream()) {
+			Files.copy(in, new File(dir, WallpaperCacheUtil.buildFileName(id, WallpaperOrigin.DOWN)).toPath());
+		}
+	}
+
+	/** The home-screen shortcut the tools panel asks the launcher to create. */
+	private Intent shortcutFromToolsPanel(MainActivity1_4 main) {
+		host.click(main.findViewById(R.id.rl_create_shortcut));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent install = sent.get(sent.size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		assertEquals(app.getString(R.string.one_key_change_wlp), install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		return install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+	}
+
+	/** The user taps the shortcut on the home screen: the launcher starts its intent. */
+	private void tap(Intent shortcut) {
+		app.startActivity(shortcut);
+		host.run(500);
+	}
+
+	@Test
+	public void shakeSettingSwitchesShakeAndSetsItsSensitivity() {
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_shake_setting));
+		SettingShakeActivity settings = host.runUntil(SettingShakeActivity.class, 2000);
+		SwitchButton toggle = (SwitchButton) settings.findViewById(R.id.push_swicth);
+		assertFalse(toggle.isChecked());
+
+		host.click(toggle);
+		assertTrue(WallpaperPrefs.getInstance().isShake());
+		assertEquals(app.getString(R.string.text_shake_toast_switch), ShadowToast.getTextOfLatestToast());
+		((SeekBar) settings.findViewById(R.id.accuracy_shake)).setProgress(60);
+		assertEquals(9f, WallpaperPrefs.getInstance().getShakeAccuracy(), 0.01f);
+
+		host.click(toggle);
+		assertFalse(WallpaperPrefs.getInstance().isShake());
+	}
+
+	@Test
+	public void shakeOnTheHomeScreenSetsThePictureFetchedBeforeAndFetchesTheNext() {
+		network(ConnectivityManager.TYPE_WIFI);
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_shake_setting));
+		SettingShakeActivity settings = host.runUntil(SettingShakeActivity.class, 2000);
+		inFront(settings.getComponentName());
+		host.click(settings.findViewById(R.id.push_swicth));
+		inFront(LAUNCHER);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		await("listening on the home screen", () -> !shadowOf(sensors).getListeners().isEmpty(), 30000);
+
+		int fetches = requests("/shake_new.php");
+		shake();
+		await("next picture fetched", () -> WallpaperPrefs.getInstance().isPreSetWp(), 20000);
+		assertEquals(app.getString(R.string.wall_loading_and_wait), ShadowToast.getTextOfLatestToast());
+		String fetched = WallpaperPrefs.getInstance().getPreSetWpWid();
+
+		host.run(8000);
+		shake();
+		await("wallpaper set", () -> wallpaper() != null, 20000);
+		assertEquals(fetched, WallpaperPrefs.getInstance().getLastShortcutOrShakeWp());
+		await("next picture fetched", () -> requests("/shake_new.php") == fetches + 2, 20000);
+	}
+
+	@Test
+	public void oneKeyShortcutChangesTheWallpaperToADownloadedOne() throws Exception {
+		MainActivity1_4 main = host.openMain();
+		Intent shortcut = shortcutFromToolsPanel(main);
+		assertEquals(app.getString(R.string.one_key_change_creating), ShadowToast.getTextOfLatestToast());
+		downloaded("1003");
+
+		tap(shortcut);
+		await("wallpaper set", () -> wallpaper() != null, 20000);
+		assertEquals("1003", WallpaperPrefs.getInstance().getLastShortcutOrShakeWp());
+	}
+
+	@Test
+	public void sourcesChosenOnTheSourceScreenPersistAndFeedTheChange() {
+		network(ConnectivityManager.TYPE_WIFI);
+		MainActivity1_4 main = host.openMain();
+		Intent shortcut = shortcutFromToolsPanel(main);
+		host.click(main.findViewById(R.id.rl_change_wp_source));
+		WallpaperSourceActivity sources = host.runUntil(WallpaperSourceActivity.class, 2000);
+		ViewGroup menu = (ViewGroup) sources.findViewById(R.id.layout_menu);
+		await("sources offered", () -> AppHost.texts(menu).contains("城市"), 10000);
+		ViewGroup labels = (ViewGroup) sources.findViewById(R.id.vg_label);
+		TextView count = (TextView) sources.findViewById(R.id.tv_label_seled_value);
+		assertEquals("0/12", count.getText().toString());
+
+		host.click(find(menu, "城市"));
+		host.click(find(menu, "动物"));
+		assertEquals("2/12", count.getText().toString());
+		host.click(find(labels, "动物"));
+		assertEquals(Collections.singletonList("城市"), AppHost.texts(labels));
+		assertTrue(WallpaperPrefs.getInstance().isDeledLabelLog());
+		host.click(sources.findViewById(R.id.push_swicth));
+		assertFalse(WallpaperPrefs.getInstance().isChangeOnlineWpOnlyWifi());
+		host.click(sources.findViewById(R.id.ib_back));
+
+		host.click(host.runUntil(MainActivity1_4.class, 2000).findViewById(R.id.rl_change_wp_source));
+		sources = host.runUntil(WallpaperSourceActivity.class, 2000);
+		ViewGroup chosen = (ViewGroup) sources.findViewById(R.id.vg_label);
+		await("choice kept", () -> AppHost.texts(chosen).equals(Collections.singletonList("城市")), 10000);
+
+		int asked = requests("/shake_new.php?class_id=3&");
+		tap(shortcut);
+		await("picture of the chosen source fetched", () -> requests("/shake_new.php?class_id=3&") == asked + 1, 20000);
+	}
+
+	private static View find(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+				return child;
+			}
+		}
+		throw new AssertionError("not shown: " + text);
+	}
+
+	@Test
+	public void settingsClearTheCacheSwitchPushAndLeadToTheirScreens() {
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_setting));
+		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 2000);
+		TextView size = (TextView) settings.findViewById(R.id.tv_size);
+		await("cache size shown", () -> size.getText().length() > 0, 5000);
+		File pictures = StorageUtils.getCacheDirectory(app);
+		assertTrue("pictures cached", pictures.list().length > 0);
+
+		host.click(settings.findViewById(R.id.i_clear_cache));
+		await("cache cleared", () -> "0MB".equals(size.getText().toString()), 20000);
+		assertEquals(app.getString(R.string.clear_cache_complete), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, pictures.listFiles(File::isFile).length);
+
+		SwitchButton push = (SwitchButton) settings.findViewById(R.id.push_swicth);
+		assertTrue(push.isChecked());
+		host.click(push);
+		assertFalse(WallpaperPrefs.getInstance().getPushSwicth());
+		((SeekBar) settings.findViewById(R.id.accuracy_shake)).setProgress(20);
+		assertEquals(3f, WallpaperPrefs.getInstance().getShakeAccuracy(), 0.01f);
+
+		host.click(settings.findViewById(R.id.i_image_path));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		host.click(settings.findViewById(R.id.i_device_manage));
+		host.runUntil(FlyDevicesManageActivity.class, 2000);
+		host.back();
+		host.click(host.runUntil(WpSettingActivity.class, 2000).findViewById(R.id.i_abount));
+		AboutActivity about = host.runUntil(AboutActivity.class, 2000);
+		assertTrue(AppHost.texts(about.getWindow().getDecorView()).contains("v2.3.0"));
+		host.click(about.findViewById(R.id.about_layout));
+		host.runUntil(WpSettingActivity.class, 2000);
+	}
+
+	@Test
+	public void weiboSignsInWithTheTokenItsClientHandsBackAndSignsOut() {
+		PackageInfo weibo = new PackageInfo();
+		weibo.packageName = "com.sina.weibo";
+		weibo.versionName = "3.2.0";
+		shadowOf(app.getPackageManager()).installPackage(weibo);
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_setting));
+		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 2000);
+		View row = settings.findViewById(R.id.i_sina_account);
+		TextView nick = (TextView) row.findViewById(R.id.tv_nick);
+
+		host.click(row);
+		Intent signedIn = new Intent().putExtra("access_token", "t0k3n").putExtra("expires_in", "86400")
+				.putExtra("userName", "小明").putExtra("uid", "42");
+		settings.onActivityResult(1, Activity.RESULT_OK, signedIn);
+		host.run(500);
+		assertEquals(app.getString(R.string.sina_weibo_login_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("t0k3n", WallpaperPrefs.getInstance().getSinaAccessToken());
+		assertEquals(View.VISIBLE, nick.getVisibility());
+		assertEquals("小明", nick.getText().toString());
+
+		host.click(row);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(500);
+		assertEquals(app.getString(R.string.sina_weibo_logout), ShadowToast.getTextOfLatestToast());
+		assertEquals("", WallpaperPrefs.getInstance().getSinaAccessToken());
+		assertEquals(View.GONE, nick.getVisibility());
+	}
+}
