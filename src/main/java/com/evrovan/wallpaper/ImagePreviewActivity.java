@@ -103,7 +103,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 			} else if (previewType == PreviewType.MY_HOT_MAINPAGE) {
 				imageRequestManager.requestFavoriteAdd("0");
 				WallpaperRepository.getInstance().setErrorMessage("0");
-				imageRequestManager.requestFavoriteRemove("0");
+				imageRequestManager.requestWallpaperLoad("0");
 				LoadingFragment lf = new LoadingFragment();
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.fl, lf, loadingTag);

@@ -10,20 +10,27 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +54,9 @@ public class AppHost {
 
 	private static Server server;
 
+	/** The phone's home screen: the activity that answers MAIN/HOME. */
+	public static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -55,21 +65,34 @@ public class AppHost {
 	private final Map<Activity, Intent> requests = new HashMap<>();
 	/** Intents the app started that no component of the app answers (browser, system settings ...). */
 	public final List<Intent> outside = new ArrayList<>();
+	/** Set by a test whose job goes on while the screen is drawn: each step then does a frame's scrolling. */
+	public boolean drawFrames;
 	private int startId;
+	/** How many of Robolectric's started services the host has started. */
+	private int servicesSeen;
+	/** The user pressed home: the launcher is in front of the app's task. */
+	private boolean atHome;
 
 	public AppHost() {
 		freshInstall();
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
+		android.content.IntentFilter home = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
 	}
 
 	/**
 	 * Robolectric gives each test a new application but keeps the app's static singletons for the whole JVM: the
-	 * preferences, the data repository and the request listeners would hand a test what the tests before it left.
-	 * Dropping them makes each test a fresh install, whatever order the tests run in.
+	 * preferences, the data repository, the share accounts, the lock with its window and background, and the request
+	 * listeners would hand a test what the tests before it left. Dropping them makes each test a fresh install, whatever order the tests run in.
 	 */
 	private static void freshInstall() {
 		try {
 			for (Class<?> singleton : new Class<?>[] {com.evrovan.wallpaper.util.WallpaperPrefs.class,
-					com.evrovan.wallpaper.model.WallpaperRepository.class}) {
+					com.evrovan.wallpaper.model.WallpaperRepository.class, com.evrovan.wallpaper.share.ShareManager.class,
+					com.evrovan.wallpaper.lock.LockController.class, com.evrovan.wallpaper.lock.views.LockWindow.class,
+					com.evrovan.wallpaper.lock.background.BackgroundCache.class}) {
 				Field instance = singleton.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
@@ -80,6 +103,18 @@ public class AppHost {
 					((List<?>) listeners.get(null)).clear();
 				}
 			}
+			// The shake monitor holds the application it was made with and runs its watch thread.
+			Field monitor = com.evrovan.wallpaper.DeskManager.SensorMonitor.class.getDeclaredField("mInstance");
+			monitor.setAccessible(true);
+			if (monitor.get(null) != null) {
+				((com.evrovan.wallpaper.DeskManager.SensorMonitor) monitor.get(null)).stopTopActivityWatch();
+			}
+			monitor.set(null, null);
+			// The lock settings' guide flag, and the lock's top-activity watch loop, which would poll the old application.
+			SettingLockActivity.lockGuideShowing = false;
+			Field watching = com.evrovan.wallpaper.lock.ActivityWatcher.class.getDeclaredField("watching");
+			watching.setAccessible(true);
+			((java.util.concurrent.atomic.AtomicBoolean) watching.get(null)).set(false);
 			// The welcome picture's cache holds the application it was first made with, and that one's picture.
 			com.evrovan.wallpaper.util.BitmapCache welcome = com.evrovan.wallpaper.util.BitmapCache.getInstance();
 			for (String name : new String[] {"context", "bitmap"}) {
@@ -87,6 +122,13 @@ public class AppHost {
 				field.setAccessible(true);
 				field.set(welcome, name.equals("context") ? RuntimeEnvironment.getApplication() : null);
 			}
+			// The picture loader keeps the folders of the application it was set up with, and its count of loads.
+			if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+			}
+			Field loads = com.evrovan.wallpaper.image.loader.ImageLoader.class.getDeclaredField("running");
+			loads.setAccessible(true);
+			loads.set(com.evrovan.wallpaper.image.loader.ImageLoader.getInstance(), 0);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -96,6 +138,14 @@ public class AppHost {
 	public static void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+	}
+
+	/** The device joins a WiFi network (Robolectric's is a mobile one). */
+	public static void onWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** The local server, started once per JVM; the JVM's HTTP goes through it as a proxy. */
@@ -167,11 +217,50 @@ public class AppHost {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		settle();
+		if (drawFrames) {
+			drawWindows();
+		}
+	}
+
+	/**
+	 * The display's part of a frame: Robolectric draws no window, so a view's scroll that goes on while it is drawn
+	 * (a Scroller run from computeScroll) would stand still. Each view shown in a window the app added computes its
+	 * scroll, parents before children, as drawing does.
+	 */
+	private void drawWindows() {
+		WindowManager manager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		for (View window : new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews())) {
+			if (window.isAttachedToWindow() && window instanceof ViewGroup) {
+				computeScrolls((ViewGroup) window);
+			}
+		}
+	}
+
+	private static void computeScrolls(ViewGroup parent) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			if (child.getVisibility() == View.VISIBLE) {
+				child.computeScroll();
+				if (child instanceof ViewGroup) {
+					computeScrolls((ViewGroup) child);
+				}
+			}
+		}
 	}
 
 	/** The activity in front, or null. */
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The first running activity of that class, from the bottom of the stack, or null. */
+	public <T extends Activity> T running(Class<T> cls) {
+		for (ActivityController<? extends Activity> controller : stack) {
+			if (cls.isInstance(controller.get())) {
+				return cls.cast(controller.get());
+			}
+		}
+		return null;
 	}
 
 	/** Clicks a view as a user does and lets the app handle what follows. */
@@ -184,6 +273,19 @@ public class AppHost {
 	/** Presses back on the activity in front. */
 	public void back() {
 		current().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+	}
+
+	/**
+	 * Presses home: the app's screen goes to the background and the launcher, the phone's home activity, is in
+	 * front, until the app starts an activity again.
+	 */
+	public void home() {
+		if (current() != null && !atHome) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		atHome = true;
 		shadowOf(Looper.getMainLooper()).idle();
 		settle();
 	}
@@ -205,8 +307,9 @@ public class AppHost {
 				open(started);
 				moved = true;
 			}
-			while ((started = shadowApp.getNextStartedService()) != null) {
-				startService(started);
+			List<Intent.FilterComparison> startedServices = startedServices();
+			while (servicesSeen < startedServices.size()) {
+				startService(startedServices.get(servicesSeen++).getIntent());
 				moved = true;
 			}
 			Intent stopped;
@@ -215,6 +318,8 @@ public class AppHost {
 				if (controller != null) {
 					controller.destroy();
 				}
+				startedServices.removeAll(Collections.singleton(new Intent.FilterComparison(stopped)));
+				servicesSeen = startedServices.size();
 				listServices();
 				moved = true;
 			}
@@ -232,8 +337,7 @@ public class AppHost {
 	/** ActivityManager.getRunningTasks gives the task in front, as Android's does: the app's, else the launcher's. */
 	private void listTasks() {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = current() != null ? current().getComponentName()
-				: new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		task.topActivity = current() != null && !atHome ? current().getComponentName() : LAUNCHER;
 		task.baseActivity = stack.isEmpty() ? task.topActivity : stack.get(0).get().getComponentName();
 		task.numActivities = Math.max(1, stack.size());
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -262,11 +366,16 @@ public class AppHost {
 					above.get().finish();
 					above.pause().stop().destroy();
 				}
-				existing.newIntent(intent).resume();
+				existing.newIntent(intent);
+				if (atHome) {
+					existing.restart();
+				}
+				atHome = false;
+				existing.resume();
 				return existing.get();
 			}
 		}
-		if (caller != null) {
+		if (caller != null && !atHome) {
 			stack.get(stack.size() - 1).pause();
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -275,9 +384,10 @@ public class AppHost {
 			requests.put(controller.get(), forResult.intent);
 		}
 		stack.add(controller);
-		if (caller != null && !caller.isFinishing()) {
+		if (caller != null && !caller.isFinishing() && !atHome) {
 			findController(caller).stop();
 		}
+		atHome = false;
 		return controller.get();
 	}
 
@@ -337,6 +447,21 @@ public class AppHost {
 	}
 
 	/** ActivityManager.getRunningServices lists the app's services that are running, as Android's does. */
+	/**
+	 * Robolectric's list of the services the app started. The host leaves a running service in it, so that
+	 * stopService answers true for it as Android does, and takes it out once stopped.
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<Intent.FilterComparison> startedServices() {
+		try {
+			Field field = ShadowInstrumentation.class.getDeclaredField("startedServices");
+			field.setAccessible(true);
+			return (List<Intent.FilterComparison>) field.get(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void listServices() {
 		List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
 		for (String name : services.keySet()) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagemanager.ImageManageActivity;
 import com.evrovan.wallpaper.imagemanager.ImageManageListActivity;
+import com.evrovan.wallpaper.imagemanager.ThumbnailGridAdapter;
 import com.evrovan.wallpaper.imagemanager.WallpaperCacheUtil;
 import com.evrovan.wallpaper.util.PreviewType;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -51,10 +53,14 @@ public class LibraryTest {
 
 	private final AppHost host = new AppHost();
 
+	/** The phone's storage as Android lays it out: the primary storage mounted at storage/emulated/0, with room. */
 	@Before
-	public void sdCardIn() {
+	public void phoneStorage() throws Exception {
+		File primary = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "emulated/0");
+		primary.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(primary.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowStatFs.registerStats(primary, 1 << 20, 1 << 19, 1 << 19);
 	}
 
 	/**
@@ -303,12 +309,157 @@ public class LibraryTest {
 		cameraField.setAccessible(true);
 		android.hardware.Camera camera = (android.hardware.Camera) cameraField.get(manager);
 		org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(
-				previewFrame(linkScheme() + "://bind?pid=PC-7&pn=Office&owp_id=1003"));
+				previewFrame(linkScheme() + "://bind?pid=PC-QR&pn=Office&owp_id=1003"));
 		ImageManageActivity scan = host.runUntil(ImageManageActivity.class, 3000);
 		host.run(3000);
-		System.out.println("PROBE toast " + ShadowToast.getTextOfLatestToast() + " " + AppHost.texts(scan.getWindow().getDecorView()));
-		System.out.println("PROBE bindings " + AppHost.server().bindings());
+		assertTrue(ShadowToast.showedToast("已成功绑定电脑\"Office\""));
+		assertTrue(AppHost.server().bindings().toString(), boundOnServer("PC-QR"));
+		assertEquals("电脑传来的", ((TextView) scan.findViewById(R.id.title_tv)).getText().toString());
+		assertTrue(new File(WallpaperCacheUtil.getBaseDir(), "1003_1006.jpg").length() > 1024);
+		assertEquals(1, ((ListView) scan.findViewById(R.id.list_view)).getAdapter().getCount());
+	}
+
+	/** Whether the server has this phone bound to the PC. */
+	private static boolean boundOnServer(String pid) {
+		for (java.util.Map<String, String> binding : AppHost.server().bindings()) {
+			if (binding.get("pid").equals(pid) && binding.get("c").equals(com.evrovan.wallpaper.util.AppUtil.getDeviceSerialHash())) {
+				return "1".equals(binding.get("is_fasten"));
+			}
+		}
+		return false;
+	}
+
+	/** The device joins a WiFi network. */
+	private static void onWifi() {
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) WallpaperApplication.getAppContext()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void pictureThePcPushesDownloadsIntoTheLibrary() throws Exception {
+		host.openMain();
+		onWifi();
+		org.json.JSONObject files = StartTest.serverJson("http://download.wallpapers.example/get_pc_wallpapers.php?owp_id=1005");
+		org.json.JSONObject payload = new org.json.JSONObject().put("type", 4).put("sound", 0).put("pid", "push-14")
+				.put("content", "电脑传来的壁纸").put("info", "").put("title", "收到number张壁纸").put("ticker", "")
+				.put("owp_id", "1005").put("wp_fileadd_s", files.getString("wp_fileadd_s"))
+				.put("wp_fileadd", files.getString("wp_fileadd"));
+		WallpaperApplication.getAppContext().sendBroadcast(new android.content.Intent(
+				"com.evrovan.pushservice.action.message.RECEIVE").putExtra("payload", payload.toString()));
+		host.run(3000);
+		assertTrue(new File(WallpaperCacheUtil.getBaseDir(), "1005_1007.jpg").length() > 1024);
+		ImageManageListActivity library = openLibrary(host.runUntil(MainActivity1_4.class, 1000));
+		assertEquals(Arrays.asList("电脑传来的", "1"), AppHost.texts(library.findViewById(R.id.list)).subList(0, 2));
+	}
+
+	@Test
+	public void pcLinkFromTheBrowserBindsThePhoneAndPicturesThePcSendsArriveWithTheList() throws Exception {
+		host.openMain();
+		onWifi();
+		WallpaperApplication.getAppContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+				Uri.parse(linkScheme() + "://?pid=PC-LINK&pn=Desk&owp_id=1004"))
+				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		ImageManageActivity scan = host.runUntil(ImageManageActivity.class, 3000);
+		host.run(3000);
+		assertTrue(ShadowToast.showedToast("已成功绑定电脑\"Desk\""));
+		assertTrue(boundOnServer("PC-LINK"));
+		assertTrue(new File(WallpaperCacheUtil.getBaseDir(), "1004_1006.jpg").length() > 1024);
+
+		for (Object o : com.evrovan.wallpaper.imagemanager.WallpaperMemory.getWallpapers()) System.out.println("PROBE mem " + ((com.evrovan.wallpaper.db.WallpaperInfo) o).getId() + " " + ((com.evrovan.wallpaper.db.WallpaperInfo) o).getDownloadState());
+		System.out.println("PROBE reqs " + AppHost.server().requests().stream().filter(r -> r.contains("1004")).collect(java.util.stream.Collectors.toList()));
+		assertEquals(1, AppHost.server().sendFromPc("PC-LINK", "1006"));
+		host.back();
+		ImageManageListActivity library = host.runUntil(ImageManageListActivity.class, 3000);
+		host.run(1000);
+		host.click(((ListView) library.findViewById(R.id.list)).getChildAt(0));
+		scan = host.runUntil(ImageManageActivity.class, 3000);
+		host.run(3000);
+		assertTrue(new File(WallpaperCacheUtil.getBaseDir(), "1006_1007.jpg").length() > 1024);
+		for (Object o : ((ThumbnailGridAdapter) ((ListView) scan.findViewById(R.id.list_view)).getAdapter()).getItems()) System.out.println("PROBE item " + ((com.evrovan.wallpaper.db.WallpaperInfo) o).getId() + " " + ((com.evrovan.wallpaper.db.WallpaperInfo) o).getPath()+ " " + ((com.evrovan.wallpaper.db.WallpaperInfo) o).getDownloadState());
 		System.out.println("PROBE files " + Arrays.toString(WallpaperCacheUtil.getBaseDir().list()));
-		System.out.println("PROBE requests " + AppHost.server().requests().stream().filter(r -> r.contains("pc_wall") || r.contains("1003")).collect(java.util.stream.Collectors.toList()));
+		assertEquals(2, ((ThumbnailGridAdapter) ((ListView) scan.findViewById(R.id.list_view)).getAdapter()).getItems().size());
+	}
+
+	/** Binds the phone to a PC through the PC's link, as the browser opens it, and comes back to the main screen. */
+	private MainActivity1_4 bindThroughLink(String pid, String name) {
+		WallpaperApplication.getAppContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+				Uri.parse(linkScheme() + "://?pid=" + pid + "&pn=" + name)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		host.runUntil(ImageManageActivity.class, 3000);
+		host.run(2000);
+		host.back();
+		host.runUntil(ImageManageListActivity.class, 3000);
+		host.back();
+		return host.runUntil(MainActivity1_4.class, 3000);
+	}
+
+	@Test
+	public void boundDevicesListThePcsAndUnbindBindAndDeleteThem() throws Exception {
+		host.openMain();
+		MainActivity1_4 main = bindThroughLink("PC-DEV", "Laptop");
+		host.click(main.findViewById(R.id.rl_setting));
+		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 3000);
+		host.click(settings.findViewById(R.id.i_device_manage));
+		FlyDevicesManageActivity devices = host.runUntil(FlyDevicesManageActivity.class, 3000);
+		host.run(2000);
+		ListView rows = (ListView) devices.findViewById(R.id.list_view);
+		assertEquals(Arrays.asList("删除", "\"Laptop\"", "已绑定"), AppHost.texts(rows));
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		host.run(2000);
+		assertEquals("未绑定", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bind_state)).getText().toString());
+		assertFalse(boundOnServer("PC-DEV"));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		host.run(2000);
+		assertEquals("已绑定", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bind_state)).getText().toString());
+		assertTrue(boundOnServer("PC-DEV"));
+
+		rows.getChildAt(0).performLongClick();
+		host.run(500);
+		host.click(rows.getChildAt(0).findViewById(R.id.back_delete_text));
+		host.run(2000);
+		assertEquals(View.VISIBLE, devices.findViewById(R.id.empty_layout).getVisibility());
+		assertFalse(AppHost.server().bindings().toString().contains("PC-DEV"));
+		host.back();
+		host.click(settings.findViewById(R.id.i_device_manage));
+		devices = host.runUntil(FlyDevicesManageActivity.class, 3000);
+		host.run(2000);
+		assertEquals(View.VISIBLE, devices.findViewById(R.id.empty_layout).getVisibility());
+	}
+
+	/** An SD card in the phone's slot, mounted with room to spare. */
+	private static File sdCard() throws Exception {
+		File card = new File(Environment.getExternalStorageDirectory(), "../../sdcard1").getCanonicalFile();
+		card.mkdirs();
+		android.os.storage.StorageManager storage = (android.os.storage.StorageManager) WallpaperApplication.getAppContext()
+				.getSystemService(android.content.Context.STORAGE_SERVICE);
+		org.robolectric.Shadows.shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
+				"sdcard1", card, "SD", android.os.UserHandle.CURRENT, Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		ShadowStatFs.registerStats(card, 1 << 20, 1 << 19, 1 << 19);
+		return card;
+	}
+
+	@Test
+	public void storageChoiceMovesTheLibraryToTheSdCard() throws Exception {
+		MainActivity1_4 main = host.openMain();
+		File card = sdCard();
+		File picture = libraryFile("31_1001.jpg", 1000000L);
+		host.click(main.findViewById(R.id.rl_setting));
+		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 3000);
+		assertEquals(Arrays.asList("壁纸存储位置", "手机存储"), AppHost.texts(settings.findViewById(R.id.i_image_path)));
+		host.click(settings.findViewById(R.id.i_image_path));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ListView choices = (ListView) dialog.findViewById(R.id.list_view);
+		assertEquals("SD卡", AppHost.texts(choices.getChildAt(1)).get(0));
+		host.click(choices.getChildAt(1));
+		host.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		host.run(2000);
+
+		assertEquals(Arrays.asList("壁纸存储位置", "SD卡"), AppHost.texts(settings.findViewById(R.id.i_image_path)));
+		assertFalse(picture.exists());
+		File moved = new File(WallpaperCacheUtil.getBaseDir(), picture.getName());
+		assertTrue(moved.getPath(), moved.exists() && moved.getCanonicalPath().startsWith(card.getPath() + "/"));
 	}
 }

@@ -318,12 +318,18 @@ public class PushAndFeedbackTest {
 	public void noUpdateIsOfferedWhenTheServerHasNoNewerVersion() {
 		String latest = AppHost.server().publish("2.3.0.0024");
 		try {
+			long asked = versionChecks();
 			host.openMain();
-			assertTrue(AppHost.server().requests().stream().anyMatch(r -> r.startsWith("/version_android.php")));
+			until(() -> versionChecks() > asked);
+			host.run(500);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			AppHost.server().publish(latest);
 		}
+	}
+
+	private static long versionChecks() {
+		return AppHost.server().requests().stream().filter(r -> r.startsWith("/version_android.php")).count();
 	}
 
 	@Test
@@ -337,8 +343,8 @@ public class PushAndFeedbackTest {
 		pushShown(0, "cate_id", "100", "cate_id_first", "1").contentIntent.send();
 		WelcomeActivity welcome = host.runUntil(WelcomeActivity.class, 10000);
 		ImageView shown = (ImageView) welcome.findViewById(R.id.iv_welcome);
-		assertEquals(BitmapCache.getInstance().getBitmap(), ((BitmapDrawable) shown.getDrawable()).getBitmap());
 		assertNotNull(BitmapCache.getInstance().getBitmap());
+		assertEquals(BitmapCache.getInstance().getBitmap(), ((BitmapDrawable) shown.getDrawable()).getBitmap());
 		host.runUntil(ThumbnailListActivity.class, 10000);
 	}
 }

@@ -1,30 +1,31 @@
 package com.evrovan.wallpaper;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagemanager.WallpaperCacheUtil;
 import com.evrovan.wallpaper.imagemanager.WallpaperOrigin;
+import com.evrovan.wallpaper.loader.ClassItem;
 import com.evrovan.wallpaper.util.WallpaperPrefs;
 import com.evrovan.wallpaper.wp_source.WallpaperSourceActivity;
+import com.evrovan.wallpaper.wp_source.WallpaperSourceStore;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.junit.Before;
@@ -35,15 +36,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,36 +59,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeAndSettingsTest {
 
-	private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppHost host = new AppHost();
 
-	/** A phone: it has an accelerometer, a home screen and free storage, as Android reports them. */
+	/**
+	 * A phone: it has an accelerometer and an SD card with room, and it granted the app the storage permission its
+	 * manifest asks for when it was installed (target SDK 17), as Android reports them.
+	 */
 	@Before
 	public void phone() {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
-		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-		home.addCategory(Intent.CATEGORY_HOME);
-		home.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-	}
-
-	/** The task in front is the one of this activity, as ActivityManager.getRunningTasks reports it. */
-	private void inFront(ComponentName activity) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity;
-		task.baseActivity = activity;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
-	private void network(int type) {
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		AppHost.mountSdCard();
 	}
 
 	/** Two jolts of the phone, as the accelerometer reports them. */
@@ -104,6 +90,13 @@ public class ShakeAndSettingsTest {
 			host.run(250);
 		}
 		assertTrue(what, condition.getAsBoolean());
+	}
+
+	/** The text of the toast shown last, plain or in the app's own toast layout. */
+	private static String toast() {
+		View custom = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+		return custom == null ? ShadowToast.getTextOfLatestToast()
+				: ((TextView) custom.findViewById(R.id.tv_msg)).getText().toString();
 	}
 
 	private static int requests(String path) {
@@ -134,14 +127,47 @@ public class ShakeAndSettingsTest {
 		Intent install = sent.get(sent.size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
 		assertEquals(app.getString(R.string.one_key_change_wlp), install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-		return install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(OneKeyChangeWlpActivity.class.getName(), shortcut.getComponent().getClassName());
+		return shortcut;
 	}
 
-	/** The user taps the shortcut on the home screen: the launcher starts its intent. */
+	/** The user goes home and taps the shortcut there: the launcher starts its intent. */
 	private void tap(Intent shortcut) {
+		host.home();
 		app.startActivity(shortcut);
 		host.run(500);
 	}
+
+	/** Taps the shortcut and waits for the message the change shows, then for the change to accept the next tap. */
+	private void change(Intent shortcut, int message) {
+		tap(shortcut);
+		await(app.getString(message), () -> app.getString(message).equals(toast()), 10000);
+		host.run(4000);
+	}
+
+	/** Sources the user chose earlier, kept where and as the source screen keeps them. */
+	private static void chosen(String... classIds) {
+		ArrayList<ClassItem> sources = new ArrayList<>();
+		for (String id : classIds) {
+			ClassItem item = new ClassItem();
+			item.classId = id;
+			item.className = "#" + id;
+			sources.add(item);
+		}
+		new WallpaperSourceStore().saveSources(sources);
+	}
+
+	private static View find(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+				return child;
+			}
+		}
+		throw new AssertionError("not shown: " + text);
+	}
+
 
 	@Test
 	public void shakeSettingSwitchesShakeAndSetsItsSensitivity() {
@@ -153,7 +179,7 @@ public class ShakeAndSettingsTest {
 
 		host.click(toggle);
 		assertTrue(WallpaperPrefs.getInstance().isShake());
-		assertEquals(app.getString(R.string.text_shake_toast_switch), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.text_shake_toast_switch), toast());
 		((SeekBar) settings.findViewById(R.id.accuracy_shake)).setProgress(60);
 		assertEquals(9f, WallpaperPrefs.getInstance().getShakeAccuracy(), 0.01f);
 
@@ -163,23 +189,21 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void shakeOnTheHomeScreenSetsThePictureFetchedBeforeAndFetchesTheNext() {
-		network(ConnectivityManager.TYPE_WIFI);
+		AppHost.onWifi();
 		MainActivity1_4 main = host.openMain();
 		host.click(main.findViewById(R.id.rl_shake_setting));
-		SettingShakeActivity settings = host.runUntil(SettingShakeActivity.class, 2000);
-		inFront(settings.getComponentName());
-		host.click(settings.findViewById(R.id.push_swicth));
-		inFront(LAUNCHER);
+		host.click(host.runUntil(SettingShakeActivity.class, 2000).findViewById(R.id.push_swicth));
+		host.home();
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		await("listening on the home screen", () -> !shadowOf(sensors).getListeners().isEmpty(), 30000);
 
 		int fetches = requests("/shake_new.php");
 		shake();
 		await("next picture fetched", () -> WallpaperPrefs.getInstance().isPreSetWp(), 20000);
-		assertEquals(app.getString(R.string.wall_loading_and_wait), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.wall_loading_and_wait), toast());
 		String fetched = WallpaperPrefs.getInstance().getPreSetWpWid();
 
-		host.run(8000);
+		host.run(8000); // the phone reports one shake in 1.5 s at most
 		shake();
 		await("wallpaper set", () -> wallpaper() != null, 20000);
 		assertEquals(fetched, WallpaperPrefs.getInstance().getLastShortcutOrShakeWp());
@@ -190,7 +214,7 @@ public class ShakeAndSettingsTest {
 	public void oneKeyShortcutChangesTheWallpaperToADownloadedOne() throws Exception {
 		MainActivity1_4 main = host.openMain();
 		Intent shortcut = shortcutFromToolsPanel(main);
-		assertEquals(app.getString(R.string.one_key_change_creating), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.one_key_change_creating), toast());
 		downloaded("1003");
 
 		tap(shortcut);
@@ -200,7 +224,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void sourcesChosenOnTheSourceScreenPersistAndFeedTheChange() {
-		network(ConnectivityManager.TYPE_WIFI);
+		AppHost.onWifi();
 		MainActivity1_4 main = host.openMain();
 		Intent shortcut = shortcutFromToolsPanel(main);
 		host.click(main.findViewById(R.id.rl_change_wp_source));
@@ -217,6 +241,7 @@ public class ShakeAndSettingsTest {
 		host.click(find(labels, "动物"));
 		assertEquals(Collections.singletonList("城市"), AppHost.texts(labels));
 		assertTrue(WallpaperPrefs.getInstance().isDeledLabelLog());
+		assertTrue(WallpaperPrefs.getInstance().isDeledLabelLogForLock());
 		host.click(sources.findViewById(R.id.push_swicth));
 		assertFalse(WallpaperPrefs.getInstance().isChangeOnlineWpOnlyWifi());
 		host.click(sources.findViewById(R.id.ib_back));
@@ -231,16 +256,6 @@ public class ShakeAndSettingsTest {
 		await("picture of the chosen source fetched", () -> requests("/shake_new.php?class_id=3&") == asked + 1, 20000);
 	}
 
-	private static View find(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-				return child;
-			}
-		}
-		throw new AssertionError("not shown: " + text);
-	}
-
 	@Test
 	public void settingsClearTheCacheSwitchPushAndLeadToTheirScreens() {
 		MainActivity1_4 main = host.openMain();
@@ -253,7 +268,7 @@ public class ShakeAndSettingsTest {
 
 		host.click(settings.findViewById(R.id.i_clear_cache));
 		await("cache cleared", () -> "0MB".equals(size.getText().toString()), 20000);
-		assertEquals(app.getString(R.string.clear_cache_complete), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.clear_cache_complete), toast());
 		assertEquals(0, pictures.listFiles(File::isFile).length);
 
 		SwitchButton push = (SwitchButton) settings.findViewById(R.id.push_swicth);
@@ -264,8 +279,9 @@ public class ShakeAndSettingsTest {
 		assertEquals(3f, WallpaperPrefs.getInstance().getShakeAccuracy(), 0.01f);
 
 		host.click(settings.findViewById(R.id.i_image_path));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		Dialog places = ShadowDialog.getLatestDialog();
+		assertTrue(((ListView) places.findViewById(R.id.list_view)).getAdapter().getCount() > 0);
+		places.dismiss();
 		host.click(settings.findViewById(R.id.i_device_manage));
 		host.runUntil(FlyDevicesManageActivity.class, 2000);
 		host.back();
@@ -293,7 +309,7 @@ public class ShakeAndSettingsTest {
 				.putExtra("userName", "小明").putExtra("uid", "42");
 		settings.onActivityResult(1, Activity.RESULT_OK, signedIn);
 		host.run(500);
-		assertEquals(app.getString(R.string.sina_weibo_login_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.sina_weibo_login_success), toast());
 		assertEquals("t0k3n", WallpaperPrefs.getInstance().getSinaAccessToken());
 		assertEquals(View.VISIBLE, nick.getVisibility());
 		assertEquals("小明", nick.getText().toString());
@@ -301,8 +317,73 @@ public class ShakeAndSettingsTest {
 		host.click(row);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(500);
-		assertEquals(app.getString(R.string.sina_weibo_logout), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.sina_weibo_logout), toast());
 		assertEquals("", WallpaperPrefs.getInstance().getSinaAccessToken());
 		assertEquals(View.GONE, nick.getVisibility());
+	}
+
+	@Test
+	public void theChangeTellsWhyNoWallpaperComes() {
+		MainActivity1_4 main = host.openMain();
+		Intent shortcut = shortcutFromToolsPanel(main);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		change(shortcut, R.string.sdcard_no_mounted);
+		AppHost.mountSdCard();
+
+		chosen("3");
+		change(shortcut, R.string.shortcut_or_shake_tip0);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		change(shortcut, R.string.net_err);
+
+		AppHost.onWifi();
+		chosen("97");
+		change(shortcut, R.string.shortcut_or_shake_tip1);
+	}
+
+	@Test
+	public void screenOffStopsListeningForShakesAndScreenOnListensAgain() {
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_shake_setting));
+		host.click(host.runUntil(SettingShakeActivity.class, 2000).findViewById(R.id.push_swicth));
+		host.home();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		await("listening on the home screen", () -> !shadowOf(sensors).getListeners().isEmpty(), 30000);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		host.run(500);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		await("listening again", () -> !shadowOf(sensors).getListeners().isEmpty(), 30000);
+	}
+
+	@Test
+	public void atMostTwelveSourcesAreChosen() {
+		chosen("1", "2", "4", "11", "12", "21", "22", "31", "32", "41", "42", "100");
+		MainActivity1_4 main = host.openMain();
+		host.click(main.findViewById(R.id.rl_change_wp_source));
+		WallpaperSourceActivity sources = host.runUntil(WallpaperSourceActivity.class, 2000);
+		ViewGroup menu = (ViewGroup) sources.findViewById(R.id.layout_menu);
+		await("sources offered", () -> AppHost.texts(menu).contains("城市"), 10000);
+
+		host.click(find(menu, "城市"));
+		assertEquals(app.getString(R.string.labels_are_full), toast());
+		assertEquals("12/12", ((TextView) sources.findViewById(R.id.tv_label_seled_value)).getText().toString());
+		assertEquals(12, new WallpaperSourceStore().getSelectedSources().size());
+	}
+
+	@Test
+	public void withoutTheServerTheSourcesOfferedAreTheAppsOwn() throws Exception {
+		MainActivity1_4 main = host.openMain();
+		String serverPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			host.click(main.findViewById(R.id.rl_change_wp_source));
+			ViewGroup menu = (ViewGroup) host.runUntil(WallpaperSourceActivity.class, 2000).findViewById(R.id.layout_menu);
+			await("sources offered", () -> AppHost.texts(menu).equals(Arrays.asList("风景", "动物", "城市", "植物")), 20000);
+		} finally {
+			System.setProperty("http.proxyPort", serverPort);
+		}
 	}
 }

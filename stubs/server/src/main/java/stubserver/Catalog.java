@@ -53,6 +53,8 @@ final class Catalog {
 	private final Map<String, Object> sources;
 	private final Map<String, Object> version;
 	private final Map<String, Object> welcome;
+	/** The editors' banners (web page, feedback, library, search), each with the wallpaper it shows. */
+	private final List<Map<String, Object>> editorial;
 	private final Map<String, Integer> downloads = new HashMap<String, Integer>();
 
 	@SuppressWarnings("unchecked")
@@ -82,6 +84,7 @@ final class Catalog {
 		sources = (Map<String, Object>) read(dir, "sources.json");
 		version = (Map<String, Object>) read(dir, "version.json");
 		welcome = (Map<String, Object>) read(dir, "welcome.json");
+		editorial = (List<Map<String, Object>>) read(dir, "banners.json");
 	}
 
 	private static Object read(File dir, String name) throws IOException {
@@ -263,6 +266,14 @@ final class Catalog {
 					"searchkey", tags.get(i).getKey(), "banner_id", pic(w, 960, 800),
 					"pic_rect", pic(w, 480, 240), "label_tip", tags.get(i).getKey(),
 					"wp_offset", String.valueOf(w.offset)));
+		}
+		for (Map<String, Object> e : editorial) {
+			Map<String, Object> banner = map("id", String.valueOf(banners.size() + 1),
+					"banner_url", pic(wallpaper((String) e.get("wallpaper")), 480, 200),
+					"index_banner_id", String.valueOf(banners.size() + 1));
+			banner.putAll(e);
+			banner.remove("wallpaper");
+			banners.add(banner);
 		}
 		List<Object> recommend = new ArrayList<Object>();
 		List<Object> more = new ArrayList<Object>();

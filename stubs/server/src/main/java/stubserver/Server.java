@@ -284,7 +284,7 @@ public final class Server implements HttpHandler {
 		return null;
 	}
 
-	/** fasten.php: type info lists the phone's PCs; fasten, unbound, delete answer "0" fail, "1" done, "2" already so. */
+	/** fasten.php: type info lists the phone's PCs; fasten, unbound, delete answer "1" done (also when already so), "2" no such device. */
 	private synchronized Map<String, Object> fasten(Map<String, String> q) {
 		String type = param(q, "type", true);
 		String phone = phone(q);
@@ -301,17 +301,17 @@ public final class Server implements HttpHandler {
 		Map<String, String> b = binding(param(q, "pid", false), phone);
 		String success;
 		if ("fasten".equals(type)) {
-			success = b == null ? "0" : "1".equals(b.get("is_fasten")) ? "2" : "1";
+			success = b == null ? "2" : "1";
 			if (b != null) {
 				b.put("is_fasten", "1");
 			}
 		} else if ("unbound".equals(type)) {
-			success = b == null ? "0" : "0".equals(b.get("is_fasten")) ? "2" : "1";
+			success = b == null ? "2" : "1";
 			if (b != null) {
 				b.put("is_fasten", "0");
 			}
 		} else if ("delete".equals(type)) {
-			success = b == null ? "0" : "1";
+			success = b == null ? "2" : "1";
 			bindings.remove(b);
 		} else {
 			throw new IllegalArgumentException("type " + type);
@@ -321,7 +321,7 @@ public final class Server implements HttpHandler {
 
 	/**
 	 * get_pc_wallpapers.php: with pid, binds the scanning phone to that PC ("fasten" "0" fail, "1"
-	 * bound, "2" already bound, "pn" the PC's name); with owp_id, adds the picture's addresses.
+	 * bound, also when already so, "pn" the PC's name); with owp_id, adds the picture's addresses.
 	 */
 	private synchronized Map<String, Object> pcWallpapers(Map<String, String> q) {
 		String pid = param(q, "pid", false);
@@ -348,7 +348,7 @@ public final class Server implements HttpHandler {
 		if (!param(q, "pn", false).isEmpty()) {
 			b.put("pname", param(q, "pn", false));
 		}
-		result.put("fasten", "1".equals(b.get("is_fasten")) ? "2" : "1");
+		result.put("fasten", "1");
 		b.put("is_fasten", "1");
 		result.put("pn", b.get("pname"));
 		return result;

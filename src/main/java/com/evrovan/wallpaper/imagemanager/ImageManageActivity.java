@@ -180,10 +180,8 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
                 break;
             case 20:
                 Logger.debug(TAG, "Web clicked and into this page");
-                BindTask bindTask = new BindTask(this, this.bindInfo,
-                                BindAction.SCAN_BIND);
-                bindTask.setHandler(bindHelper);
-                WallpaperApplication.getStore().execute(bindTask);
+                // handleIntent has already queued the link's bind; a second one would store the
+                // PC twice.
                 break;
             default:
                 break;
@@ -373,8 +371,8 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
             }
         }
 
-        // Links with the "sogouwp" scheme always open the scan tab as entry point 20. That case
-        // binds with bindInfo, so parseBindParams above must run first when data is present.
+        // Links with the app's own scheme always open the scan tab as entry point 20; the bind
+        // above is theirs.
         if (scheme != null && scheme.equals("sogouwp")) {
             showType = R.id.image_manage_list_type_my_scan;
             flyTag = 20;
@@ -389,11 +387,12 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
 
     /**
      * True only when the id has no '/' or '\\' and is not "." or "..". This way the id stays a
-     * single name inside the path built by WallpaperCacheUtil.getCachePath. A null id also returns true.
+     * single name inside the path built by WallpaperCacheUtil.getCachePath. A null id (a link that
+     * only binds) returns false, so no wallpaper is queued.
      */
     private static boolean isSingleNameComponent(String id) {
         if (id == null) {
-            return true;
+            return false;
         }
         return id.indexOf('/') < 0 && id.indexOf('\\') < 0
                 && !".".equals(id) && !"..".equals(id);

@@ -22,7 +22,6 @@ public class LockFlags {
   public AtomicBoolean lockForced = new AtomicBoolean(false);
   public AtomicBoolean lockRequested = new AtomicBoolean(false);
   public AtomicBoolean unlockRequested = new AtomicBoolean(false);
-  private boolean screenOn = true;
 
   public LockFlags(LockController owner) {
     this.owner = owner;
@@ -34,10 +33,6 @@ public class LockFlags {
 
   public boolean isEnabled() {
     return enabled.get();
-  }
-
-  public void setScreenOn(boolean screenOn) {
-    this.screenOn = screenOn;
   }
 
   /**

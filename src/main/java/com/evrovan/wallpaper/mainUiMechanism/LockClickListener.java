@@ -42,7 +42,7 @@ class LockClickListener implements View.OnClickListener {
 
                 if (WallpaperPrefs.getInstance().isLockSettingProcess()) {
                     // If lockIfEnabled returns true, the lock screen is applied at once. Otherwise
-                    // a dialog asks first, and LockDialogCallback applies it on the left button.
+                    // a dialog asks first, and LockDialogCallback applies it on the right button.
                     if (LockController.lockIfEnabled(this.fragment.getActivity())) {
                         this.fragment.applyLockScreen(true);
                     } else {

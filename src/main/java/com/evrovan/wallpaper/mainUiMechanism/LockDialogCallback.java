@@ -6,8 +6,8 @@ import com.evrovan.wallpaper.dialog.DialogCallback;
 import com.evrovan.wallpaper.lock.LockController;
 
 /**
- * The left button starts the service with type 2 and applies the lock screen; the right button
- * does nothing.
+ * The right button (lock_query_ok) starts the service with type 2 and applies the lock screen; the
+ * left button (lock_query_cancel) does nothing.
  */
 class LockDialogCallback implements DialogCallback {
     final LockClickListener clickListener;
@@ -18,13 +18,13 @@ class LockDialogCallback implements DialogCallback {
 
     @Override
     public void onLeftClick(final View v) {
-        LockController.startServiceWithType(this.clickListener.fragment.getActivity(), 2);
-        this.clickListener.fragment.applyLockScreen(true);
 
     }
 
     @Override
     public void onRightClick(final View v) {
+        LockController.startServiceWithType(this.clickListener.fragment.getActivity(), 2);
+        this.clickListener.fragment.applyLockScreen(true);
 
     }
 }

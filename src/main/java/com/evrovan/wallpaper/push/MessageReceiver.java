@@ -115,11 +115,11 @@ public class MessageReceiver extends BroadcastReceiver {
         wallpaperInfo.setWallpaperId(message.getWallpaperId());
         wallpaperInfo.setThumbUrl(message.getThumbUrl());
         wallpaperInfo.setUrl(message.getWallpaperUrl());
-        wallpaperInfo.setCachePath(WallpaperCacheUtil.getCachePath(wallpaperInfo.getUrl(), WallpaperOrigin.FLY));
+        wallpaperInfo.setCachePath(WallpaperCacheUtil.getCachePath(wallpaperInfo.getWallpaperId(), WallpaperOrigin.FLY));
         wallpaperInfo.setDownloadState(DownloadState.DOWNLOADING);
 
         if (AppUtil.isNetworkAvailable(context)) {
-            if ((WallpaperMemory.findWallpaper(wallpaperInfo) != null) || (WallpaperCacheUtil.existsInAnyOrigin(wallpaperInfo.getUrl(), WallpaperOrigin.FLY))) {
+            if ((WallpaperMemory.findWallpaper(wallpaperInfo) != null) || (WallpaperCacheUtil.existsInAnyOrigin(wallpaperInfo.getWallpaperId(), WallpaperOrigin.FLY))) {
                 alreadyExist = true;
             } else {
                 WallpaperMemory.addWallpaper(wallpaperInfo);
@@ -162,7 +162,7 @@ public class MessageReceiver extends BroadcastReceiver {
                     if (!isDownloading) {
                         MessageDispatcher dispatcher = WallpaperApplication.getInstance().getWallpaperManager();
                         WallpaperTaskLauncher.startDownloadTask(context, dispatcher,
-                                wallpaperInfo.getUrl(), WallpaperOrigin.FLY, 0.0,
+                                wallpaperInfo.getWallpaperId(), WallpaperOrigin.FLY, 0.0,
                                 null, wallpaperInfo);
                     }
                 } else {
@@ -204,7 +204,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         if (!isDownloading) {
                             MessageDispatcher dispatcher = WallpaperApplication.getInstance().getWallpaperManager();
                             WallpaperTaskLauncher.startDownloadTask(context, dispatcher,
-                                    wallpaperInfo.getUrl(), WallpaperOrigin.FLY, 0.0,
+                                    wallpaperInfo.getWallpaperId(), WallpaperOrigin.FLY, 0.0,
                                     null, wallpaperInfo);
                         }
                     }

@@ -13,7 +13,8 @@ class LabelRemoveListener implements LabelClickListener {
 
 	/**
 	 * Removes the first label with this key, un-greys it in the menu, saves the list and sets the
-	 * deleted-label flag. The count text updates even with no match.
+	 * deleted-label flags of the home and the lock pictures fetched ahead. The count text updates
+	 * even with no match.
 	 */
 	@Override
 	public void onLabelClick(String key) {
@@ -24,6 +25,7 @@ class LabelRemoveListener implements LabelClickListener {
 				activity.menuViewGroup.setLabelSelected(key, false);
 				new WallpaperSourceStore().saveSources(activity.labels);
 				WallpaperPrefs.getInstance().setDeledLabelLog(true);
+				WallpaperPrefs.getInstance().setDeledLabelLogForLock(true);
 				// Needed: count was read before the removal, so going on would read past the end.
 				break;
 			}

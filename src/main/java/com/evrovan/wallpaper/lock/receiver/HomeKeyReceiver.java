@@ -37,7 +37,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
 					lockManager.setSource("recentapps");
 				}
 				Logger.info(TAG, "Home or recent key has been pressed.");
-				lockManager.getFlags().setScreenOn(false);
+				lockManager.getFlags().setEnabled(false);
 				lockManager.scheduleHomeReturn();
 			}
 		}

@@ -41,12 +41,12 @@ public class LockScreenReceiver extends BroadcastReceiver {
 					&& !lockManager.getFlags().offHook) {
 				lockManager.lock();
 			}
-			lockManager.getFlags().setScreenOn(false);
+			lockManager.getFlags().setEnabled(false);
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			Logger.info(TAG, "SCREEN_ON by broadcast.");
 			// 亮屏后重置界面
 			lockManager.getLockView().resetGroup();
-			lockManager.getFlags().setScreenOn(true);
+			lockManager.getFlags().setEnabled(true);
 			// 判断当前桌面包名
 			List<ActivityManager.RunningTaskInfo> info = SystemUtils.getRunningTasks(context, 1);
 			if (info == null || info.size() == 0) {
