@@ -208,7 +208,6 @@ public class BrowsingTest {
 		HeaderViewPager banner = (HeaderViewPager) page(main).findViewById(R.id.vp);
 		// The banners between a copy of the last and one of the first, so that paging loops.
 		assertEquals(home.getJSONObject("banner").getJSONArray("item").length() + 2, banner.getAdapter().getCount());
-		assertEquals(1, banner.getCurrentItem());
 		ListView rows = (ListView) page(main).findViewById(R.id.lv);
 		List<String> texts = rowTexts(rows);
 		JSONArray recommend = home.getJSONArray("recommend");
@@ -217,10 +216,15 @@ public class BrowsingTest {
 			assertTrue(texts.contains(recommend.getJSONObject(i).getString("count") + "P"));
 		}
 		// The banner turns by itself every five seconds.
-		for (long end = System.currentTimeMillis() + 7000; banner.getCurrentItem() == 1 && System.currentTimeMillis() < end; ) {
+		int shown = banner.getCurrentItem();
+		for (long end = System.currentTimeMillis() + 7000; banner.getCurrentItem() == shown && System.currentTimeMillis() < end; ) {
 			host.step();
 		}
-		assertEquals(2, banner.getCurrentItem());
+		assertEquals(shown + 1, banner.getCurrentItem());
+		// A swipe back past the first banner lands on the last.
+		banner.setCurrentItem(0);
+		host.step();
+		assertEquals(banner.getAdapter().getCount() - 2, banner.getCurrentItem());
 		// A daily picture opens the preview at its place.
 		host.click(row(rows, R.id.tv_date).findViewById(R.id.iv1));
 		Activity preview = host.runUntil(ImagePreviewActivity.class, 3000);

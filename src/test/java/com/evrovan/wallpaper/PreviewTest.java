@@ -4,13 +4,17 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +61,8 @@ public class PreviewTest {
 	/** From the start, taps the home page's second daily picture; returns once the preview shows its picture. */
 	private ImagePreviewActivity openPreview() {
 		MainActivity1_4 main = host.openMain();
-		host.click(row((ListView) main.findViewById(R.id.container).findViewById(R.id.lv), R.id.tv_date).findViewById(R.id.iv1));
+		ListView home = (ListView) main.findViewById(R.id.container).findViewById(R.id.lv);
+		host.click(row(home, R.id.tv_date).findViewById(R.id.iv1));
 		preview = host.runUntil(ImagePreviewActivity.class, 5000);
 		for (int t = 0; t < 100 && (pager() == null || page() == null || page().getIv().getStatus() != 2); t++) {
 			host.step();
@@ -94,10 +100,11 @@ public class PreviewTest {
 		host.run(300);
 	}
 
+	/** A finger on the screen in front. */
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		preview.dispatchTouchEvent(event);
+		host.current().dispatchTouchEvent(event);
 		event.recycle();
 	}
 
@@ -106,7 +113,10 @@ public class PreviewTest {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** A double tap turns the big picture into the small one over the share panel (or back); the gesture guide shown the first times is tapped away. */
+	/**
+	 * A double tap turns the big picture into the small one over the share panel (or back); the gesture guide shown
+	 * the first times is tapped away.
+	 */
 	private void doubleTap() {
 		tap(160, 200);
 		host.run(100);
@@ -146,13 +156,19 @@ public class PreviewTest {
 		throw new AssertionError("the dialog never said " + text);
 	}
 
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	/** The share text the server gives the picture in front. */
 	private JSONObject shareText() throws Exception {
 		return StartTest.serverJson(API + "share.php?id=" + page().getIv().getImageId());
 	}
 
-	private static boolean requested(String request) {
-		for (String r : AppHost.server().requests()) {
+	/** Whether the server received that request after the first {@code since} requests it ever had. */
+	private static boolean requested(int since, String request) {
+		List<String> requests = AppHost.server().requests();
+		for (String r : requests.subList(since, requests.size())) {
 			if (r.startsWith(request)) {
 				return true;
 			}
@@ -162,15 +178,17 @@ public class PreviewTest {
 
 	/** The library file the app keeps for the picture in front, saved the given way. */
 	private File libraryFile(WallpaperOrigin origin) {
-		return new File(WallpaperCacheUtil.getBaseDir(), WallpaperCacheUtil.buildFileName(page().getIv().getImageId(), origin));
+		String name = WallpaperCacheUtil.buildFileName(page().getIv().getImageId(), origin);
+		return new File(WallpaperCacheUtil.getBaseDir(), name);
 	}
 
 	@Test
 	public void previewPagesTheBigPicturesShowsTheirShareTextLoadsTheNextDaysAndClosesOnASwipeDown() throws Exception {
+		int since = AppHost.server().requests().size();
 		openPreview();
 		assertEquals(1, pager().getCurrentItem());
 		assertNotNull(page().getIv().getCurBitmap());
-		assertTrue(requested("/download_1.1.php?id=" + page().getIv().getImageId() + "&"));
+		assertTrue(requested(since, "/download_1.1.php?id=" + page().getIv().getImageId() + "&"));
 
 		doubleTap();
 		JSONObject text = shareText();
@@ -186,7 +204,7 @@ public class PreviewTest {
 			swipe();
 		}
 		host.run(2000);
-		assertTrue(requested("/list_1.2.php?cate_id=100&p=2&"));
+		assertTrue(requested(since, "/list_1.2.php?cate_id=100&p=2&"));
 		assertTrue(pager().getAdapter().getCount() > pages);
 
 		touch(MotionEvent.ACTION_DOWN, 160, 100);
@@ -254,8 +272,8 @@ public class PreviewTest {
 		dialogSays(preview.getString(R.string.download_complete));
 		File saved = libraryFile(WallpaperOrigin.DOWN);
 		assertTrue(saved.isFile());
-		android.database.Cursor known = preview.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				null, android.provider.MediaStore.Images.Media.DATA + "=?", new String[] {saved.getAbsolutePath()}, null);
+		Cursor known = preview.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.Images.Media.DATA + "=?", new String[] {saved.getAbsolutePath()}, null);
 		assertEquals(1, known.getCount());
 		known.close();
 
@@ -301,14 +319,14 @@ public class PreviewTest {
 		doubleTap();
 		operate(R.id.tv_wallpaper_preview);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals(preview.getString(R.string.lock_query_msg), ((TextView) ask.findViewById(R.id.content)).getText().toString());
+		assertEquals(preview.getString(R.string.lock_query_msg), text(ask, R.id.content));
 		host.click(ask.findViewById(R.id.btn_left));
 		host.run(1000);
 		assertNull(host.service(LockService.class));
 
 		operate(R.id.tv_wallpaper_preview);
 		ask = ShadowDialog.getLatestDialog();
-		assertEquals(preview.getString(R.string.lock_query_ok), ((TextView) ask.findViewById(R.id.btn_right)).getText().toString());
+		assertEquals(preview.getString(R.string.lock_query_ok), text(ask, R.id.btn_right));
 		host.click(ask.findViewById(R.id.btn_right));
 		host.run(2000);
 		assertNotNull(host.service(LockService.class));
@@ -418,6 +436,13 @@ public class PreviewTest {
 		((StateListener) listener.get(fragment)).onDismiss();
 		WallpaperPreviewActivity overlay = host.runUntil(WallpaperPreviewActivity.class, 2000);
 		assertEquals(page().getIv().getImageId(), overlay.wallpaperId);
+		ImageView picture = (ImageView) overlay.findViewById(R.id.iv_wp);
+		assertSame(page().getIv().getCurBitmap(), ((BitmapDrawable) picture.getDrawable()).getBitmap());
+		// A vertical swipe turns the home screen's icons into the lock screen.
+		touch(MotionEvent.ACTION_DOWN, 160, 100);
+		touch(MotionEvent.ACTION_UP, 160, 300);
+		host.run(1000);
+		assertEquals(View.VISIBLE, overlay.findViewById(R.id.layout_lock).getVisibility());
 		host.click(overlay.findViewById(R.id.ib_bottom_icon));
 		dialogSays(overlay.getString(R.string.set_wallpaper_success));
 		assertNotNull(shadowOf(WallpaperManager.getInstance(overlay)).getBitmap(WallpaperManager.FLAG_SYSTEM));

@@ -5,11 +5,13 @@ import com.evrovan.wallpaper.imagemanager.WallpaperRequestType;
 
 /**
  * One picture of the local library: a shake or local record, an import, or a download in
- * progress. The wallpaper id is also the record's id, and the file (or, before a download, its
- * address) is one location read as url, path or file path.
+ * progress. The wallpaper id is also the record's id, unless a stored row has an id of its own
+ * beside it (_id and _wid); the file (or, before a download, its address) is one location read
+ * as url, path or file path.
  */
 public class WallpaperInfo {
 	private String id;
+	private String wallpaperId;
 	private String uid;
 	private String name;
 	private String title;
@@ -39,7 +41,7 @@ public class WallpaperInfo {
 	private DownloadState downloadState;
 
 	public String getId() {
-		return id;
+		return id != null ? id : wallpaperId;
 	}
 
 	public void setId(String id) {
@@ -47,23 +49,23 @@ public class WallpaperInfo {
 	}
 
 	public String getWallpaperId() {
-		return id;
+		return wallpaperId != null ? wallpaperId : id;
 	}
 
 	public String getWid() {
-		return id;
+		return getWallpaperId();
 	}
 
 	public String getImageId() {
-		return id;
+		return getId();
 	}
 
 	public String getWpManageId() {
-		return id;
+		return getId();
 	}
 
 	public void setWallpaperId(String wallpaperId) {
-		this.id = wallpaperId;
+		this.wallpaperId = wallpaperId;
 	}
 
 	public String getUid() {
