@@ -5,20 +5,29 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +47,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.Server;
 
@@ -48,9 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays Android's part for the app under Robolectric: starts the local server from stubs/server and points the
  * JVM's HTTP at it, launches the activity the manifest names as launcher, and from then on starts the activities
- * and services the app asks for, hands results back, and lets the main looper and the app's threads run.
+ * and services the app asks for, hands results back, and lets the main looper and the app's threads run. As a test's
+ * rule it ends the app when the test ends.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
 	private static Server server;
 
@@ -72,9 +84,13 @@ public class AppHost {
 	private int servicesSeen;
 	/** The user pressed home: the launcher is in front of the app's task. */
 	private boolean atHome;
+	/** The threads there were before the app of this test started (the local server's among them). */
+	private final Set<Thread> threadsBefore;
 
 	public AppHost() {
 		freshInstall();
+		server();
+		threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
 		android.content.IntentFilter home = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
@@ -84,15 +100,30 @@ public class AppHost {
 
 	/**
 	 * Robolectric gives each test a new application but keeps the app's static singletons for the whole JVM: the
-	 * preferences, the data repository, the share accounts, the lock with its window and background, and the request
-	 * listeners would hand a test what the tests before it left. Dropping them makes each test a fresh install, whatever order the tests run in.
+	 * preferences, the data repository, the share accounts, the lock with its window and background, the big picture's
+	 * loader, the request listeners and the flags of running tasks would hand a test what the tests before it left.
+	 * Dropping them makes each test a fresh install, whatever order the tests run in.
 	 */
 	private static void freshInstall() {
 		try {
+			// The circles of the lock window dropped below turn on a timer of their own, which would go on ticking.
+			Field lock = com.evrovan.wallpaper.lock.views.LockWindow.class.getDeclaredField("instance");
+			lock.setAccessible(true);
+			if (lock.get(null) != null) {
+				Field view = com.evrovan.wallpaper.lock.views.LockWindow.class.getDeclaredField("view");
+				view.setAccessible(true);
+				Field timer = com.evrovan.wallpaper.lock.views.CircleViewGroup.class.getDeclaredField("circleAnimator");
+				timer.setAccessible(true);
+				Object circles = timer.get(((com.evrovan.wallpaper.lock.views.LockViewGroup) ((View) view.get(lock.get(null)))
+						.findViewById(R.id.lvg)).getCircleViewGroup());
+				if (circles != null) {
+					((com.evrovan.wallpaper.lock.views.AnimationTimer) circles).stop();
+				}
+			}
 			for (Class<?> singleton : new Class<?>[] {com.evrovan.wallpaper.util.WallpaperPrefs.class,
 					com.evrovan.wallpaper.model.WallpaperRepository.class, com.evrovan.wallpaper.share.ShareManager.class,
 					com.evrovan.wallpaper.lock.LockController.class, com.evrovan.wallpaper.lock.views.LockWindow.class,
-					com.evrovan.wallpaper.lock.background.BackgroundCache.class}) {
+					com.evrovan.wallpaper.lock.background.BackgroundCache.class, com.evrovan.wallpaper.cache.ImageLoader.class}) {
 				Field instance = singleton.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
@@ -115,6 +146,32 @@ public class AppHost {
 			Field watching = com.evrovan.wallpaper.lock.ActivityWatcher.class.getDeclaredField("watching");
 			watching.setAccessible(true);
 			((java.util.concurrent.atomic.AtomicBoolean) watching.get(null)).set(false);
+			// The lock's shown and paused flags, down in a new process.
+			com.evrovan.wallpaper.lock.views.LockState.lockShown = false;
+			com.evrovan.wallpaper.lock.views.LockState.animationPaused = false;
+			com.evrovan.wallpaper.lock.views.OverlayState.showing = false;
+			// The flags by which a task keeps another of its kind from starting while it runs: one of an earlier test
+			// still on its way would keep this test's from starting.
+			for (Class<?> task : new Class<?>[] {com.evrovan.wallpaper.imagemanager.ImageDownloadTask.class,
+					com.evrovan.wallpaper.imagemanager.FileMigrationTask.class,
+					com.evrovan.wallpaper.imagemanager.wpimport.ImportLoadTask.class,
+					com.evrovan.wallpaper.loader.DailyListTask.class, com.evrovan.wallpaper.loader.CategoryLoader.class,
+					com.evrovan.wallpaper.loader.SelectListLoader.class, com.evrovan.wallpaper.loader.WallpaperListLoader.class,
+					com.evrovan.wallpaper.loader.FeedbackTask.class, com.evrovan.wallpaper.effect.ShakeDownloadTask.class,
+					com.evrovan.wallpaper.lock.background.BackgroundManager.class}) {
+				for (Field flag : task.getDeclaredFields()) {
+					flag.setAccessible(true);
+					if (!java.lang.reflect.Modifier.isStatic(flag.getModifiers())) {
+						continue;
+					} else if (flag.getType() == java.util.concurrent.atomic.AtomicBoolean.class) {
+						((java.util.concurrent.atomic.AtomicBoolean) flag.get(null)).set(false);
+					} else if (flag.getType() == boolean.class) {
+						flag.setBoolean(null, false);
+					} else if (Map.class.isAssignableFrom(flag.getType())) {
+						((Map<?, ?>) flag.get(null)).clear();
+					}
+				}
+			}
 			// The welcome picture's cache holds the application it was first made with, and that one's picture.
 			com.evrovan.wallpaper.util.BitmapCache welcome = com.evrovan.wallpaper.util.BitmapCache.getInstance();
 			for (String name : new String[] {"context", "bitmap"}) {
@@ -134,6 +191,54 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * The end of a test, as when the app's process ends: its screens close, its services stop, the windows it added go
+	 * and its static state is dropped, so that its timers, loops and animations (a banner's turning, the lock's
+	 * circles and top-activity watch) end instead of running on into the tests after it, moving their clock.
+	 */
+	@Override
+	protected void after() {
+		for (boolean top = true; !stack.isEmpty(); top = false) {
+			ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+			if (top && !atHome) {
+				controller.pause().stop();
+			}
+			controller.destroy();
+		}
+		for (ServiceController<? extends Service> controller : services.values()) {
+			controller.destroy();
+		}
+		services.clear();
+		WindowManager manager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		for (View window : new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews())) {
+			if (window.isAttachedToWindow()) {
+				manager.removeViewImmediate(window);
+			}
+		}
+		freshInstall();
+		// A thread of the app still at work (a download, a shake's change) would write into the next test's install.
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && appAtWork();) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		freshInstall();
+	}
+
+	/** Whether a thread started since this test began is running or waits for a lock, not idle or ended. */
+	private boolean appAtWork() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Thread.State state = thread.getState();
+			if (!threadsBefore.contains(thread) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A device's SD card: mounted, with 2 GB free (Robolectric's is removed and full). */
 	public static void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -146,6 +251,63 @@ public class AppHost {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * The device's media store, which Robolectric lacks: Android's media provider keeps images and thumbnails in
+	 * SQLite and files each image under its folder (bucket), dated when it is added unless the image brings its date.
+	 */
+	public static class DeviceMediaStore extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, _data TEXT,"
+					+ " _display_name TEXT, description TEXT, mime_type TEXT, _size INTEGER, bucket_id TEXT,"
+					+ " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
+			db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id TEXT, kind INTEGER)");
+			return true;
+		}
+
+		private static String table(Uri uri) {
+			return uri.getPath().contains("thumbnails") ? "thumbnails" : "images";
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+			builder.setTables(table(uri));
+			return builder.query(db, projection, selection, args, null, null, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			if (table(uri).equals("images")) {
+				File folder = new File(values.getAsString(MediaStore.Images.Media.DATA)).getParentFile();
+				values.put("bucket_id", String.valueOf(folder.getAbsolutePath().toLowerCase().hashCode()));
+				values.put("bucket_display_name", folder.getName());
+				if (!values.containsKey("date_added")) {
+					values.put("date_added", System.currentTimeMillis() / 1000);
+				}
+			}
+			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete(table(uri), selection, args);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return db.update(table(uri), values, selection, args);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
 	}
 
 	/** The local server, started once per JVM; the JVM's HTTP goes through it as a proxy. */

@@ -34,6 +34,7 @@ import com.evrovan.wallpaper.wp_source.WallpaperSourceActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +52,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
 	private static final String HOST = "http://download.android.bizhi.evrovan.com/";
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** The texts of a list's rows, scrolling down through them as a user does. */
 	List<String> rowTexts(ListView list) {

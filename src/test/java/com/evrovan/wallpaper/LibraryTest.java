@@ -2,18 +2,13 @@ package com.evrovan.wallpaper;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -45,6 +40,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -79,8 +75,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private final Context app = RuntimeEnvironment.getApplication();
+	/** The photos taken so far. */
+	private int photos;
 
 	/** The phone as Android lays its storage out (primary storage at storage/emulated/0, with room) and its media store. */
 	@Before
@@ -90,65 +89,13 @@ public class LibraryTest {
 		ShadowEnvironment.setExternalStorageDirectory(primary.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(primary, 1 << 20, 1 << 19, 1 << 19);
-		Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+		Robolectric.setupContentProvider(AppHost.DeviceMediaStore.class, "media");
 	}
 
 	/**
-	 * The device's media store, which Robolectric lacks: Android's media provider keeps images and thumbnails in
-	 * SQLite and files each image under its folder (bucket).
+	 * A photo on the phone: a JPEG in a folder of its storage, known to the media store, added a minute after the one
+	 * before (the store lists the newest first; two photos added in the same second would come in either order).
 	 */
-	public static class DeviceMediaStore extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, _data TEXT,"
-					+ " _display_name TEXT, description TEXT, mime_type TEXT, _size INTEGER, bucket_id TEXT,"
-					+ " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER)");
-			db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id TEXT, kind INTEGER)");
-			return true;
-		}
-
-		private static String table(Uri uri) {
-			return uri.getPath().contains("thumbnails") ? "thumbnails" : "images";
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-			builder.setTables(table(uri));
-			return builder.query(db, projection, selection, args, null, null, sortOrder);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			if (table(uri).equals("images")) {
-				File folder = new File(values.getAsString(MediaStore.Images.Media.DATA)).getParentFile();
-				values.put("bucket_id", String.valueOf(folder.getAbsolutePath().toLowerCase().hashCode()));
-				values.put("bucket_display_name", folder.getName());
-				values.put("date_added", System.currentTimeMillis() / 1000);
-			}
-			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete(table(uri), selection, args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return db.update(table(uri), values, selection, args);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-	}
-
-	/** A photo on the phone: a JPEG in a folder of its storage, known to the media store. */
 	private File photo(String folder, String name) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
 		file.getParentFile().mkdirs();
@@ -156,6 +103,7 @@ public class LibraryTest {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.TITLE, name);
+		values.put(MediaStore.Images.Media.DATE_ADDED, 1500000000 + 60 * photos++);
 		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		return file;
 	}
@@ -181,6 +129,14 @@ public class LibraryTest {
 			host.step();
 		}
 		host.run(1000);
+	}
+
+	/** Lets the app run until the condition holds (the app's threads do the work), or fails after 30 s of its clock. */
+	private void until(BooleanSupplier condition) {
+		for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
+			host.step();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** The pictures the library's database lists as imported, in path order. */
@@ -269,13 +225,6 @@ public class LibraryTest {
 		return new Intent("com.evrovan.pushservice.action.message.RECEIVE").putExtra("payload", payload.toString());
 	}
 
-	/** The phone joins a WiFi network. */
-	private void onWifi() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED));
-	}
-
 	@Test
 	public void libraryOverviewCountsCategoriesAndDeletesAWholeCategory() throws Exception {
 		MainActivity1_4 main = host.openMain();
@@ -341,6 +290,7 @@ public class LibraryTest {
 		SystemAlbumThumbListActivity thumbs = host.runUntil(SystemAlbumThumbListActivity.class, 3000);
 		host.run(500);
 		GridView grid = (GridView) thumbs.findViewById(R.id.grid_view);
+		// The newer photo b comes first: it is tapped, and a is checked in its preview.
 		host.click(grid.getChildAt(0));
 		grid.getChildAt(1).performLongClick();
 		SystemAlbumPreviewActivity preview = host.runUntil(SystemAlbumPreviewActivity.class, 3000);
@@ -357,12 +307,13 @@ public class LibraryTest {
 		assertEquals(2, ((ThumbnailGridAdapter) rows.getAdapter()).getItems().size());
 		assertEquals(Arrays.asList(first.getPath(), second.getPath()), importedRows());
 
+		// The last imported, a, comes first.
 		rows.getChildAt(0).findViewById(R.id.iv_image0).performLongClick();
 		host.run(1000);
 		host.click(imported.findViewById(R.id.bottom_layout));
 		confirmDialog();
-		assertEquals(Arrays.asList(first.getPath()), importedRows());
-		assertTrue(second.exists());
+		assertEquals(Arrays.asList(second.getPath()), importedRows());
+		assertTrue(first.exists());
 	}
 
 	@Test
@@ -425,7 +376,7 @@ public class LibraryTest {
 
 		ImageManageActivity scan = host.runUntil(ImageManageActivity.class, 3000);
 		untilDownloaded("1003_1006.jpg");
-		assertTrue(ShadowToast.showedToast("已成功绑定电脑\"Office\""));
+		until(() -> ShadowToast.showedToast("已成功绑定电脑\"Office\""));
 		assertTrue(boundOnServer("PC-QR"));
 		assertEquals("电脑传来的", text(scan, R.id.title_tv));
 		assertTrue(inLibrary("1003_1006.jpg").length() > 1024);
@@ -435,11 +386,11 @@ public class LibraryTest {
 	@Test
 	public void pcLinkFromTheBrowserBindsThePhoneAndPicturesThePcSendsArriveWithTheList() throws Exception {
 		host.openMain();
-		onWifi();
+		AppHost.onWifi();
 		openLink("pid=PC-LINK&pn=Desk&owp_id=1004");
 		host.runUntil(ImageManageActivity.class, 3000);
 		untilDownloaded("1004_1006.jpg");
-		assertTrue(ShadowToast.showedToast("已成功绑定电脑\"Desk\""));
+		until(() -> ShadowToast.showedToast("已成功绑定电脑\"Desk\""));
 		assertTrue(boundOnServer("PC-LINK"));
 		assertTrue(inLibrary("1004_1006.jpg").length() > 1024);
 
@@ -457,7 +408,7 @@ public class LibraryTest {
 	@Test
 	public void pictureThePcPushesDownloadsIntoTheLibrary() throws Exception {
 		host.openMain();
-		onWifi();
+		AppHost.onWifi();
 		app.sendBroadcast(pushFromPc("1005"));
 		untilDownloaded("1005_1007.jpg");
 		assertTrue(inLibrary("1005_1007.jpg").length() > 1024);
@@ -548,17 +499,17 @@ public class LibraryTest {
 	@Test
 	public void sdCardSharedOverUsbOrUnmountedIsReportedAndNothingIsSaved() throws Exception {
 		host.openMain();
-		onWifi();
+		AppHost.onWifi();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_SHARED);
 		openLink("pid=PC-SD&owp_id=1007");
 		host.runUntil(ImageManageActivity.class, 3000);
 		host.run(2000);
-		assertTrue(toastShown("SD卡正在USB共享中"));
+		until(() -> toastShown("SD卡正在USB共享中"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		app.sendBroadcast(pushFromPc("1008"));
 		host.run(2000);
-		assertTrue(toastShown("SD卡未挂载或空间不足"));
+		until(() -> toastShown("SD卡未挂载或空间不足"));
 		assertFalse(inLibrary("1007_1006.jpg").exists());
 		assertFalse(inLibrary("1008_1007.jpg").exists());
 	}

@@ -32,6 +32,7 @@ import com.evrovan.wallpaper.lock.views.LockViewGroup;
 import com.evrovan.wallpaper.model.CacheLocator;
 import com.evrovan.wallpaper.util.WallpaperPrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	{

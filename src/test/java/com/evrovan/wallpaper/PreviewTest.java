@@ -28,6 +28,7 @@ import com.evrovan.wallpaper.util.ImageFileUtils;
 import com.evrovan.wallpaper.util.WallpaperPrefs;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PreviewTest {
 	private static final String API = "http://api.wallpaper.example/";
 	private static final String LISTS = "http://download.android.bizhi.evrovan.com/";
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private ImagePreviewActivity preview;
 
 	/** From the start, taps the home page's second daily picture; returns once the preview shows its picture. */
@@ -252,7 +254,7 @@ public class PreviewTest {
 	@Test
 	public void setAsWallpaperSetsThePictureAndKeepsItInTheLibrary() {
 		AppHost.mountSdCard();
-		Robolectric.setupContentProvider(LibraryTest.DeviceMediaStore.class, "media");
+		Robolectric.setupContentProvider(AppHost.DeviceMediaStore.class, "media");
 		openPreview();
 		doubleTap();
 		operate(R.id.tv_set_wallpaper);
@@ -265,7 +267,7 @@ public class PreviewTest {
 	@Test
 	public void saveWritesThePictureIntoTheLibraryAndASecondSaveSaysItIsThere() {
 		AppHost.mountSdCard();
-		Robolectric.setupContentProvider(LibraryTest.DeviceMediaStore.class, "media");
+		Robolectric.setupContentProvider(AppHost.DeviceMediaStore.class, "media");
 		openPreview();
 		doubleTap();
 		operate(R.id.tv_image_download);

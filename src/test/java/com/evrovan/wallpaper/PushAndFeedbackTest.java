@@ -26,6 +26,7 @@ import com.evrovan.wallpaper.util.BitmapCache;
 import com.evrovan.wallpaper.util.WallpaperPrefs;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +58,8 @@ public class PushAndFeedbackTest {
 	private static final String PAGE = "http://wallpaper.example/activity/summer.html";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** The push SDK hands the app a message. */
 	private void push(int type, String... fields) throws Exception {

@@ -29,6 +29,7 @@ import com.evrovan.wallpaper.wp_source.WallpaperSourceStore;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShakeAndSettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/**
 	 * A phone: it has an accelerometer and an SD card with room, and it granted the app the storage permission its
@@ -199,7 +201,9 @@ public class ShakeAndSettingsTest {
 
 		int fetches = requests("/shake_new.php");
 		shake();
-		await("next picture fetched", () -> WallpaperPrefs.getInstance().isPreSetWp(), 20000);
+		// The app's thread stores the picture's flag, then its id.
+		await("next picture fetched", () -> WallpaperPrefs.getInstance().isPreSetWp()
+				&& !WallpaperPrefs.getInstance().getPreSetWpWid().isEmpty(), 20000);
 		assertEquals(app.getString(R.string.wall_loading_and_wait), toast());
 		String fetched = WallpaperPrefs.getInstance().getPreSetWpWid();
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.evrovan.wallpaper.mainUiMechanism.HeaderViewPager;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** What the app's server answers on a path, through the JVM's proxy setting, as the app reads it. */
 	static JSONObject serverJson(String url) throws Exception {
@@ -33,7 +36,6 @@ public class StartTest {
 
 	@Test
 	public void launcherLeadsThroughTheGuideToTheHomePageTheServerComputes() throws Exception {
-		AppHost host = new AppHost();
 		host.launch();
 		host.run(3000);
 		assertTrue(host.current() instanceof LockStartGuide);
