@@ -215,8 +215,9 @@ public class AppHost extends ExternalResource {
 				manager.removeViewImmediate(window);
 			}
 		}
+		// First its watch loops stop, so that they start no new work; then a thread of the app still at work (a
+		// download, a shake's change), which would write into the next test's install, may end; then what it wrote goes.
 		freshInstall();
-		// A thread of the app still at work (a download, a shake's change) would write into the next test's install.
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && appAtWork();) {
 			try {
 				Thread.sleep(20);
