@@ -134,12 +134,17 @@ public class AppHost extends ExternalResource {
 					((List<?>) listeners.get(null)).clear();
 				}
 			}
-			// The shake monitor holds the application it was made with and runs its watch thread.
+			// The shake monitor holds the application it was made with and runs its watch threads. A watch stopped
+			// before its thread began to loop loops on, so each running watch thread is stopped through its monitor.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().equals("com.evrovan.wallpaper.DeskManager.TopActivityWatcher")) {
+					Field owner = thread.getClass().getDeclaredField("monitor");
+					owner.setAccessible(true);
+					((com.evrovan.wallpaper.DeskManager.SensorMonitor) owner.get(thread)).stopTopActivityWatch();
+				}
+			}
 			Field monitor = com.evrovan.wallpaper.DeskManager.SensorMonitor.class.getDeclaredField("mInstance");
 			monitor.setAccessible(true);
-			if (monitor.get(null) != null) {
-				((com.evrovan.wallpaper.DeskManager.SensorMonitor) monitor.get(null)).stopTopActivityWatch();
-			}
 			monitor.set(null, null);
 			// The lock settings' guide flag, and the lock's top-activity watch loop, which would poll the old application.
 			SettingLockActivity.lockGuideShowing = false;
@@ -229,12 +234,18 @@ public class AppHost extends ExternalResource {
 		freshInstall();
 	}
 
-	/** Whether a thread started since this test began is running or waits for a lock, not idle or ended. */
+	/**
+	 * Whether a thread started since this test began is in the app's code: running, sleeping or waiting there. An idle
+	 * pool, looper or timer thread is not.
+	 */
 	private boolean appAtWork() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			Thread.State state = thread.getState();
-			if (!threadsBefore.contains(thread) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-				return true;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (!threadsBefore.contains(thread.getKey())) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.evrovan.wallpaper.")) {
+						return true;
+					}
+				}
 			}
 		}
 		return false;
