@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +28,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
@@ -77,8 +81,6 @@ public class AppHost extends ExternalResource {
 	private final Map<Activity, Intent> requests = new HashMap<>();
 	/** Intents the app started that no component of the app answers (browser, system settings ...). */
 	public final List<Intent> outside = new ArrayList<>();
-	/** Set by a test whose job goes on while the screen is drawn: each step then does a frame's scrolling. */
-	public boolean drawFrames;
 	private int startId;
 	/** How many of Robolectric's started services the host has started. */
 	private int servicesSeen;
@@ -363,6 +365,14 @@ public class AppHost extends ExternalResource {
 		return main;
 	}
 
+	/** Opens the main screen and, by its tools button, the tools panel, once it has slid open. */
+	public MainActivity1_4 openTools() {
+		MainActivity1_4 main = openMain();
+		click(main.findViewById(R.id.iv_tools));
+		run(1000);
+		return main;
+	}
+
 	/** Lets the app run for the given time of its clock, handling what it starts on the way. */
 	public void run(long millis) {
 		for (long t = 0; t < millis; t += 50) {
@@ -391,9 +401,7 @@ public class AppHost extends ExternalResource {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		settle();
-		if (drawFrames) {
-			drawWindows();
-		}
+		drawWindows();
 	}
 
 	/**
@@ -437,8 +445,11 @@ public class AppHost extends ExternalResource {
 		return null;
 	}
 
-	/** Clicks a view as a user does and lets the app handle what follows. */
+	/** Clicks a view as a user does and lets the app handle what follows; a view the user can't see can't be tapped. */
 	public void click(View view) {
+		if (seen(view) == 0) {
+			throw new AssertionError("not seen, so not tapped: " + view);
+		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		settle();
@@ -669,7 +680,7 @@ public class AppHost extends ExternalResource {
 		}
 	}
 
-	/** The texts of the views on screen under a view, in layout order. */
+	/** The texts under a view that a user sees on screen, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();
 		collect(root, texts);
@@ -677,10 +688,10 @@ public class AppHost extends ExternalResource {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && seen(view) > 0) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.toString().trim().length() > 0) {
 				texts.add(text.toString().trim());
@@ -692,5 +703,59 @@ public class AppHost extends ExternalResource {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/**
+	 * The share of the view a user sees: of 8 x 8 points spread over its frame, those on screen that nothing drawn
+	 * above it paints over, as a later sibling of it or of a parent, or a child of one, does with a background or a
+	 * picture.
+	 */
+	public static float seen(View view) {
+		Rect shown = new Rect();
+		if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
+			return 0;
+		}
+		List<Rect> above = new ArrayList<>();
+		for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+			ViewGroup parent = (ViewGroup) child.getParent();
+			for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+				painted(parent.getChildAt(i), above);
+			}
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int points = 0;
+		for (int i = 1; i < 16; i += 2) {
+			for (int j = 1; j < 16; j += 2) {
+				int x = at[0] + view.getWidth() * i / 16, y = at[1] + view.getHeight() * j / 16;
+				boolean covered = !shown.contains(x, y);
+				for (Rect r : above) {
+					covered |= r.contains(x, y);
+				}
+				points += covered ? 0 : 1;
+			}
+		}
+		return points / 64f;
+	}
+
+	/** Adds the frames on screen of the view and its children that paint. */
+	private static void painted(View view, List<Rect> above) {
+		Rect frame = new Rect();
+		if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.getGlobalVisibleRect(frame)) {
+			return;
+		}
+		if (paints(view.getBackground()) || view instanceof ImageView && paints(((ImageView) view).getDrawable())) {
+			above.add(frame);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				painted(((ViewGroup) view).getChildAt(i), above);
+			}
+		}
+	}
+
+	private static boolean paints(Drawable drawable) {
+		Drawable current = drawable == null ? null : drawable.getCurrent();
+		return current != null && current.getOpacity() != PixelFormat.TRANSPARENT;
 	}
 }

@@ -453,6 +453,8 @@ public class BrowsingTest {
 		String tab = tabs.getJSONObject(0).getString("cate_id");
 		int count = new JSONObject(fetch("list_1.2.php?cate_id=" + tab)).getInt("count");
 		PullDownListView list = tabList(erji);
+		// Above its first row, the tab's banner in full sight.
+		assertEquals(1, AppHost.seen(tabPage(erji).findViewById(R.id.layout_banner)), 0);
 		rowWith(list, main.getString(R.string.mainui_load_complete));
 		assertTrue(requests("/list_1.2.php?cate_id=" + tab + "&p=2") > 0);
 		assertEquals((count + 1) / 2, list.getMultipleAdapter().getCount());
@@ -614,9 +616,7 @@ public class BrowsingTest {
 		// The phone is on silent, so the scanner does not beep.
 		((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
 				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
-		MainActivity1_4 main = host.openMain();
-		host.click(page(main).findViewById(R.id.iv_tools));
-		host.run(1000);
+		MainActivity1_4 main = host.openTools();
 		assertEquals(ShowType.LEFT_VIEW, ((FragmentContainer) page(main)).getShowType());
 		Object[][] rows = { { R.id.ib_scan, CaptureActivity.class }, { R.id.rl_view_scan_images, ImageManageListActivity.class },
 				{ R.id.rl_view_lock_setting, SettingLockActivity.class }, { R.id.rl_shake_setting, SettingShakeActivity.class },

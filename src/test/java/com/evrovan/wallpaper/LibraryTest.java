@@ -94,12 +94,14 @@ public class LibraryTest {
 
 	/**
 	 * A photo on the phone: a JPEG in a folder of its storage, known to the media store, added a minute after the one
-	 * before (the store lists the newest first; two photos added in the same second would come in either order).
+	 * before (the store lists the newest first; two photos added in the same second would come in either order). It
+	 * is as large as a wallpaper that spans two screens.
 	 */
 	private File photo(String folder, String name) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
 		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		int width = app.getResources().getDisplayMetrics().widthPixels, height = app.getResources().getDisplayMetrics().heightPixels;
+		ImageIO.write(new BufferedImage(2 * width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.TITLE, name);
@@ -227,7 +229,7 @@ public class LibraryTest {
 
 	@Test
 	public void libraryOverviewCountsCategoriesAndDeletesAWholeCategory() throws Exception {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		File down = libraryFile("11_1001.jpg", 1000000L);
 		File set = libraryFile("12_1002.jpg", 2000000L);
 		File shaken = libraryFile("13_1004.jpg", 3000000L);
@@ -247,7 +249,7 @@ public class LibraryTest {
 
 	@Test
 	public void categoryGridShowsThumbnailsOpensThePreviewAndDeletesAnItem() throws Exception {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		File older = libraryFile("21_1001.jpg", 1000000L);
 		File newer = libraryFile("22_1002.jpg", 2000000L);
 		ImageManageListActivity library = openLibrary(main);
@@ -279,7 +281,7 @@ public class LibraryTest {
 		File first = photo("DCIM/Camera", "a.jpg");
 		File second = photo("DCIM/Camera", "b.jpg");
 		photo("Pictures/Screenshots", "c.jpg");
-		ImageManageListActivity library = openLibrary(host.openMain());
+		ImageManageListActivity library = openLibrary(host.openTools());
 		host.click(library.findViewById(R.id.btn_add));
 		SystemAlbumListActivity albums = host.runUntil(SystemAlbumListActivity.class, 3000);
 		host.run(1000);
@@ -320,7 +322,7 @@ public class LibraryTest {
 	public void swipingAnAlbumSelectsItAllAndPicturesImportedBeforeAreReportedSo() throws Exception {
 		File first = photo("DCIM/Camera", "a.jpg");
 		File second = photo("DCIM/Camera", "b.jpg");
-		ImageManageListActivity library = openLibrary(host.openMain());
+		ImageManageListActivity library = openLibrary(host.openTools());
 		host.click(library.findViewById(R.id.btn_add));
 		SystemAlbumListActivity albums = host.runUntil(SystemAlbumListActivity.class, 3000);
 		host.run(1000);
@@ -350,7 +352,7 @@ public class LibraryTest {
 	@Test
 	public void qrCodeOfThePcBindsThePhoneAndFetchesThePcsWallpaper() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.ib_scan));
 		CaptureActivity capture = host.runUntil(CaptureActivity.class, 3000);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view))
@@ -407,7 +409,7 @@ public class LibraryTest {
 
 	@Test
 	public void pictureThePcPushesDownloadsIntoTheLibrary() throws Exception {
-		host.openMain();
+		host.openTools();
 		AppHost.onWifi();
 		app.sendBroadcast(pushFromPc("1005"));
 		untilDownloaded("1005_1007.jpg");
@@ -432,7 +434,7 @@ public class LibraryTest {
 
 	@Test
 	public void boundDevicesListThePcsAndUnbindBindAndDeleteThem() throws Exception {
-		host.openMain();
+		host.openTools();
 		openLink("pid=PC-DEV&pn=Laptop");
 		host.runUntil(ImageManageActivity.class, 3000);
 		host.run(2000);
@@ -472,7 +474,7 @@ public class LibraryTest {
 
 	@Test
 	public void storageChoiceMovesTheLibraryToTheSdCard() throws Exception {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		File card = new File(Environment.getExternalStorageDirectory(), "../../sdcard1").getCanonicalFile();
 		card.mkdirs();
 		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(

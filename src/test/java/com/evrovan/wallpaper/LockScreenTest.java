@@ -67,15 +67,9 @@ public class LockScreenTest {
 	public final AppHost host = new AppHost();
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	{
-		host.drawFrames = true;
-	}
-
 	/** From the main screen: the tools button, then the lock row of the tools panel. */
 	private SettingLockActivity openLockSettings() {
-		MainActivity1_4 main = host.openMain();
-		host.click(main.findViewById(R.id.iv_tools));
-		host.click(main.findViewById(R.id.rl_view_lock_setting));
+		host.click(host.openTools().findViewById(R.id.rl_view_lock_setting));
 		return host.runUntil(SettingLockActivity.class, 1000);
 	}
 

@@ -144,7 +144,7 @@ public class PushAndFeedbackTest {
 
 	@Test
 	public void withPushSwitchedOffOnlyFeedbackRepliesAndPcPicturesAreShown() throws Exception {
-		host.click(host.openMain().findViewById(R.id.rl_setting));
+		host.click(host.openTools().findViewById(R.id.rl_setting));
 		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 3000);
 		host.click(settings.findViewById(R.id.push_swicth));
 		host.back();
@@ -191,7 +191,7 @@ public class PushAndFeedbackTest {
 
 	@Test
 	public void feedbackIsSentStoredAndListedAndItsReplyArrivesByPush() throws Exception {
-		host.click(host.openMain().findViewById(R.id.rl_feedback));
+		host.click(host.openTools().findViewById(R.id.rl_feedback));
 		FeedbackActivity feedback = host.runUntil(FeedbackActivity.class, 3000);
 		String message = "换壁纸后桌面卡顿 " + UUID.randomUUID().toString().substring(0, 8);
 		feedback.contentEdit.setText(message);
@@ -216,7 +216,7 @@ public class PushAndFeedbackTest {
 
 	@Test
 	public void emptyFeedbackIsRefusedAndNotSent() {
-		host.click(host.openMain().findViewById(R.id.rl_feedback));
+		host.click(host.openTools().findViewById(R.id.rl_feedback));
 		FeedbackActivity feedback = host.runUntil(FeedbackActivity.class, 3000);
 		int sent = AppHost.server().feedback().size();
 		feedback.contentEdit.setText("   ");
@@ -284,6 +284,7 @@ public class PushAndFeedbackTest {
 		assertEquals(View.GONE, page.webView.getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_net_err).getVisibility());
 
+		host.step();
 		host.click(page.findViewById(R.id.btn_refresh));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait).getVisibility());
 		assertEquals(View.VISIBLE, page.progressBar.getVisibility());

@@ -173,7 +173,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void shakeSettingSwitchesShakeAndSetsItsSensitivity() {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_shake_setting));
 		SettingShakeActivity settings = host.runUntil(SettingShakeActivity.class, 2000);
 		SwitchButton toggle = (SwitchButton) settings.findViewById(R.id.push_swicth);
@@ -192,7 +192,7 @@ public class ShakeAndSettingsTest {
 	@Test
 	public void shakeOnTheHomeScreenSetsThePictureFetchedBeforeAndFetchesTheNext() {
 		AppHost.onWifi();
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_shake_setting));
 		host.click(host.runUntil(SettingShakeActivity.class, 2000).findViewById(R.id.push_swicth));
 		host.home();
@@ -216,7 +216,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void oneKeyShortcutChangesTheWallpaperToADownloadedOne() throws Exception {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		Intent shortcut = shortcutFromToolsPanel(main);
 		assertEquals(app.getString(R.string.one_key_change_creating), toast());
 		downloaded("1003");
@@ -229,7 +229,7 @@ public class ShakeAndSettingsTest {
 	@Test
 	public void sourcesChosenOnTheSourceScreenPersistAndFeedTheChange() {
 		AppHost.onWifi();
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		Intent shortcut = shortcutFromToolsPanel(main);
 		host.click(main.findViewById(R.id.rl_change_wp_source));
 		WallpaperSourceActivity sources = host.runUntil(WallpaperSourceActivity.class, 2000);
@@ -262,7 +262,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void settingsClearTheCacheSwitchPushAndLeadToTheirScreens() {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_setting));
 		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 2000);
 		TextView size = (TextView) settings.findViewById(R.id.tv_size);
@@ -302,7 +302,7 @@ public class ShakeAndSettingsTest {
 		weibo.packageName = "com.sina.weibo";
 		weibo.versionName = "3.2.0";
 		shadowOf(app.getPackageManager()).installPackage(weibo);
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_setting));
 		WpSettingActivity settings = host.runUntil(WpSettingActivity.class, 2000);
 		View row = settings.findViewById(R.id.i_sina_account);
@@ -328,7 +328,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void theChangeTellsWhyNoWallpaperComes() {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		Intent shortcut = shortcutFromToolsPanel(main);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		change(shortcut, R.string.sdcard_no_mounted);
@@ -346,7 +346,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void screenOffStopsListeningForShakesAndScreenOnListensAgain() {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_shake_setting));
 		host.click(host.runUntil(SettingShakeActivity.class, 2000).findViewById(R.id.push_swicth));
 		host.home();
@@ -363,7 +363,7 @@ public class ShakeAndSettingsTest {
 	@Test
 	public void atMostTwelveSourcesAreChosen() {
 		chosen("1", "2", "4", "11", "12", "21", "22", "31", "32", "41", "42", "100");
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		host.click(main.findViewById(R.id.rl_change_wp_source));
 		WallpaperSourceActivity sources = host.runUntil(WallpaperSourceActivity.class, 2000);
 		ViewGroup menu = (ViewGroup) sources.findViewById(R.id.layout_menu);
@@ -377,7 +377,7 @@ public class ShakeAndSettingsTest {
 
 	@Test
 	public void withoutTheServerTheSourcesOfferedAreTheAppsOwn() throws Exception {
-		MainActivity1_4 main = host.openMain();
+		MainActivity1_4 main = host.openTools();
 		String serverPort = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
