@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -100,8 +101,8 @@ public class LibraryTest {
 	private File photo(String folder, String name) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
 		file.getParentFile().mkdirs();
-		int width = app.getResources().getDisplayMetrics().widthPixels, height = app.getResources().getDisplayMetrics().heightPixels;
-		ImageIO.write(new BufferedImage(2 * width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		DisplayMetrics screen = app.getResources().getDisplayMetrics();
+		ImageIO.write(new BufferedImage(2 * screen.widthPixels, screen.heightPixels, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.TITLE, name);
