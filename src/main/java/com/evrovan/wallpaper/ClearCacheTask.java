@@ -30,7 +30,7 @@ class ClearCacheTask extends AsyncTask {
             // wait up to five times for the loader to become idle
             do {
             	// Each wait sleeps 1.5 s, so the task waits about 7.5 s at most. After the fifth
-            	// wait it stops without checking the loader again.
+            	// wait it stops waiting.
             	if(i >= 5 || !ImageLoader.getInstance().isBusy()) {
                     break;
                 }
@@ -46,7 +46,7 @@ class ClearCacheTask extends AsyncTask {
             } while(true);
             // If the loader was still busy after five waits, the task reports failure and deletes
             // nothing.
-            if(i==5) return Boolean.valueOf(false);
+            if(i==5 && ImageLoader.getInstance().isBusy()) return Boolean.valueOf(false);
             // The external image cache is cleared only when storage is "mounted". A null listing
             // throws and the run reports failure.
             if(Environment.getExternalStorageState().equals("mounted")) {
@@ -66,7 +66,7 @@ class ClearCacheTask extends AsyncTask {
              // Internal "uil-images" is cleared after the external cache. Only its direct entries
              // are deleted.
              File afile[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
-             int k = afile.length;
+             int k = afile == null ? 0 : afile.length;
              int k1 = 0;
              while(k1 < k) {
                  File file1 = afile[k1];
@@ -94,6 +94,13 @@ class ClearCacheTask extends AsyncTask {
             AppUtil.showToast(activity, activity.getString(R.string.clear_cache_complete));
              
         }
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        activity.isRunning = true;
     }
 
     @Override
