@@ -201,6 +201,7 @@ public class ImageListView extends RelativeLayout {
             // Every offset is measured from the scroll position saved at ACTION_DOWN, so a drag
             // can start from an open side. Example: start at -864, finger moves 100 px left, new
             // scrollX is -764.
+            velocityTracker.addMovement(event);
             scrollTo(startScrollX + (int) (downX - currentX), startScrollY);
             if (moveListener != null) {
                 if (getScrollX() < 0) {
@@ -722,7 +723,7 @@ public class ImageListView extends RelativeLayout {
         // animation's end position.
         if (titleHidden) {
             TranslateAnimation anim = new TranslateAnimation(0, 0,
-                    -titleLayout.getWidth(), 0);
+                    -titleLayout.getHeight(), 0);
             anim.setDuration(350);
             anim.setFillAfter(true);
             titleLayout.startAnimation(anim);
@@ -733,7 +734,7 @@ public class ImageListView extends RelativeLayout {
     public void hideTitleBar() {
         if (!titleHidden) {
             TranslateAnimation anim = new TranslateAnimation(0, 0, 0,
-                    -titleLayout.getWidth());
+                    -titleLayout.getHeight());
             anim.setDuration(700);
             anim.setFillAfter(true);
             titleLayout.startAnimation(anim);
