@@ -76,6 +76,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 					"type");
 			if (previewType == null) {
 				this.finish();
+				return;
 			}
 			// Which listener is registered depends on the preview type. onDestroy removes the
 			// listener using the same branches, so the two lists must change together.

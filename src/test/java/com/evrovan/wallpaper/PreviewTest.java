@@ -237,6 +237,14 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void aPreviewStartedWithoutItsTypeClosesAgain() {
+		MainActivity1_4 main = host.openMain();
+		main.startActivity(new Intent(main, ImagePreviewActivity.class));
+		host.run(500);
+		assertSame(main, host.current());
+	}
+
+	@Test
 	public void aHotPictureOfTheHomePageOpensThePreviewOnTheHotList() throws Exception {
 		MainActivity1_4 main = host.openMain();
 		ListView rows = (ListView) main.findViewById(R.id.container).findViewById(R.id.lv);
