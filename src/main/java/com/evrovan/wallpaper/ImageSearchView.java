@@ -140,7 +140,7 @@ public class ImageSearchView extends RelativeLayout
 		metric = this.getContext().getResources().getDisplayMetrics();
 		// The right padding is one fifth of the screen width; for example, 1080 px gives 216 px.
 		int padding = metric.widthPixels / 5;
-		v.setPadding(v.getLeft(), v.getTop(), padding, v.getBottom());
+		v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), padding, v.getPaddingBottom());
 		v.findViewById(R.id.btn_refresh).setOnClickListener(new EmptyViewRefreshListener(this));
 
 		((ViewGroup) listView.getParent()).addView(v);
