@@ -530,7 +530,8 @@ public class ImageViewGroup extends ViewGroup {
             // only in onTouchEvent.
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = android.support.v4.view.MotionEventCompat.getActionIndex(event);
-                if (index < 2 && touchState == stateIdle) {
+                if (index < 2 && (touchState == stateIdle
+                        || (touchState == statePinch && !pinching))) {
                     final float x = android.support.v4.view.MotionEventCompat.getX(event, index);
                     final float y = android.support.v4.view.MotionEventCompat.getY(event, index);
 
