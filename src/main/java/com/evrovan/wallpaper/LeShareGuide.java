@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 
 import com.evrovan.wallpaper.util.AppUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Full-screen guide. The background is cropped and scaled to fill the screen. The feature image
  * and the enter button are sized as fractions of a 1080x1920 reference layout.
@@ -33,14 +36,18 @@ public class LeShareGuide extends Activity{
 		// The first pass reads only outWidth/outHeight, so a sample size can be chosen without
 		// allocating pixels. The raw stream is opened again for each decode.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(this.getResources().openRawResource(R.raw.new_feature_bg), null, options);
+		InputStream in = this.getResources().openRawResource(R.raw.new_feature_bg);
+		BitmapFactory.decodeStream(in, null, options);
+		closeQuietly(in);
 		options.inSampleSize = AppUtil.calculateInSampleSize(options, screenWidth, screenHeight);
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// BitmapRegionDecoder exists only from API 10, so older devices decode the whole image at
 		// the sample size, uncropped.
 		if (android.os.Build.VERSION.SDK_INT<10){
-			bmp = BitmapFactory.decodeStream(this.getResources().openRawResource(R.raw.new_feature_bg), null, options);
+			in = this.getResources().openRawResource(R.raw.new_feature_bg);
+			bmp = BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 		} else{
 			// 0.5 centres the horizontal crop on the middle of the image.
 			float rateX = 0.5f;
@@ -48,16 +55,35 @@ public class LeShareGuide extends Activity{
 			// source pixels. decodeRegion then applies inSampleSize to that region.
 			Rect rect = computeCropRect(options.outWidth, options.outHeight, screenWidth, screenHeight, rateX);
 			
+			BitmapRegionDecoder brd = null;
+			InputStream regionIn = null;
 			try {
-				BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(this.getResources().openRawResource(R.raw.new_feature_bg), true);
+				regionIn = this.getResources().openRawResource(R.raw.new_feature_bg);
+				brd = BitmapRegionDecoder.newInstance(regionIn, true);
 				Bitmap region = brd.decodeRegion(rect, options);
 				bmp = scaleBitmapTo(screenWidth, screenHeight, region);
 			}
 			catch (Exception e) {
 			}
+			finally {
+				if (brd != null) {
+					brd.recycle();
+				}
+				closeQuietly(regionIn);
+			}
 		}
 		// If region decoding throws, bmp is still null here and the view shows no image.
 		iv.setImageBitmap(bmp);
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 	
 	private void loadFeatureImage(int screenWidth,int screenHeight) {
