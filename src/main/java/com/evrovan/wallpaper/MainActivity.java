@@ -306,12 +306,16 @@ public class MainActivity extends FragmentActivity implements ConfigChangeListen
         				action = 0;
         				scence = "";
         			}else{
-        				// The id must parse as a long, even "100", since parsing happens first.
         				// "100" means daily, above 200 means secondary page, and anything else,
-        				// including 200, means hot.
+        				// including 200 and a missing or non-numeric id, means hot.
         				messageId = message.getId();
-        				long id = Long.parseLong(messageId);
-            			if(messageId.equals("100")){	//为每日推荐
+        				long id;
+        				try {
+        					id = Long.parseLong(messageId);
+        				} catch (NumberFormatException e) {
+        					id = -1;
+        				}
+            			if("100".equals(messageId)){	//为每日推荐
             				action = 0;
             				scence = "";
             			}else if(id > 200){		//为二级页
@@ -652,6 +656,7 @@ public class MainActivity extends FragmentActivity implements ConfigChangeListen
         WallpaperApplication.getInstance().setPendingKey(null);
         unregisterFeedbackReceiver();
         unregisterConnectivityReceiver();
+        if (exitTimer != null) exitTimer.cancel();
         ((WallpaperApplication)getApplication()).mainActivityState = 0;
         PrefsManager.getInstance().setStoredValue("");
         if(imageManager != null){
