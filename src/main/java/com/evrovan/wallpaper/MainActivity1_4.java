@@ -391,6 +391,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		}
 		// Registered unconditionally in onCreate, so it is also unregistered unconditionally.
 		unregisterReceiver(stayStatusReceiver);
+		exitTimer.cancel();
 
 	}
 
