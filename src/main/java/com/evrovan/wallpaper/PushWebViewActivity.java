@@ -110,7 +110,11 @@ public class PushWebViewActivity extends Activity {
                                        @Override
                                        public void onCloseWindow(WebView window) {
                                            super.onCloseWindow(window);
-                                           window.destroy();
+                                           if (enterType == 0 || (((WallpaperApplication) getApplicationContext()).launchMode == 0 && isFromPushLaunch)) {
+                                               startActivity(new Intent(PushWebViewActivity.this, MainActivity1_4.class));
+                                               isFromPushLaunch = false;
+                                           }
+                                           PushWebViewActivity.this.finish();
                                        }
 
                                        @Override
@@ -208,9 +212,7 @@ public class PushWebViewActivity extends Activity {
                         ((WallpaperApplication) getApplicationContext()).removeActivity(
                             PushWebViewActivity.this);
                         isFromPushLaunch = false;
-                    }
-
-                    if (enterType == 0) {
+                    } else if (enterType == 0) {
                         startActivity(new Intent(this, MainActivity1_4.class));
                     }
                     super.onBackPressed();
