@@ -22,6 +22,7 @@ public class WelcomeActivity extends Activity {
 
 	private long startRequestTime = 0;
 	private final long stayTime = 1000;
+	private final Handler handler = new Handler();
 
 	final void navigateToNext() {
 		long now = System.currentTimeMillis();
@@ -32,7 +33,7 @@ public class WelcomeActivity extends Activity {
 		// first pass normally defers.
 		if (now - startRequestTime < stayTime) {
 			Logger.verbose("TAG", "now - mStartRequestTime < STAY_TIME");
-			new Handler().postDelayed(new WelcomeStartRunnable(this), stayTime
+			handler.postDelayed(new WelcomeStartRunnable(this), stayTime
 					- (now - startRequestTime));
 		} else {
 			boolean launched = ((WallpaperApplication) getApplicationContext()).pushLaunched;
@@ -137,6 +138,7 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		
 		ImageView welcome = (ImageView) findViewById(R.id.iv_welcome);
 
