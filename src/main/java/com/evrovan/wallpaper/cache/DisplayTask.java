@@ -20,9 +20,13 @@ class DisplayTask implements Runnable {
 
     @Override
     public void run() {
-        // A null bitmap or an expired request both take the failure path, and the listener gets
-        // onFailure.
-        if (bitmap == null || request.isExpired()) {
+        // An expired request leaves the view to its newer load; a null bitmap takes the failure
+        // path. The listener gets onFailure in both cases.
+        if (request.isExpired()) {
+            request.listener.onFailure(request.imageView);
+            return;
+        }
+        if (bitmap == null) {
             request.imageView.setName(null);
             request.imageView.getProgressBar().setVisibility(View.INVISIBLE);
             //显示图片加载失败图标；
