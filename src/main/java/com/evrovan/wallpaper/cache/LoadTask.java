@@ -189,7 +189,9 @@ public class LoadTask implements Runnable {
             connection = openConnection2(url);
             int stateCode = connection.getResponseCode();
             if (stateCode / 100 == 3) {
-                connection = openConnection2(connection.getHeaderField("Location"));
+                HttpURLConnection first = connection;
+                connection = openConnection2(first.getHeaderField("Location"));
+                first.disconnect();
             }
             in = connection.getInputStream();
             byte[] buffer = new byte[8192];
