@@ -180,7 +180,7 @@ public class SaveWallpaperTask extends AsyncTask {
                 // share to others
                 Uri uri = Uri.fromFile(savedFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/plain");
+                intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_TEXT, info.getContentText());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
