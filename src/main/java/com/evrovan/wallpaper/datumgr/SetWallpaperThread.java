@@ -52,6 +52,14 @@ class SetWallpaperThread extends Thread {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // Sent whether or not setStream succeeded. what is 1 only when the stream was set and
