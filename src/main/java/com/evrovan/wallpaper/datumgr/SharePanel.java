@@ -227,7 +227,7 @@ public class SharePanel {
             try {
                 // The first six characters are read as hex RGB, e.g. "1a2b3c" gives rgb(26, 43,
                 // 60). Parse failure falls back to white.
-                color = Color.rgb(Integer.parseInt(info.thumbUrl.substring(0, 2), 16), Integer.parseInt(info.thumbUrl.substring(2, 4), 16), Integer.parseInt(info.thumbUrl.substring(4), 16));
+                color = Color.rgb(Integer.parseInt(info.thumbUrl.substring(0, 2), 16), Integer.parseInt(info.thumbUrl.substring(2, 4), 16), Integer.parseInt(info.thumbUrl.substring(4, 6), 16));
             } catch (Exception e) {
                 e.printStackTrace();
                 color = Color.rgb(255, 255, 255);
@@ -235,7 +235,7 @@ public class SharePanel {
             contentLayout.setBackgroundColor(color);
             try {
                 // Same hex parse, used as the text colour, with a black fallback.
-                color = Color.rgb(Integer.parseInt(info.fullUrl.substring(0, 2), 16), Integer.parseInt(info.fullUrl.substring(2, 4), 16), Integer.parseInt(info.fullUrl.substring(4), 16));
+                color = Color.rgb(Integer.parseInt(info.fullUrl.substring(0, 2), 16), Integer.parseInt(info.fullUrl.substring(2, 4), 16), Integer.parseInt(info.fullUrl.substring(4, 6), 16));
             } catch (Exception e2) {
                 e2.printStackTrace();
                 color = Color.rgb(0, 0, 0);
