@@ -64,6 +64,14 @@ public class WallpaperSaver {
             e.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            if (!saveSuc && fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (saveSuc) {
             return file;
