@@ -56,8 +56,11 @@ public class LockScreenSetter implements WallpaperSetter {
             bitmap = regionDecode.decodeRegion(rect, options);
         } catch (IOException e) {
             e.printStackTrace();
-        } 
-        
+        } finally {
+            if (regionDecode != null) {
+                regionDecode.recycle();
+            }
+        }
         // If decoding failed, no message is sent.
         if(bitmap != null){
             
@@ -65,6 +68,7 @@ public class LockScreenSetter implements WallpaperSetter {
             // The region is re-encoded to JPEG in memory because the lock-screen method takes a
             // stream.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.recycle();
             byte[] b = baos.toByteArray();
             InputStream is = new ByteArrayInputStream(b);
 
