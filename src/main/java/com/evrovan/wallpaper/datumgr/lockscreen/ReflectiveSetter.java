@@ -36,9 +36,12 @@ public class ReflectiveSetter implements WallpaperSetter {
 		Method setStreamMethod = WallpaperManager.class.getMethod("setStream", InputStream.class,
 				boolean.class);
 		InputStream is = new FileInputStream(params.path);
-		// The extra boolean argument is passed as true.
-		setStreamMethod.invoke(manager, is, true);
-		is.close();
+		try {
+			// The extra boolean argument is passed as true.
+			setStreamMethod.invoke(manager, is, true);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
