@@ -44,7 +44,7 @@ public class ThemeServiceSetter implements ServiceConnection, WallpaperSetter {
 	/**
 	 * A binder of the service.
 	 */
-	private IBinder binder = null;
+	private volatile IBinder binder = null;
 	/**
 	 * Action of this service. An empty string means this MIUI device does not
 	 * provide a theme service.
@@ -142,6 +142,7 @@ public class ThemeServiceSetter implements ServiceConnection, WallpaperSetter {
 		Intent intent = new Intent(serviceAction);
         Context context = WallpaperApplication.getAppContext();
 		// Binding is asynchronous; binder is set later by onServiceConnected.
+		binder = null;
 		if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
 			// try to retrieve the binder
 			int tries = 0;
@@ -167,11 +168,14 @@ public class ThemeServiceSetter implements ServiceConnection, WallpaperSetter {
 					data.writeString(params.path);
 					// Transaction code 1 with the file path. readException rethrows a remote
 					// failure, which the catch blocks below handle.
-					binder.transact(1, data, reply, 0);
-					reply.readException();
-					reply.readInt();
-					reply.recycle();
-					data.recycle();
+					try {
+						binder.transact(1, data, reply, 0);
+						reply.readException();
+						reply.readInt();
+					} finally {
+						reply.recycle();
+						data.recycle();
+					}
 				} else {
 					// binder acquisition fails
 					throw new Exception();
