@@ -60,7 +60,7 @@ public class ShakeWallpaperDao {
 	                getWritableDatabase();
 	            int id = db.update("user_feedback",
 	            	values, "server_id = ?", new String[]{serverId});
-	            if (id != -1) {
+	            if (id > 0) {
 	            	return true;
 	            } else {
 	            	return false;
@@ -96,7 +96,7 @@ public class ShakeWallpaperDao {
 	        	db = new DatabaseHelper(context, dbName, null, version).
 	                getWritableDatabase();
 	            int id = db.update(tableName, values, whereClause, whereArgs);
-	            if (id != -1) {
+	            if (id > 0) {
 	            	return true;
 	            } else {
 	            	return false;
@@ -532,7 +532,7 @@ public class ShakeWallpaperDao {
 		                	wallpaper.setWallpaperId(builder.toString());
 		                	wallpaper.setReaded(cursor.getInt(cursor
 		                            .getColumnIndex("readed")));
-		                	wallpaper.setDate(cursor.getInt(cursor
+		                	wallpaper.setDate(cursor.getLong(cursor
 		                            .getColumnIndex("date")));
 		                	wallpaper.setType(cursor.getInt(cursor
 		                            .getColumnIndex("type")));
