@@ -46,8 +46,10 @@ public class CustomDialog {
 	
 	public void show(){
 		
-		// Builds a new AlertDialog on every call, and dismiss only reaches the latest one.
-		this.dialog = this.dialogBuilder.create();
+		// Builds the AlertDialog on the first call and reuses it on later calls.
+		if(this.dialog == null){
+			this.dialog = this.dialogBuilder.create();
+		}
 		this.dialog.show();
 	}
 	
