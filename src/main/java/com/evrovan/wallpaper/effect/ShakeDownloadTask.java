@@ -123,6 +123,7 @@ public class ShakeDownloadTask implements Runnable {
 				if(region != null){
 					BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(raw, 0, raw.length, true);
 					bitmap = decoder.decodeRegion(region, options);
+					decoder.recycle();
 					
 					if(Build.MODEL.equals("MI 3") && originH < 1920){
 						bitmap = Bitmap.createScaledBitmap(bitmap, reqWidth * 2, reqHeight , true);				
@@ -177,11 +178,10 @@ public class ShakeDownloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if(running.get()){
+		if(!running.compareAndSet(false, true)){
 			Logger.debug(TAG, "A downloading thread is running, this will be cancel!");
 			return;
 		}
-		running.set(true);
 		
 		downloadAndApply();
 		
