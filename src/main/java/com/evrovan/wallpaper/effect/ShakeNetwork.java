@@ -70,6 +70,7 @@ public class ShakeNetwork {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) conn.disconnect();
         }
 
         // Reached after any URL or I/O failure; callers must treat null as no info.
@@ -120,6 +121,7 @@ public class ShakeNetwork {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if(conn != null) conn.disconnect();
         }
 
         // Null on failure; a missing stream also yields null at the return above.
