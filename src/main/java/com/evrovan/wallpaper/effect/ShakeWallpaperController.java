@@ -118,8 +118,10 @@ public class ShakeWallpaperController {
 
 		    WallpaperManager wallpaperMan = WallpaperManager.getInstance(context);
 
+            FileInputStream fis = null;
             try {
-			    wallpaperMan.setStream(new FileInputStream(pInfo.getFilePath()));
+			    fis = new FileInputStream(pInfo.getFilePath());
+			    wallpaperMan.setStream(fis);
 
 			} catch (FileNotFoundException e) {
 			    e.printStackTrace();
@@ -127,6 +129,14 @@ public class ShakeWallpaperController {
 			    e.printStackTrace();
 			} catch (Exception e) {
 			    e.printStackTrace();
+			} finally {
+			    if (fis != null) {
+			        try {
+			            fis.close();
+			        } catch (IOException e) {
+			            e.printStackTrace();
+			        }
+			    }
 			}
 		} else if (mode == 1) {
 
