@@ -2,6 +2,8 @@ package com.evrovan.wallpaper.imagemanager;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -132,7 +134,6 @@ public class BindTask extends NetworkTask implements Runnable {
 						handler.sendMessage(handler.obtainMessage(1048583, 0, 0, ""));
 					}
 					break;
-				// Unlike the bind cases, a value other than "0", "1" or "2" sends no message here.
 				case UNBIND:
 					if ("0".equals(resultValueString)) {
 						handler.sendMessage(handler.obtainMessage(1048576, 0, 0, ""));
@@ -147,6 +148,8 @@ public class BindTask extends NetworkTask implements Runnable {
 						handler.sendMessage(handler.obtainMessage(1048580, 0, 0, ""));
 					} else if ("2".equals(resultValueString)) {
 						handler.sendMessage(handler.obtainMessage(1048582, 0, 0, ""));
+					} else { // 其他,返回错误
+						handler.sendMessage(handler.obtainMessage(1048583, 0, 0, ""));
 					}
 					break;
 				case DELETE:
@@ -160,10 +163,20 @@ public class BindTask extends NetworkTask implements Runnable {
 								Integer.valueOf(position)));
 					} else if ("2".equals(resultValueString)) {
 						handler.sendMessage(handler.obtainMessage(1048582, 0, 0, ""));
+					} else { // 其他,返回错误
+						handler.sendMessage(handler.obtainMessage(1048583, 0, 0, ""));
 					}
 					break;
 				}
 			}
+		}
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
 		}
 	}
 
@@ -183,21 +196,24 @@ public class BindTask extends NetworkTask implements Runnable {
 		case BIND:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "fasten",
-					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
+					encodeParam(bindInfo.pid), encodeParam(bindInfo.cid), encodeParam(bindInfo.pname),
+					encodeParam(bindInfo.serialHash));
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "fasten");
 			break;
 		case UNBIND:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "unbound",
-					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
+					encodeParam(bindInfo.pid), encodeParam(bindInfo.cid), encodeParam(bindInfo.pname),
+					encodeParam(bindInfo.serialHash));
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "unbound");
 			break;
 		case DELETE:
 			url = String.format(Locale.CHINA,
 					"http://download.wallpaper.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s", "delete",
-					bindInfo.pid, bindInfo.cid, bindInfo.pname, bindInfo.serialHash);
+					encodeParam(bindInfo.pid), encodeParam(bindInfo.cid), encodeParam(bindInfo.pname),
+					encodeParam(bindInfo.serialHash));
 			url += "&" + AppUtil.getRequestParams();
 			Pingback.getInstance().send(99, "delete");
 			break;
