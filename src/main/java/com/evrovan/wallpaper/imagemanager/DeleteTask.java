@@ -42,11 +42,12 @@ public class DeleteTask implements Runnable {
     }
 
     private void deleteItems(List list) {
-        try {
-            // An empty list skips the loop, so there is no division by zero. Only success and an
-            // empty report are sent.
-            int total = list.size();
-            for (int i = 0; i < list.size(); i++) {
+        List deleted = new ArrayList();
+        // An empty list skips the loop, so there is no division by zero. Only success and an
+        // empty report are sent.
+        int total = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            try {
                 WallpaperInfo info = (WallpaperInfo) list.get(i);
                 // Entries with no file, or whose download failed, only lose their notification;
                 // nothing is deleted on disk.
@@ -61,24 +62,24 @@ public class DeleteTask implements Runnable {
                         MediaStoreUtils.deleteFromMediaStore(context, file);
                     }
                 }
-
-                // Float division keeps the fraction: item 2 of 3 gives 66, and the last item
-                // always gives 100.
-                int percent = (int) ((float) (i + 1) / total * 100);
-                // The code is the enum constant's hashCode, which can differ between runs.
-                // Receivers must compare against the same constant and never store the value. The
-                // percent travels as a String.
-                Message msg = handler.obtainMessage(DeleteMessage.DELETE_PROGRESS.hashCode(), String.valueOf(percent));
-                handler.sendMessage(msg);
+                deleted.add(info);
+            } catch (Exception e) {
+                Logger.info(className, e.getMessage());
             }
 
-        } catch (Exception e) {
-            Logger.info(className, e.getMessage());
+            // Float division keeps the fraction: item 2 of 3 gives 66, and the last item
+            // always gives 100.
+            int percent = (int) ((float) (i + 1) / total * 100);
+            // The code is the enum constant's hashCode, which can differ between runs.
+            // Receivers must compare against the same constant and never store the value. The
+            // percent travels as a String.
+            Message msg = handler.obtainMessage(DeleteMessage.DELETE_PROGRESS.hashCode(), String.valueOf(percent));
+            handler.sendMessage(msg);
         }
-        // Also reached after an exception, so success and the report are always sent, even if the
-        // report lists ids that were not deleted.
+        // A failing entry is logged and skipped; the report lists only the entries processed
+        // without an exception.
         sendDeleteSuccess();
-        reportDeletedPaths(list);
+        reportDeletedPaths(deleted);
     }
 
     private void collectItems() {
