@@ -69,7 +69,7 @@ public class FileMigrationTask implements Runnable {
 				tempFile = new File(targetDir, "temp");
 				if (!WallpaperCacheUtil.copyFile(wallpapers[i], tempFile, true)) {
 					failed = true;
-					handler.sendMessage(handler.obtainMessage(0, size, i + 1,
+					handler.sendMessage(handler.obtainMessage(0, size, i,
 							"break"));
 					running.set(false);
 					return;
@@ -89,7 +89,8 @@ public class FileMigrationTask implements Runnable {
 							&& !fileName.contains("_1006") && !fileName.contains("_1007")) {
 						String[] names = fileName.split("\\.");
 						if (names != null && names.length >= 2) {
-							fileName = names[0] + "_1001" + "." + names[1];
+							int dot = fileName.lastIndexOf('.');
+							fileName = fileName.substring(0, dot) + "_1001" + fileName.substring(dot);
 						}
 					}
 					tempFile.renameTo(new File(targetDir, fileName));
