@@ -87,9 +87,10 @@ public class ImageCacheInitializer {
         			|| fileName.contains("_1008") || fileName.contains("_1009")) {
             	
             } else {
-            	// The media entry is updated whatever renameTo returns.
-            	originalFile.renameTo(destFile);
-    	        WallpaperFiles.updateMediaEntry(context, wid, originalFile, destFile);
+            	// The media entry is updated only when renameTo succeeds.
+            	if (originalFile.renameTo(destFile)) {
+    	            WallpaperFiles.updateMediaEntry(context, wid, originalFile, destFile);
+            	}
             }
         }
 	}
@@ -218,7 +219,10 @@ public class ImageCacheInitializer {
      */
     static void migrateLegacyFiles(Context context) {
         
-        File dir = new File(WallpaperCacheUtil.getBaseDir().getAbsolutePath());
+        File dir = WallpaperCacheUtil.getBaseDir();
+        if (dir == null) {
+            return;
+        }
         
         File [] imgFiles = dir.listFiles();
         // listFiles gives null for a missing or unreadable directory; then nothing is done.
@@ -242,8 +246,9 @@ public class ImageCacheInitializer {
                         if (WallpaperCacheUtil.findFile(wpId, WallpaperOrigin.DOWN) != null) {
                             file.delete();
                         } else {
-                            file.renameTo(destFile);
-                            WallpaperFiles.updateMediaEntry(context, wpId, file, destFile);
+                            if (file.renameTo(destFile)) {
+                                WallpaperFiles.updateMediaEntry(context, wpId, file, destFile);
+                            }
                         }
                     } 
                 } catch (IndexOutOfBoundsException ioobe) {
