@@ -93,9 +93,9 @@ public class ImageDownloadTask implements Runnable {
 		boolean exists = WallpaperCacheUtil.existsInAnyOrigin(info.getId(),origin);
 		if(exists){
 			File newFile = WallpaperCacheUtil.findCachedFile(info.getId());
-			Logger.info(TAG,newFile.getAbsolutePath());
-			newFile.setWritable(true);
 			if (newFile != null) {
+				Logger.info(TAG,newFile.getAbsolutePath());
+				newFile.setWritable(true);
 				// 替换文件然后修改时间
 				WallpaperCacheUtil.copyFile(newFile,WallpaperCacheUtil.getCacheFile(context, info.getId()),true);
 				WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),newFile,true);
@@ -112,6 +112,7 @@ public class ImageDownloadTask implements Runnable {
 			WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_FAILED); 
 			info.setDownloadState(DownloadState.DOWNLOAD_FAILED);
 			handler.sendMessage(handler.obtainMessage(1001, 4, 103,info));
+			return;
 		  }
 		  //从网络下载
 		  boolean hasDownLocal = downloadFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),info.getUrl());
