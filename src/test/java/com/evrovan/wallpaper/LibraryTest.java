@@ -387,6 +387,14 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void pcLinkWithoutItsQueryOpensTheLibrary() {
+		host.openMain();
+		app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkScheme() + "://bind"))
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		assertFalse(host.runUntil(ImageManageActivity.class, 3000).isFinishing());
+	}
+
+	@Test
 	public void pcLinkFromTheBrowserBindsThePhoneAndPicturesThePcSendsArriveWithTheList() throws Exception {
 		host.openMain();
 		AppHost.onWifi();

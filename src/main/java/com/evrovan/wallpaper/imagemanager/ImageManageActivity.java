@@ -218,7 +218,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     private BindInfo parseBindParams(String flyTrgUrl) {
         BindInfo info = new BindInfo();
         String[] outTemp = flyTrgUrl.split("\\?");
-        String args = outTemp[1];
+        String args = outTemp.length > 1 ? outTemp[1] : "";
         String[] params = args.split("\\&");
         for (int i = 0; i < params.length; i++) {
             if (params[i].contains("pid=")) {
