@@ -35,10 +35,12 @@ public class NetworkImageUtil {
 
 		InputStream is = null;
 		BufferedReader br = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(10 * 1000);
 			is = conn.getInputStream();
 			if (is != null) {
 				br = new BufferedReader(new InputStreamReader(is));
@@ -65,6 +67,7 @@ public class NetworkImageUtil {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
+			if (conn != null) conn.disconnect();
 		}
 		return null;
 	}
@@ -87,6 +90,7 @@ public class NetworkImageUtil {
 			realUrl = new URL(imageUrl);
 			connection = (HttpURLConnection) realUrl.openConnection();
 			connection.setConnectTimeout(10 * 1000);
+			connection.setReadTimeout(10 * 1000);
 			is = connection.getInputStream();
 			if (is == null)
 				return false;
@@ -121,6 +125,7 @@ public class NetworkImageUtil {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
+			if (connection != null) connection.disconnect();
 		}
 		return false;
 	}
