@@ -103,7 +103,9 @@ public class WallpaperCacheUtil {
 				}else{
 					hasExists = !codeString.equals("1006") && !codeString.equals("1007");
 				}
-				return hasExists;
+				if (hasExists) {
+					return true;
+				}
 			}
 
 		}
@@ -143,10 +145,17 @@ public class WallpaperCacheUtil {
 	 * 存储文件总数
 	 */
 	public static int countStoreFiles() {
-		File storeDir = new File(getBaseDir().getAbsolutePath());
+		File baseDir = getBaseDir();
+		if (baseDir == null) {
+			return 0;
+		}
+		File storeDir = new File(baseDir.getAbsolutePath());
 
 		if (storeDir.exists()) {
 	        File[] files = storeDir.listFiles();
+	        if (files == null) {
+	            return 0;
+	        }
 	        int tempCount = 0;
 	        for (final File file : files) {
 	            // Entries named exactly "temp" are not counted as stored images.
@@ -176,7 +185,8 @@ public class WallpaperCacheUtil {
 			cacheDir.mkdirs();
 			return 0;
 		}
-		return cacheDir.listFiles().length;
+		File[] files = cacheDir.listFiles();
+		return files == null ? 0 : files.length;
 	}
 
 
@@ -244,10 +254,17 @@ public class WallpaperCacheUtil {
      * @return List<File>
      */
     public static List listFilesByCategory(final WallpaperRequestType requestTypeCode) {
-        File dir = new File(getBaseDir().getAbsolutePath());
+        File baseDir = getBaseDir();
+        if (baseDir == null) {
+            return new ArrayList<File>();
+        }
+        File dir = new File(baseDir.getAbsolutePath());
         List<File> list = new ArrayList<File>();
         if (dir.exists()) {
             File[] fileList = dir.listFiles(new CategoryFileFilter(requestTypeCode));
+            if (fileList == null) {
+                return list;
+            }
             // Files with equal modification times keep the listFiles order, which is unspecified.
             Arrays.sort(fileList, new DescendingModifiedSortComparator());
             // Arrays.asList gives a fixed-size list. Only a missing dir yields the growable empty
@@ -286,7 +303,7 @@ public class WallpaperCacheUtil {
 
 	public static File getStoreDir(Context context) {
 		String relativeCachePath = StorageUtil.getRelativeCachePath(context);
-		String sdcardPath = StorageUtil.getSdcardPath(context);
+		String sdcardPath = StorageUtil.getSdcardPath(context).replaceFirst("^(exter|inner):", "");
 		// Both StorageUtil parts are required. If either is empty, the result is null instead of a
 		// directory.
 		if (TextUtils.isEmpty(sdcardPath) || TextUtils.isEmpty(relativeCachePath)) {
@@ -362,9 +379,16 @@ public class WallpaperCacheUtil {
 
 		List<File> list = new ArrayList<File>();
 
-		File dir = new File(getBaseDir().getAbsolutePath());
+		File baseDir = getBaseDir();
+		if (baseDir == null) {
+			return list;
+		}
+		File dir = new File(baseDir.getAbsolutePath());
 		if (dir.exists()) {
 			File[] fileList = dir.listFiles(new ImageTypeFilter(requestTypeCode));
+			if (fileList == null) {
+				return list;
+			}
 			Arrays.sort(fileList, new DescendingModifiedComparator());
 			// Fixed-size list when the dir exists. Otherwise the growable empty ArrayList is
 			// returned.
@@ -401,6 +425,9 @@ public class WallpaperCacheUtil {
 		ArrayList<WallpaperInfo> listResult = new ArrayList<WallpaperInfo>();
 		if (cacheDir.exists()) {
 			File[] fileList = cacheDir.listFiles();
+			if (fileList == null) {
+				return listResult;
+			}
 			Arrays.sort(fileList, new DescendingModifiedListComparator());
 			WallpaperInfo item = null;
 			for (File file : fileList) {
@@ -439,6 +466,7 @@ public class WallpaperCacheUtil {
 		}
 		InputStream in = null;
 		OutputStream out = null;
+		boolean copied = false;
 		try {
 			in = new FileInputStream(from);
 			out = new FileOutputStream(to);
@@ -449,6 +477,7 @@ public class WallpaperCacheUtil {
 					out.write(buf, 0, len);
 				}
 				out.flush();
+				copied = true;
 			} catch (Exception e) {
 				// A partly written target is deleted on any copy error.
 				to.delete();
@@ -468,7 +497,7 @@ public class WallpaperCacheUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(delFrom){
+			if(delFrom && copied){
 				from.delete();
 			}
 		}
