@@ -64,8 +64,8 @@ public class WallpaperDownloadTask implements Runnable {
     private void downloadWallpaper(WallpaperInfo wallpaper, String pid) {
         if (WallpaperCacheUtil.existsInAnyOrigin(pid, source)) {
             File sourceFile = WallpaperCacheUtil.findCachedFile(pid);
-            sourceFile.setWritable(true);
             if (sourceFile != null) {
+                sourceFile.setWritable(true);
                 WallpaperCacheUtil.copyFile(sourceFile,
                         WallpaperCacheUtil.getCacheFile(context, pid), true);
                 WallpaperCacheUtil.copyFile(
@@ -80,6 +80,7 @@ public class WallpaperDownloadTask implements Runnable {
                 WallpaperMemory.updateWallpaper(wallpaper, DownloadState.DOWNLOAD_FAILED);
                 wallpaper.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
+                return;
             }
             boolean success = downloadToFile(
                     WallpaperCacheUtil.getCacheFile(context, pid), wallpaper.getDownloadUrl());
@@ -132,8 +133,8 @@ public class WallpaperDownloadTask implements Runnable {
         if (WallpaperCacheUtil.existsInAnyOrigin(pid, source)) {
             try {
                 File sourceFile = WallpaperCacheUtil.findCachedFile(pid);
-                sourceFile.setWritable(true);
                 if (sourceFile != null) {
+                    sourceFile.setWritable(true);
                     WallpaperCacheUtil.copyFile(sourceFile,
                             WallpaperCacheUtil.getCacheFile(context, pid), true);
                     WallpaperCacheUtil.copyFile(
@@ -141,8 +142,12 @@ public class WallpaperDownloadTask implements Runnable {
                     wallpaper.setFileAddress(sourceFile.getAbsolutePath());
                     WallpaperMemory.updateWallpaper(wallpaper, DownloadState.DOWNLOAD_SUCCESS);
                     handler.sendMessage(handler.obtainMessage(1003, 1, 100, wallpaper));
+                    handler.sendMessage(handler.obtainMessage(1007, 4, 103, sourceFile.getAbsolutePath()));
+                } else {
+                    WallpaperMemory.updateWallpaper(wallpaper, DownloadState.DOWNLOAD_FAILED);
+                    wallpaper.setDownloadState(DownloadState.DOWNLOAD_FAILED);
+                    handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
                 }
-                handler.sendMessage(handler.obtainMessage(1007, 4, 103, sourceFile.getAbsolutePath()));
                 WallpaperMemory.removeWallpaper(wallpaper);
             } catch (Exception e) {
                 // Ignore
@@ -152,6 +157,7 @@ public class WallpaperDownloadTask implements Runnable {
                 DownloadStatusNotifier.updateStatus(wallpaperKey, DownloadState.DOWNLOAD_FAILED);
                 wallpaper.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, wallpaper));
+                return;
             }
             String smallFileInfo = fetchImageInfo(pid);
             if (smallFileInfo != null && !smallFileInfo.isEmpty()) {
