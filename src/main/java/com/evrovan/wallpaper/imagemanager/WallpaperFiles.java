@@ -74,7 +74,9 @@ public class WallpaperFiles {
 			Logger.info(logTag,s);
 			
 		}
-		
+		if (cursor != null) {
+			cursor.close();
+		}
 		return s;
 	}
 
@@ -84,6 +86,9 @@ public class WallpaperFiles {
 		ArrayList items = new ArrayList();
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
+			if (files == null) {
+				return items;
+			}
 			// Sorted newest first, so the first item is the most recently modified file.
 			Arrays.sort(files, new LastModifiedComparator());
 			for (File file : files) {
@@ -110,6 +115,9 @@ public class WallpaperFiles {
 		Media._ID, Media.TITLE, Media.DATA }, Media.TITLE + "=? and " + Media.DATA + "=?", new String[] {
 		title, path }, null);
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return;
 		}
 		while (cursor.moveToNext()) {
@@ -118,6 +126,7 @@ public class WallpaperFiles {
 			resolver.update(uri, buildMediaValues(context, title, dest), Media._ID + "=?", new String[] {
 			id });
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -143,6 +152,9 @@ public class WallpaperFiles {
 		List files = new ArrayList();
 		if (dir.exists()) {
 			File[] tfiles = dir.listFiles();
+			if (tfiles == null) {
+				return files;
+			}
 			Arrays.sort(tfiles, new FileTimeComparator());
 			// Arrays.asList gives a fixed-size view, so callers cannot add or remove files. A
 			// missing folder yields an empty list that can be modified.
