@@ -64,8 +64,8 @@ public class AlbumListAdapter extends BaseAdapter {
 			loadThumbnail(thumbPath, mimeType, holder.frontImage);
 			break;
 		case 2:
-			loadThumbnail(thumbPath, url , holder.frontImage);
-			loadThumbnail(previewPath, thumbUrl, holder.midImage);
+			loadThumbnail(thumbPath, mimeType, holder.frontImage);
+			loadThumbnail(previewPath, url, holder.midImage);
 			break;
 		default:
 			loadThumbnail(thumbPath, mimeType, holder.frontImage);
