@@ -31,8 +31,8 @@ public abstract class GroupedItemStore {
         }
 
         synchronized (items) {
-            // The duplicate check covers only the flat list. The bucket list below appends every
-            // time.
+            // The duplicate check covers the flat list. The bucket list below is checked the same
+            // way.
             if (!items.contains(item)) {
                 items.add(item);
             }
@@ -43,7 +43,9 @@ public abstract class GroupedItemStore {
         synchronized (itemsByKey) {
             List list = (List) itemsByKey.get(key);
             if (list != null) {
-                list.add(item);
+                if (!list.contains(item)) {
+                    list.add(item);
+                }
             } else {
                 List newList = new ArrayList();
                 newList.add(item);
