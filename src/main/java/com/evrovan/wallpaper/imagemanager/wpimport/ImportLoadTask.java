@@ -67,6 +67,9 @@ public class ImportLoadTask implements Runnable {
 					case 1:
 						album.setThumbPath(wallpaperInfoList.get(0).getThumbPath());
 						album.setMimeType(wallpaperInfoList.get(0).getPath());
+						if(AppUtil.isGifFile(album.getThumbPath())){
+							album.setThumbPath("");
+						}
 						album.setPreviewPath("");
 						album.setTitle("");
 						break;
