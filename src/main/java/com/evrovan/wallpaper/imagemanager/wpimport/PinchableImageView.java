@@ -203,6 +203,7 @@ public class PinchableImageView extends ImageView {
         if (baseWidth == 0) {
             baseWidth = right - left;
             fitToImage();
+            baseWidth = getWidth();
             animationFlags = 0;
             centerImage();
             animationFlags = 3;
@@ -262,10 +263,15 @@ public class PinchableImageView extends ImageView {
                         // here.
                         if (pinchSpan != 0 && Math.abs(pinchSpan) > 5) {
                             if (pinchSpan > 0) {
-                                zoomFrame(scaleStep, 3);
+                                if (getWidth() * (1 + scaleStep) <= baseWidth * maxScale) {
+                                    zoomFrame(scaleStep, 3);
+                                }
                             } else {
-                                zoomFrame(scaleStep, 4);
+                                if (getWidth() * (1 - scaleStep) >= baseWidth * minScale) {
+                                    zoomFrame(scaleStep, 4);
+                                }
                             }
+                            centerImage();
                             pinchStartDistance = pinchDistance;
                         }
                     }
