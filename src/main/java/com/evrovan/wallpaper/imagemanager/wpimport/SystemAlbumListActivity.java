@@ -48,6 +48,8 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
 
     private ProgressDialog progressDialog;
 
+    private boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +138,10 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -243,8 +249,10 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
         String importMessage = String.format(Locale.CHINA, formatter, " " + (completeRate + failCount)
                 + "/"
                 + count);
-        progressDialog.setMessage(importMessage);
-        progressDialog.show();
+        if (!destroyed) {
+            progressDialog.setMessage(importMessage);
+            progressDialog.show();
+        }
         // On completion the selection is cleared and one of three toasts is chosen: all done, all
         // failed, or count with failures. Example: count 10, failCount 3 picks the last. This
         // screen then hands over to ImageManageActivity and finishes.
