@@ -195,6 +195,12 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(1); // read local default cate info error
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			cache = parseCategories(cateJson.toString());
 			if (cache == null) {
@@ -262,10 +268,12 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (running == true) {
-			return; // already running
+		synchronized (CategoryLoader.class) {
+			if (running == true) {
+				return; // already running
+			}
+			running = true;
 		}
-		running = true;
 		try {
 			loadCategories();
 		} catch (Exception e) {
