@@ -414,7 +414,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
 
   @Override
   public void run() {
-    if (!running.get()) {
+    if (running.compareAndSet(false, true)) {
       try {
         running.set(true);
         dispatch();
