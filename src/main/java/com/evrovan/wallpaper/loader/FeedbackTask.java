@@ -26,7 +26,7 @@ public class FeedbackTask extends NetworkTask implements Runnable {
     public void run() {
         String url;
         String feedbackUrl;
-        if(running.get()) {
+        if(!running.compareAndSet(false, true)) {
             // 2: a feedback request is already running
             handler.sendMessage(handler.obtainMessage(2));
             return;
