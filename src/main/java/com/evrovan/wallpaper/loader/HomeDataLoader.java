@@ -317,11 +317,12 @@ public class HomeDataLoader extends NetworkTask implements Runnable {
 		try {
 			String indexData = requestString("http://download.android.bizhi.evrovan.com/index.php?"
 					+ AppUtil.getRequestParams());
-			cache = parseHomeData(indexData);
-			if (cache == null) {
+			WallpaperGroup fresh = parseHomeData(indexData);
+			if (fresh == null) {
 				throw new Exception();
 			}
-			cache.id = netVersion;
+			fresh.id = netVersion;
+			cache = fresh;
 		} catch (Exception e) {
 			dataLoadError = true;
 			e.printStackTrace();
