@@ -145,6 +145,12 @@ public class SelectListLoader extends NetworkTask implements Runnable{
 			//默认raw资源读取失败
 			handler.sendEmptyMessage(0);
 			return loaded;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		SelectList selectList = parseSelect(sb.toString());
 		if(selectList == null){//默认raw资源文件解析失败
@@ -203,8 +209,10 @@ public class SelectListLoader extends NetworkTask implements Runnable{
 	public void run() {
 		// Cleared in finally so an exception during loading does not leave the flag set and block
 		// every later run.
-		if(running)return;
-		running = true;
+		synchronized(SelectListLoader.class){
+			if(running)return;
+			running = true;
+		}
 		try{
 			this.loadSelectList();
 		}catch(Exception e){
