@@ -66,7 +66,11 @@ public class ShareTask extends NetworkTask implements Runnable{
             fontcolor = dataObj.getString("font_color");
         } catch (JSONException e) {
             e.printStackTrace();
-            fontcolor = "";
+            label = "";
+            source = "";
+            type = "2";
+            bgcolor = "FFFFFF";
+            fontcolor = "000000";
         }
         wallpaper = imageView.getTemplate();
         if(wallpaper == null || wallpaper.localPath == null ||
