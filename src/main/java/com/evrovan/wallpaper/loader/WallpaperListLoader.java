@@ -253,8 +253,8 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 	public void run() {
 		// One load per category at a time. A run for a cateId already marked true does nothing.
 		// The mark is cleared in finally even if loading throws.
-		Boolean tasking = (Boolean) loadingTasks.get(cateId);
-		if (null == tasking || !tasking) {
+		if (loadingTasks.putIfAbsent(cateId, true) == null
+				|| loadingTasks.replace(cateId, false, true)) {
 			loadingTasks.put(cateId, true);
 			try {
 				dispatchLoad();
