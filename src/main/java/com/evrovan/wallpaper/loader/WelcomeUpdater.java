@@ -55,29 +55,29 @@ public class WelcomeUpdater extends NetworkTask implements Runnable{
 				File path = WallpaperApplication.getAppContext().getFilesDir();
 				int index = (WallpaperPrefs.getInstance().getWelImgIndex() + 1) % 2;
 				File file = new File(path, "wel" + index);
+				InputStream in = null;
+				FileOutputStream out = null;
 				try{
 					URL purl = new URL(pic_url);
 					con = (HttpURLConnection) purl.openConnection();
+					con.setReadTimeout(10 * 1000);
 					con.connect();
-				    InputStream in = con.getInputStream();
-				    FileOutputStream out = new FileOutputStream(file);
+				    in = con.getInputStream();
+				    out = new FileOutputStream(file);
 				    byte[] data = new byte[1024];
 				    byte[] tmps = null;
+				    byte[] head = new byte[10];
 				    int count = 0;
 				    long total = 0;
 				    while((count = in.read(data))!=-1){
 				    	out.write(data, 0, count);
 				    	total += count;
 				    	if(tmps==null){
-				    		if(count <= 10){
-				    			in.close();
-				    			out.close();
-				    			throw new Exception("error");
-				    		}else{
-				    			tmps = new byte[10];
-				    			for(int i=0; i<10; i++){
-				    				tmps[i] = data[i];
-				    			}
+				    		for(int i=0; i<count && total-count+i<10; i++){
+				    			head[(int)(total-count)+i] = data[i];
+				    		}
+				    		if(total >= 10){
+				    			tmps = head;
 				    			if(AppUtil.detectImageType(tmps)==null){
 				    				in.close();
 				    				out.close();
@@ -104,6 +104,12 @@ public class WelcomeUpdater extends NetworkTask implements Runnable{
 					e4.printStackTrace();
 					return;
 				} finally{
+					if(out != null){
+						try{ out.close(); }catch(IOException e6){ e6.printStackTrace(); }
+					}
+					if(in != null){
+						try{ in.close(); }catch(IOException e5){ e5.printStackTrace(); }
+					}
 					if(con != null){
 						con.disconnect();
 					}
