@@ -28,9 +28,10 @@ public class BlankActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// finish() does not return from onCreate. The steps below still run when not locked.
+		// finish() does not return from onCreate. Return at once when not locked.
 		if (LockController.getInstance().getState() != LockState.LOCKED) {
 			finish();
+			return;
 		}
 		LockController.getInstance().setBlankActivity(this);
 		Logger.info(TAG, "BlankActiviy onCreate.");
@@ -49,7 +50,9 @@ public class BlankActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Logger.info(TAG, "BlankActivity onDestroy");
-		dialogHolder.dismissDialog();
+		if (dialogHolder != null) {
+			dialogHolder.dismissDialog();
+		}
 		super.onDestroy();
 	}
 
