@@ -50,20 +50,25 @@ public class SetOrVerifyPatternActivity extends FragmentActivity implements Patt
 		mSkinLayout.height = AppUtil.dpToPx(this, 110) + 10;
 		
 		functionType = getIntent().getExtras().getInt("TYPE_FUNCTION");
-		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		patternFragment = new PatternFragment();
-		Bundle b = new Bundle();
-		b.putInt("TYPE_FUNCTION", functionType);
-		if (functionType == 0) {
-			b.putString("KEY_PWD", getIntent().getExtras().getString("KEY_PWD"));
+		if (savedInstanceState == null) {
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			patternFragment = new PatternFragment();
+			Bundle b = new Bundle();
+			b.putInt("TYPE_FUNCTION", functionType);
+			if (functionType == 0) {
+				b.putString("KEY_PWD", getIntent().getExtras().getString("KEY_PWD"));
+			}
+			patternFragment.setArguments(b);
+			fm.add(R.id.ll_pattern, patternFragment);
+		
+			skinFragment = new SkinFragment();
+			fm.add(R.id.fl_skin, skinFragment);
+		
+			fm.commit();
+		} else {
+			patternFragment = (PatternFragment) getSupportFragmentManager().findFragmentById(R.id.ll_pattern);
+			skinFragment = (SkinFragment) getSupportFragmentManager().findFragmentById(R.id.fl_skin);
 		}
-		patternFragment.setArguments(b);
-		fm.add(R.id.ll_pattern, patternFragment);
-		
-		skinFragment = new SkinFragment();
-		fm.add(R.id.fl_skin, skinFragment);
-		
-		fm.commit();
 		
 		ImageView back = (ImageView) findViewById(R.id.iv_back);
 		back.setOnClickListener(new BackClickListener(this));
