@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -40,6 +41,11 @@ public class SettingLayout extends LinearLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			ImageView iv = (ImageView) findViewById(R.id.iv_drawer);
+			drawerHandle = iv;
+			drawerContent = this;
+			View container = (View) getParent();
+			containerWidth = container.getWidth();
+			containerHeight = container.getHeight();
 			Rect rect = new Rect();
 			iv.getGlobalVisibleRect(rect);
 			downX = ev.getRawX();
