@@ -52,8 +52,7 @@ class BitmapFileNotifier implements Runnable{
 	@Override
 	public void run() {
 		// Dropped, not queued, while another notify save is running.
-		if (!BackgroundManager.notifyLoading.get()) {
-			BackgroundManager.notifyLoading.set(true);
+		if (BackgroundManager.notifyLoading.compareAndSet(false, true)) {
 			try {
 				saveAndNotify();
 			} catch (Exception e) {
