@@ -44,6 +44,8 @@ class BkgFileRestorer implements Runnable{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				output.delete();
+				return;
 			}finally {
 				if(fis!=null){
 					try {
