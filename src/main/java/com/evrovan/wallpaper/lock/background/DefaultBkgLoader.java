@@ -46,6 +46,7 @@ class DefaultBkgLoader implements Runnable{
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+				original.delete();
 			}finally {
 				if (is != null) {
 					try {
@@ -82,8 +83,7 @@ class DefaultBkgLoader implements Runnable{
 	
 	@Override
 	public void run() {
-		if (!BackgroundManager.defaultLoading.get()) {
-			BackgroundManager.defaultLoading.set(true);
+		if (BackgroundManager.defaultLoading.compareAndSet(false, true)) {
 			// Taken after the flag check, so a dropped call never waits on the lock.
 			BackgroundManager.lock.lock();
 			try {
