@@ -28,6 +28,7 @@ public class SettingsStore {
 			else {
 				setting = null;
 			}
+			c.close();
 		}
 		return setting;
 	}
