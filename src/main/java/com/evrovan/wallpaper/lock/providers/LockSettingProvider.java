@@ -43,8 +43,12 @@ public class LockSettingProvider extends ContentProvider{
 			return 0;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		int count = db.delete(SettingsConstants.TABLE_NAME, selection, selectionArgs);
+		int count = db.delete(SettingsConstants.TABLE_NAME,
+				uriMatcher.match(uri) == SETTING_ID ? selectionWithId(uri, selection) : selection, selectionArgs);
 		if (count != -1) {
+			if (count > 0) {
+				cr.notifyChange(uri, null);
+			}
 			return count;
 		}
 		return 0;
@@ -53,6 +57,14 @@ public class LockSettingProvider extends ContentProvider{
 	@Override
 	public String getType(Uri uri) {
 		return null;
+	}
+
+	private String selectionWithId(Uri uri, String selection) {
+		String s = SettingsColumns._ID + "=" + uri.getPathSegments().get(1);
+		if (!TextUtils.isEmpty(selection) && !TextUtils.isEmpty(selection.trim())) {
+			s = s + " and (" + selection + ")";
+		}
+		return s;
 	}
 
 	@Override
@@ -89,7 +101,7 @@ public class LockSettingProvider extends ContentProvider{
 		case SETTING_ID:
 			String s = SettingsColumns._ID + "=" + uri.getPathSegments().get(1);
 			if (!TextUtils.isEmpty(selection) && !TextUtils.isEmpty(selection.trim())) {
-				s = s + " and " + selection;
+				s = s + " and (" + selection + ")";
 			}
 			cursor = db.query(SettingsConstants.TABLE_NAME, projection, s, selectionArgs, null, null, sortOrder); 
 			break;
@@ -106,8 +118,12 @@ public class LockSettingProvider extends ContentProvider{
 			return 0;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		int count = db.update(SettingsConstants.TABLE_NAME, values, selection, selectionArgs);
+		int count = db.update(SettingsConstants.TABLE_NAME, values,
+				uriMatcher.match(uri) == SETTING_ID ? selectionWithId(uri, selection) : selection, selectionArgs);
 		if (count != -1) {
+			if (count > 0) {
+				cr.notifyChange(uri, null);
+			}
 			return count;
 		}
 		return 0;
