@@ -29,7 +29,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
 
 		if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
 			String reason = intent.getStringExtra("reason");
-			if (reason != null) {
+			if ("homekey".equals(reason) || "recentapps".equals(reason)) {
 				homeKeyHandled.set(true);
 				if (reason.equals("homekey")) {
 					lockManager.setSource("homekey");
