@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
@@ -85,7 +86,11 @@ public class LockService extends Service {
 		intentFilter.addAction("com.evrovan.wallpaper.UNLOCK");
 		intentFilter.addAction("com.evrovan.wallpaper.LOCK");
 
-		this.registerReceiver(lockScreenReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(lockScreenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(lockScreenReceiver, intentFilter);
+		}
 
 		// 初始化时间变换监听
 		timeChangedReceiver = new TimeChangedReceiver();
