@@ -72,8 +72,9 @@ public class SystemUtils {
 	public static String getSystemProperty(String key) {
         String line = null;  
         BufferedReader reader = null;  
+        Process process = null;
         try {  
-            Process process = Runtime.getRuntime().exec("getprop " + key);  
+            process = Runtime.getRuntime().exec("getprop " + key);  
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);  
             line = reader.readLine();  
         } catch (Exception e) {  
@@ -86,6 +87,9 @@ public class SystemUtils {
                     e.printStackTrace();  
                 }  
             }  
+            if (process != null) {
+                process.destroy();
+            }
         }  
         return line;  
     }
