@@ -37,6 +37,11 @@ public abstract class BaseBkgWrapper extends ViewGroup{
 	private FinishCallback scrollCallBack;
 	
 	/**
+	 * 是否有滑动正在进行
+	 */
+	private boolean scrolling = false;
+	
+	/**
 	 * 默认值
 	 */
 	private final int defaultValue = 100;
@@ -101,13 +106,16 @@ public abstract class BaseBkgWrapper extends ViewGroup{
 	@Override
 	public void computeScroll() {
 		if(scroller.computeScrollOffset()){
+			scrolling = true;
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
 			invalidate();
 		}else{
-			// This branch runs on every computeScroll pass while the scroller is idle, so onFinish
-			// can be called more than once.
+			// This branch runs on every computeScroll pass while the scroller is idle; onFinish is
+			// only called once, after a scroll has actually run.
 			super.computeScroll();
-			if(scrollCallBack != null){
+			boolean finished = scrolling;
+			scrolling = false;
+			if(finished && scrollCallBack != null){
 				scrollCallBack.onFinish();
 			}
 		}
