@@ -65,6 +65,7 @@ public class LockBkgView extends View {
 
 			// Scale the original bitmap
 			matrix.setScale(vw / bw, vh / bh);
+			paint.setAlpha(alphaValue);
 			c.drawBitmap(bitmap, matrix, paint);
 		}
 	}
