@@ -393,9 +393,12 @@ public class LockViewGroup extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured unspecified so they keep their natural size. The info view is
-        // bound to the parent's width spec.
+        // Buttons and circles are measured unspecified so they keep their natural size. The info
+        // view is bound to the parent's width spec. The background takes the display size it is
+        // laid out at.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        bkgView.measure(MeasureSpec.makeMeasureSpec(screenWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(screenHeight, MeasureSpec.EXACTLY));
         infoView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         switchView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
