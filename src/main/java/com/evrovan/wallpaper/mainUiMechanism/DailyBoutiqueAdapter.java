@@ -249,6 +249,7 @@ public class DailyBoutiqueAdapter extends ThumbnailControllerBase implements
                 // When coverUrl is empty, the author line and its height are left out of the row.
                 if (TextUtils.isEmpty(item.coverUrl)) {
                     holder.author.setVisibility(View.GONE);
+                    view.findViewById(R.id.iv_author_indicator).setVisibility(View.GONE);
                 } else {
                     holder.author.setVisibility(View.VISIBLE);
                     view.findViewById(R.id.iv_author_indicator).setVisibility(View.VISIBLE);
