@@ -38,7 +38,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// This is a row count: getView maps every position to two list entries.
-		return count;  
+		return (dataManager.getSelectedIds().size() + 1) / 2;  
 	}
 
 	@Override
