@@ -145,12 +145,16 @@ public class MainPageListView extends ListView{
 				// The drag is damped by 3.5: a 70px finger move down changes scrollY by -20.
 				// Positive values are then clamped to 0, so content can only be pulled down, never
 				// pushed above its rest position.
-				scrollerY += (int)((_lastY - e.getRawY()) / 3.5f);
+				int deltaY = (int)((_lastY - e.getRawY()) / 3.5f);
+				scrollerY += deltaY;
+				// Keep the part of the movement not yet applied for the next move event
+				lastY = _lastY - deltaY * 3.5f;
 				// 比当前位置高的话，重置scroller的y参数为0
 				if(scrollerY > 0){
 					scrollerY = 0;
 				}
 				// 滚动到相应的位置
+				scroller.forceFinished(true);
 				this.scrollTo(0, scrollerY);
 				if(scrollerY < 0){
 					// While pulled, the event is consumed so the list does not also scroll its
