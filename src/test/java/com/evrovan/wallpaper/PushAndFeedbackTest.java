@@ -161,6 +161,7 @@ public class PushAndFeedbackTest {
 		host.openMain();
 		Object[][] cases = {
 				{ 0, new String[] { "cate_id", "100", "cate_id_first", "1" }, ThumbnailListActivity.class },
+				{ 0, new String[] { "cate_id", "hot", "cate_id_first", "1" }, ThumbnailListActivity.class },
 				{ 2, new String[] { "key", "星空" }, SearchActivity.class },
 				{ 3, new String[] { "reply", "已修复", "id", "1" }, FeedbackActivity.class },
 				{ 4, new String[] { "owp_id", "1013", "wp_fileadd_s", "", "wp_fileadd", "" }, ImageManageActivity.class } };

@@ -105,10 +105,15 @@ public class MainPresenter implements SingleCallback, OnSlideListener,
                 action = ACTION_GOTO_DAILY;
             } else {
                 type = message.getCateId();
-                // type must be numeric, or Long.parseLong throws. For example, "100" opens daily,
+                // A missing or non-numeric type opens the hot list. For example, "100" opens daily,
                 // "250" shows category 250's page, and "150" opens the hot list.
-                long typeId = Long.parseLong(type);
-                if (type.equals("100")) {
+                long typeId;
+                try {
+                    typeId = Long.parseLong(type);
+                } catch (NumberFormatException e) {
+                    typeId = -1;
+                }
+                if ("100".equals(type)) {
                     action = ACTION_GOTO_DAILY;
                 } else if (typeId > 200) {
                     key = message.getCateIdFirst();
