@@ -46,9 +46,12 @@ class SaveBitmapThread extends Thread {
             // message to show.
             if (externalMemoryAvailable) {
                 FileOutputStream fos = new FileOutputStream(f);
-                Bitmap bitmap = imageView.getCurBitmap();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                try {
+                    Bitmap bitmap = imageView.getCurBitmap();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             // Any exception in the checks or the write reports the generic save failure.
