@@ -34,10 +34,13 @@ public class SearchAndCateAdapter extends BaseAdapter {
     private DisplayOptions options;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
-     * Initial selection key. It only marks an item whose url (in getView) or id or url (in
-     * updateSelection) equals it.
+     * Initial selection key. It marks an item whose url equals it until updateSelection chooses
+     * whether id or url is compared.
      */
     private String selectedKey = "51";
+
+    /** Whether selectedKey is compared with url (search page) or with content id. */
+    private boolean matchByUrl = true;
 
     SearchAndCateCallback callback;
 
@@ -131,6 +134,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
 
         boolean hasSelectedItem = false;
         this.selectedKey = key;
+        this.matchByUrl = isSearchPage;
         // Child i maps to adapter position firstPosition + i. For example, with first visible 3,
         // child 2 is position 5.
         int firstPosition = listView.getFirstVisiblePosition();
@@ -260,8 +264,8 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 (TextView) viewHolder.leftLayout.findViewById(R.id.tv0);
         leftTextView.setText(shareInfo.title);
         
-        // Here the mark follows url, whatever isSearchPage was in the last updateSelection.
-        if (selectedKey.equals(shareInfo.url)) {
+        // Here the mark follows url or id, as chosen by the last updateSelection.
+        if (selectedKey.equals(matchByUrl ? shareInfo.url : shareInfo.content)) {
             viewHolder.leftLayout.findViewById(R.id.iv_seled).setVisibility(
                     View.VISIBLE);
         } else {
@@ -277,7 +281,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                     (ImageView) viewHolder.rightLayout.findViewById(R.id.iv1);
             imageLoader.displayImage(shareInfo.next.imageUrl.toString(), rightThumb, options);
 
-            if (selectedKey.equals(shareInfo.next.url)) {
+            if (selectedKey.equals(matchByUrl ? shareInfo.next.url : shareInfo.next.content)) {
                 viewHolder.rightLayout.findViewById(R.id.iv_seled)
                         .setVisibility(View.VISIBLE);
             } else {
@@ -286,6 +290,12 @@ public class SearchAndCateAdapter extends BaseAdapter {
             }
         } else {
             rightTextView.setText("");
+            ImageView rightThumb =
+                    (ImageView) viewHolder.rightLayout.findViewById(R.id.iv1);
+            imageLoader.cancelDisplayTask(rightThumb);
+            rightThumb.setImageDrawable(null);
+            viewHolder.rightLayout.findViewById(R.id.iv_seled)
+                    .setVisibility(View.INVISIBLE);
         }
         
         return convertView;
