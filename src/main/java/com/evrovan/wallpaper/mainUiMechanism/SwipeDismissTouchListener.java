@@ -30,7 +30,7 @@ class SwipeDismissTouchListener implements View.OnTouchListener {
             // Dismisses only on a mainly downward swipe. Vertical travel must exceed twice the
             // horizontal travel and one seventh of the screen height, e.g. more than 274 px on a
             // 1920 px tall screen.
-            if (deltaY > deltaX * 2 && deltaY > heightPixels / 7 && upY > downY) {
+            if (deltaY > Math.abs(deltaX) * 2 && deltaY > heightPixels / 7 && upY > downY) {
             	fragment.exitWithResult();
             }
 
