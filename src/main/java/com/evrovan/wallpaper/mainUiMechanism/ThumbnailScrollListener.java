@@ -47,5 +47,8 @@ class ThumbnailScrollListener implements AbsListView.OnScrollListener {
             int offset = this.view.header.getTop();
             this.view.bkg.scrollTo(0, -offset);
         }
+        if (this.view.scrollListener != null) {
+            this.view.scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 }
