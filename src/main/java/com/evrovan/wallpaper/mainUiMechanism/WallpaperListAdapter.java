@@ -347,6 +347,16 @@ public class WallpaperListAdapter extends BaseAdapter {
             // wd.parent is opened.
             iv1.setTag(position);
             iv1.setOnClickListener(new RecommendPairRightClickListener(this));
+        } else {
+            ImageView iv1 = (ImageView) ll.findViewById(R.id.iv1);
+            ImageLoader.getInstance().cancelDisplayTask(iv1);
+            iv1.setImageDrawable(null);
+            iv1.setOnClickListener(null);
+
+            TextView tv_name1 = (TextView) ll.findViewById(R.id.tv_name1);
+            TextView tv_page1 = (TextView) ll.findViewById(R.id.tv_page1);
+            tv_name1.setText("");
+            tv_page1.setText("");
         }
 
     }
