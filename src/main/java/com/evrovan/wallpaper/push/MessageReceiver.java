@@ -408,7 +408,6 @@ public class MessageReceiver extends BroadcastReceiver {
                     message.setWallpaperId(logid);
 
                     int cnt = WallpaperPrefs.getInstance().getFlyWpNotiCount() + 1;
-                    WallpaperPrefs.getInstance().setFlyWpNotiCount(cnt);
 
                     String titleTmp = jsonMsg.getString("title");
                     if (titleTmp == null || titleTmp.isEmpty()) {
@@ -459,6 +458,9 @@ public class MessageReceiver extends BroadcastReceiver {
                 message = null;
             } else {
                 message.setPushId(pid);
+                if (type == 4) {
+                    WallpaperPrefs.getInstance().setFlyWpNotiCount(WallpaperPrefs.getInstance().getFlyWpNotiCount() + 1);
+                }
             }
         } catch (JSONException e) {
             Logger.info(TAG, "Push message json parsing error:" + e.getMessage());
