@@ -124,14 +124,23 @@ public class AppUtil {
      * Returns null on any failure, including a missing file or an unknown class.
      */
     public static Object readObjectFromFile(File input) {
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         Object obj = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(input));
+            fis = new FileInputStream(input);
+            ois = new ObjectInputStream(fis);
             obj = ois.readObject();
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return obj;
     }
@@ -307,9 +316,16 @@ public class AppUtil {
         try {
             oos = new ObjectOutputStream(new FileOutputStream(output));
             oos.writeObject(info);
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
