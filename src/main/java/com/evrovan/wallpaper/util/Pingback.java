@@ -237,6 +237,7 @@ public class Pingback {
 					|| type == 118
 					|| type == 119
 					|| type == 120
+					|| type == 121
 					|| type == 122
 					|| type == 123
 					|| type == 124
