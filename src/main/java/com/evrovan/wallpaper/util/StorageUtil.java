@@ -138,6 +138,11 @@ public class StorageUtil {
             paths.add(externalPath);
         }
         String sdcard = getSdcardPath(context);
+        if (sdcard != null && sdcard.startsWith("exter:")) {
+            sdcard = sdcard.substring("exter:".length());
+        } else if (sdcard != null && sdcard.startsWith("inner:")) {
+            sdcard = "";
+        }
         if (!TextUtils.isEmpty(sdcard) && sdcard.toLowerCase(Locale.CHINA).contains("sdcard") && !sdcard.contains("*/")) {
             paths.add(sdcard);
         }
@@ -197,6 +202,7 @@ public class StorageUtil {
 
     private static String getMountSdcardPath(Context context) {
         String sdcard = "";
+        String fuse = "";
         Process process = null;
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
@@ -209,8 +215,8 @@ public class StorageUtil {
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
                 // Each kept line adds its second space-separated field. Fat mounts are prefixed
-                // with "*"; fuse mounts are appended with no separator, so several mounts run
-                // together in one string.
+                // with "*"; of the fuse mounts only the last one is kept, and it is appended
+                // after the fat entries.
                 if (line.contains("secure") || line.contains("asec")) {
                     continue;
                 } else if (line.contains("fat")) {
@@ -221,14 +227,25 @@ public class StorageUtil {
                 } else if (line.contains("fuse")) {
                     String columns[] = line.split(" ");
                     if (columns != null && columns.length > 1) {
-                        sdcard = sdcard.concat(columns[1]);
+                        fuse = columns[1];
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
-        return sdcard;
+        return sdcard.concat(fuse);
     }
 
     /**
