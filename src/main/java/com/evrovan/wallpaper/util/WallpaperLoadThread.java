@@ -53,13 +53,14 @@ class WallpaperLoadThread extends Thread{
 			}
 			if(imgRect.right>optionsr.outWidth){
 				imgRect.right=optionsr.outWidth;
-				imgRect.left= optionsr.outWidth-w;
+				imgRect.left= Math.max(0, optionsr.outWidth-w);
 			}
 			// The same options object is reused, so bounds-only mode must be turned off before the
 			// real decode.
 			optionsr.inJustDecodeBounds = false;
+			BitmapRegionDecoder localBitmapRegionDecoder = null;
     	    try {
-			 	BitmapRegionDecoder localBitmapRegionDecoder = BitmapRegionDecoder.newInstance(file.getAbsolutePath(), false);
+			 	localBitmapRegionDecoder = BitmapRegionDecoder.newInstance(file.getAbsolutePath(), false);
 			 	bitmap = localBitmapRegionDecoder.decodeRegion(imgRect, optionsr);
 			 } catch (IOException e) {
 			 	bitmap = null;
@@ -69,6 +70,9 @@ class WallpaperLoadThread extends Thread{
 			 }catch(OutOfMemoryError error){
 				
 			 }
+			if (localBitmapRegionDecoder != null) {
+				localBitmapRegionDecoder.recycle();
+			}
 		return bitmap;
 
 
