@@ -25,10 +25,12 @@ public class ImageSource {
 					BitmapRegionDecoder regionDecoder = BitmapRegionDecoder
 							.newInstance(data, 0, data.length, false);
 					bmp = regionDecoder.decodeRegion(imgRegion, options);
+					regionDecoder.recycle();
 				} else if (path != null) {
 					BitmapRegionDecoder regionDecoder = BitmapRegionDecoder
 							.newInstance(path, false);
 					bmp = regionDecoder.decodeRegion(imgRegion, options);
+					regionDecoder.recycle();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
