@@ -149,36 +149,37 @@ public class WallpaperSourceActivity extends Activity implements
 
 	@Override
 	public void onItemsLoaded(SelectList selectList) {
-		// Local sources go in at the head of the list, at positions 0 to 4 in this order.
+		// Local sources go in at the head of the list, in this order.
+		int pos = 0;
 		if (hasDownload) {// 97
 			ClassItem item = new ClassItem();
 			item.classId = "97";
 			item.className = this.getString(R.string.img_manage_my_down);
-			selectList.items.add(0, item);
+			selectList.items.add(pos++, item);
 		}
 		if (hasScan) {// 98
 			ClassItem item = new ClassItem();
 			item.classId = "98";
 			item.className = this.getString(R.string.img_manage_my_scan);
-			selectList.items.add(1, item);
+			selectList.items.add(pos++, item);
 		}
 		if (hasAuto) {// 96
 			ClassItem item = new ClassItem();
 			item.classId = "96";
 			item.className = this.getString(R.string.img_manage_my_auto);
-			selectList.items.add(2, item);
+			selectList.items.add(pos++, item);
 		}
 		if (hasZhushou) {// 95
 			ClassItem item = new ClassItem();
 			item.classId = "95";
 			item.className = this.getString(R.string.img_manage_my_zhushou);
-			selectList.items.add(3, item);
+			selectList.items.add(pos++, item);
 		}
 		if (hasImport) {// 94
 			ClassItem item = new ClassItem();
 			item.classId = "94";
 			item.className = this.getString(R.string.img_manage_my_import);
-			selectList.items.add(4, item);
+			selectList.items.add(pos++, item);
 		}
 		// labels is passed so that items already chosen are drawn greyed.
 		menuViewGroup.setItems(selectList.items, labels);
