@@ -16,6 +16,7 @@ public class LaunchActivity extends Activity {
     private final long minSplashMillis = 500;
     private long launchTime = 0;
     private ListenerHandler appContext;
+    final Handler handler = new Handler();
 
 
     /**
@@ -30,7 +31,6 @@ public class LaunchActivity extends Activity {
         // Too soon after launchTime: a task is posted for one second later and nothing else
         // happens in this call.
         if (splashDuration < minSplashMillis) {
-            final Handler handler = new Handler();
             final Runnable r = new LaunchStepTask(this, targetActivity);
             handler.postDelayed(r, 1000);
 
@@ -117,6 +117,12 @@ public class LaunchActivity extends Activity {
 
         new LaunchPrefetchThread(this).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -1,7 +1,5 @@
 package com.evrovan.wallpaper;
 
-import android.os.Handler;
-
 import com.evrovan.wallpaper.lock.util.SystemUtils;
 import com.evrovan.wallpaper.util.AppUtil;
 import com.evrovan.wallpaper.util.BitmapCache;
@@ -27,18 +25,18 @@ class StartupCheckTask implements Runnable {
         if (WallpaperPrefs.getInstance().isShowLockStartGuide()) {
             if (SystemUtils.isBasicWallpaperSupported()) {
                 WallpaperPrefs.getInstance().setShowLockStartGuide(false);
-                new Handler().postDelayed(new LaunchLockGuideTask(this), 1000);
+                activity.handler.postDelayed(new LaunchLockGuideTask(this), 1000);
                 return;
             }
         }
         if (this.showActivity && AppUtil.hasActiveNetwork(activity)) {
-            new Handler().postDelayed(new LaunchPushWebTask(this), 1000);
+            activity.handler.postDelayed(new LaunchPushWebTask(this), 1000);
             return;
         }
         boolean shouldShowGuide = WallpaperPrefs.getInstance().shouldShowGuide();
         if (shouldShowGuide) {
             WallpaperPrefs.getInstance().setNeedShowNewGuideUi(false);
-            new Handler().postDelayed(new LaunchShareGuideTask(this), 1000);
+            activity.handler.postDelayed(new LaunchShareGuideTask(this), 1000);
             return;
         }
         BitmapCache.getInstance().load(new StartupResultHandler(this));
