@@ -605,6 +605,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
     protected void onDestroy() {
         Logger.info(logTag,"onDestroy");
         WallpaperApplication.getInstance().launchMode = 0;
+        timer.cancel();
         super.onDestroy();
     }
 
