@@ -47,8 +47,7 @@ class BitmapFileSaver implements Runnable{
 	@Override
 	public void run() {
 		// Dropped, not queued, while another save is running.
-		if (!BackgroundManager.saveLoading.get()) {
-			BackgroundManager.saveLoading.set(true);
+		if (BackgroundManager.saveLoading.compareAndSet(false, true)) {
 			BackgroundManager.lock.lock();
 			try {
 				compressToFile();
