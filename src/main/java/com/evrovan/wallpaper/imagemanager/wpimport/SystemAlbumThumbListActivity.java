@@ -48,6 +48,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
     RelativeLayout bottomBar;
     private RelativeLayout emptyLayout;
     private ProgressDialog progressDialog;
+    private boolean destroyed = false;
     private Handler uiHandler = new Handler();
     /**
      * Field initializers run on the thread that constructs the activity, so uiHandler is bound to
@@ -155,8 +156,10 @@ public class SystemAlbumThumbListActivity extends Activity implements
         String message = getString(R.string.image_manage_importing);
         String processFormat = String.format(Locale.CHINA, message,
                 " " + (complete + failed) + "/" + total);
-        progressDialog.setMessage(processFormat);
-        progressDialog.show();
+        if (!destroyed) {
+            progressDialog.setMessage(processFormat);
+            progressDialog.show();
+        }
         if (isCancelled) {
             progressDialog.dismiss();
             // The selection is cleared before the button and grid refresh, so both show zero
@@ -232,6 +235,10 @@ public class SystemAlbumThumbListActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
