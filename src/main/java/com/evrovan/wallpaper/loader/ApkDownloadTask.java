@@ -60,6 +60,7 @@ public class ApkDownloadTask extends NetworkTask implements Runnable {
         try {
             URL uri = new URL(UpdateManager.getInstance().getDownloadUrl());
             conn = (HttpURLConnection) uri.openConnection();
+            conn.setReadTimeout(10 * 1000);
             conn.connect();
             is = conn.getInputStream();
             fos = new FileOutputStream(file2);
