@@ -238,8 +238,12 @@ public class PullDownListView extends ListView
 				// clamped to at most 0, and the banner moves a third of that, e.g. wall -30,
 				// banner -10.
 				int moveY = (int) ((preY - event.getRawY()) / 3.5f);
+				// Keep the part of the movement not yet applied for the next move event
+				lastY = preY - moveY * 3.5f;
 				int scrollY = imageWallLayout.getScrollY();
 				scrollY += moveY;
+				imageWallLayout.getScroller().forceFinished(true);
+				bannerLayout.getScroller().forceFinished(true);
 				imageWallLayout.scrollTo(0, (scrollY > 0 ? 0 : scrollY));
 				bannerLayout.scrollTo(0, (scrollY > 0 ? 0 : scrollY) / 3);
 				if (scrollY < 0)

@@ -267,12 +267,17 @@ public class PullDownListView extends ListView{
 				int scrollerY = imageWall.getScrollY();
 				// Same 3.5 damping as the list's own pull. Clamping to 0 stops the wall from
 				// moving above its rest position.
-				scrollerY += (int)((_lastY - e.getRawY()) / 3.5f);
+				int deltaY = (int)((_lastY - e.getRawY()) / 3.5f);
+				scrollerY += deltaY;
+				// Keep the part of the movement not yet applied for the next move event
+				lastY = _lastY - deltaY * 3.5f;
 				// 比当前位置高的话，重置scroller的y参数为0
 				if(scrollerY > 0){
 					scrollerY = 0;
 				}
 				// 滚动到相应的位置
+				imageWall.getScroller().forceFinished(true);
+				bannerLayout.getScroller().forceFinished(true);
 				imageWall.scrollTo(0, scrollerY);
 				// The banner moves a third as far as the wall, so it lags behind the pull.
 				bannerLayout.scrollTo(0, scrollerY/3);

@@ -161,10 +161,14 @@ public class ThumbnailListView extends ListView {
 			curY = ev.getRawY();
 			// Finger travel is damped by 3.5. A 70 px downward move (preY - curY = -70) adds -20
 			// to the wall offset.
-			offY = imageWall.getScrollY() + (int) ((preY - curY) / 3.5f);
+			int deltaY = (int) ((preY - curY) / 3.5f);
+			offY = imageWall.getScrollY() + deltaY;
+			// Keep the part of the movement not yet applied for the next move event
+			lastY = preY - deltaY * 3.5f;
 
 			// The offset is clamped to 0 or below. The background is shifted by the same distance
 			// as a positive value.
+			imageWall.getScroller().forceFinished(true);
 			imageWall.scrollTo(0, offY > 0 ? 0 : offY);
 
 			bkg.offsetImage(offY <= 0 ? -offY : 0);
