@@ -146,7 +146,7 @@ public class WallpaperApplication extends Application {
 
 	private String token = null;
 
-	private boolean connected = false;
+	private boolean previewShowing = false;
 
 	public void setToken(String token) {
 		this.token = token;
@@ -156,8 +156,8 @@ public class WallpaperApplication extends Application {
 		return this.token;
 	}
 
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setPreviewShowing(boolean previewShowing) {
+		this.previewShowing = previewShowing;
 	}
 
 	/**
@@ -185,8 +185,8 @@ public class WallpaperApplication extends Application {
 		return screenHeight;
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean isPreviewShowing() {
+		return previewShowing;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ShakeDownloadTask implements Runnable {
 			Logger.debug(TAG, "download wallpaper id is: " + wid);
 			
 			byte[] raw = ShakeNetwork.downloadImageBytes(wid);
-			if(raw != null && !((WallpaperApplication)context.getApplicationContext()).isConnected()){
+			if(raw != null && !((WallpaperApplication)context.getApplicationContext()).isPreviewShowing()){
 				Bitmap bitmap = decodeBitmap(raw, offset);
 				if(bitmap == null){
 					return;

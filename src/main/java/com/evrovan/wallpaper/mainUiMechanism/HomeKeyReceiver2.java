@@ -11,7 +11,7 @@ import com.evrovan.wallpaper.WallpaperApplication;
 
 /**
  * Listens for the close-system-dialogs broadcast. On the "homekey" reason it frees off-screen page
- * bitmaps and marks the application disconnected.
+ * bitmaps and marks the preview as no longer showing.
  */
 class HomeKeyReceiver2 extends BroadcastReceiver {
 
@@ -52,7 +52,7 @@ class HomeKeyReceiver2 extends BroadcastReceiver {
                         // Records in the adapter that page bitmaps were released.
                         fragment.pagerAdapter.setPendingRefresh(true);
                     }
-                    ((WallpaperApplication) fragment.getActivity().getApplicationContext()).setConnected(false);
+                    ((WallpaperApplication) fragment.getActivity().getApplicationContext()).setPreviewShowing(false);
                 } else if (reason.equals("recentapps")) {
 
                 }

@@ -528,7 +528,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		((WallpaperApplication) getActivity().getApplicationContext()).setConnected(true);
+		((WallpaperApplication) getActivity().getApplicationContext()).setPreviewShowing(true);
 		resumed = true;
 		if (pagerAdapter != null) {
 			// Binds deferred while paused are applied once resumed.
@@ -557,7 +557,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		} else {
 			return;
 		}
-		((WallpaperApplication) getActivity().getApplicationContext()).setConnected(false);
+		((WallpaperApplication) getActivity().getApplicationContext()).setPreviewShowing(false);
 	    getActivity().unregisterReceiver(dialogCloseReceiver);
 		lifecycleHelper.release();
 		if (ImageLoader.getInstance().getType() >= 5) {
