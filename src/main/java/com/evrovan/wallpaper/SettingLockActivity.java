@@ -198,7 +198,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
             }
         } else {
             WallpaperPrefs.getInstance().setLockUserClose(true);
-            LockController.startLockService(getApplicationContext());
+            LockController.stopLockService(getApplicationContext());
             WallpaperPrefs.getInstance().setLockStayNotiUserOperation(false);
             if (SystemUtils.isMiui()) {
                 Pingback.getInstance().send(138, "lockscreenoff", "m");

@@ -118,10 +118,10 @@ public class LockController implements LockActionListener2 {
   }
 
   /**
-   * Hands StopServiceTask to a new thread and returns true at once, before the stop result is
-   * known.
+   * Stops LockService: hands StopServiceTask to a new thread and returns true at once, before the
+   * stop result is known.
    */
-  public static boolean startLockService(Context context) {
+  public static boolean stopLockService(Context context) {
     final Intent intent = new Intent(context, LockService.class);
     new Thread(new StopServiceTask(context, intent)).start();
     return true;
