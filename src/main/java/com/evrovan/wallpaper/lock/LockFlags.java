@@ -12,7 +12,7 @@ public class LockFlags {
 
   public boolean ringing = Boolean.FALSE;
   public boolean offHook = Boolean.FALSE;
-  public boolean unlockAfterCall = Boolean.FALSE;
+  public boolean relockAfterCall = Boolean.FALSE;
   public volatile AtomicBoolean cameraUnlocked = new AtomicBoolean(false);
   private volatile AtomicBoolean enabled = new AtomicBoolean(true);
   public AtomicBoolean lockEnabled = new AtomicBoolean(false);

@@ -30,8 +30,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	private void onCallEnded() {
 		// 通话结束自动锁屏.
 		if (lockManager.getFlags().ringing
-				&& lockManager.getFlags().unlockAfterCall) {
-			lockManager.getFlags().unlockAfterCall = false;
+				&& lockManager.getFlags().relockAfterCall) {
+			lockManager.getFlags().relockAfterCall = false;
 			lockManager.lock();
 			lockManager.getLockView().resetGroup();
 		}
@@ -74,7 +74,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			lockManager.getFlags().ringing = true;
 			if (lockManager.getState().equals(LockState.LOCKED) ) {
 				Logger.debug(TAG, "Incoming call and unlock screen.");
-				lockManager.getFlags().unlockAfterCall = true;
+				lockManager.getFlags().relockAfterCall = true;
 				new Handler().postDelayed(new DelayedUnlockTask(this),1000);
 			} 
 			break;
