@@ -282,7 +282,7 @@ public class LockController implements LockActionListener2 {
 
   /**
    * False when already locked or no window exists. A pending home return defers the blank activity
-   * by 200 ms. lockEnabled stays cleared until onHidden sets it, so only then does shouldLock stop
+   * by 200 ms. userUnlocked stays cleared until onHidden sets it, so only then does shouldLock stop
    * reporting true.
    */
   synchronized public boolean lock() {
@@ -296,7 +296,7 @@ public class LockController implements LockActionListener2 {
       } else {
         showBlankActivity(context);
       }
-      flags.lockEnabled.set(false);
+      flags.userUnlocked.set(false);
       Pingback.getInstance().send(134);
       allowed = true;
     }
@@ -304,13 +304,13 @@ public class LockController implements LockActionListener2 {
   }
 
   /**
-   * Unlock driven by the window. Setting lockEnabled makes shouldLock return false until the next
+   * Unlock driven by the window. Setting userUnlocked makes shouldLock return false until the next
    * lock().
    */
   @Override
   public void onHidden() {
     state = LockState.UNLOCKED;
-    flags.lockEnabled.set(true);
+    flags.userUnlocked.set(true);
     finishBlankActivity();
     watcher.stopWatching();
     Logger.info(TAG, "unlock");

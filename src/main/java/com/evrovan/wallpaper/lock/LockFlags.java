@@ -15,7 +15,7 @@ public class LockFlags {
   public boolean relockAfterCall = Boolean.FALSE;
   public volatile AtomicBoolean cameraUnlocked = new AtomicBoolean(false);
   private volatile AtomicBoolean enabled = new AtomicBoolean(true);
-  public AtomicBoolean lockEnabled = new AtomicBoolean(false);
+  public AtomicBoolean userUnlocked = new AtomicBoolean(false);
   public AtomicBoolean homeReturnPending = new AtomicBoolean(false);
   public AtomicBoolean watching = new AtomicBoolean(false);
   public AtomicBoolean skipOnce = new AtomicBoolean(false);
@@ -36,11 +36,11 @@ public class LockFlags {
   }
 
   /**
-   * False while ringing or lockEnabled is set. A set skipOnce is reset by this call, so it
+   * False while ringing or userUnlocked is set. A set skipOnce is reset by this call, so it
    * suppresses exactly one check. Otherwise returns enabled.
    */
   public boolean shouldLock() {
-    if (ringing || owner.flags.lockEnabled.get() || skipOnce.getAndSet(false)) {
+    if (ringing || owner.flags.userUnlocked.get() || skipOnce.getAndSet(false)) {
       return false;
     }
     return enabled.get();
