@@ -10,9 +10,9 @@ public class LockFlags {
 
   final LockController owner;
 
-  public boolean ringing = Boolean.FALSE;
-  public boolean offHook = Boolean.FALSE;
-  public boolean relockAfterCall = Boolean.FALSE;
+  public boolean ringing = false;
+  public boolean offHook = false;
+  public boolean relockAfterCall = false;
   public volatile AtomicBoolean cameraUnlocked = new AtomicBoolean(false);
   private volatile AtomicBoolean enabled = new AtomicBoolean(true);
   public AtomicBoolean userUnlocked = new AtomicBoolean(false);
