@@ -13,8 +13,8 @@ import com.evrovan.wallpaper.util.AppUtil;
  */
 public class CircleViewGroup extends ViewGroup {
 
-	private int circleWidth = 0;
-	private int circleHeight = 0;
+	private int circleSpacing = 0;
+	private int circleSize = 0;
 
 	/**
 	 * Five circles; handlers and animations use the same length and index.
@@ -57,8 +57,8 @@ public class CircleViewGroup extends ViewGroup {
 	}
 
 	final void initSizes() {
-		circleWidth = AppUtil.dpToPx(getContext(), 40);
-		circleHeight = AppUtil.dpToPx(getContext(), 50);
+		circleSpacing = AppUtil.dpToPx(getContext(), 40);
+		circleSize = AppUtil.dpToPx(getContext(), 50);
 		for (int i = 0; i < handlers.length; i++) {
 			handlers[i] = new Handler();
 		}
@@ -86,7 +86,7 @@ public class CircleViewGroup extends ViewGroup {
 	}
 
 	/**
-	 * Each circle is circleHeight (50dp) wide but starts circleWidth (40dp) after the previous
+	 * Each circle is circleSize (50dp) wide but starts circleSpacing (40dp) after the previous
 	 * one, so neighbours overlap by 10dp. Layout is skipped when the bounds did not change.
 	 */
 	@Override
@@ -95,12 +95,12 @@ public class CircleViewGroup extends ViewGroup {
 		if (changed) {
 			int h = b - t;
 			int circleL = 0;
-			int circleR = circleHeight;
+			int circleR = circleSize;
 
 			for (int i = 0; i < circleViews.length; i++) {
 				circleViews[i].layout(circleL, 0, circleR, h);
-				circleL += circleWidth;
-				circleR += circleWidth;
+				circleL += circleSpacing;
+				circleR += circleSpacing;
 			}
 		}
 	}
@@ -110,8 +110,8 @@ public class CircleViewGroup extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Ignores the measure specs: 4*40dp + 50dp = 210dp wide, 50dp high. initSizes must run
 		// before measuring, or both are 0.
-		setMeasuredDimension(circleWidth * (circleViews.length - 1)
-				+ circleHeight, circleHeight);
+		setMeasuredDimension(circleSpacing * (circleViews.length - 1)
+				+ circleSize, circleSize);
 	}
 
 }
