@@ -17,10 +17,10 @@ class LockBkgLoadCallback implements DoneCallback {
 
 	@Override
 	public void onDone() {
-		// If init fails, the new layer (index 1) is dropped and the old one restored. Otherwise
+		// Without a bitmap, the new layer (index 1) is dropped and the old one restored. Otherwise
 		// the old layer (index 0) is dropped, and the new view becomes the only child and the
 		// cached view.
-		if (!this.wrapper.init()) {
+		if (!this.wrapper.hasBitmap()) {
 			this.parent.frame.removeViewAt(1);
 			LockBkgView oldView = (LockBkgView) ((LockBkgWrapper) this.parent.frame
 					.getChildAt(0)).getView();

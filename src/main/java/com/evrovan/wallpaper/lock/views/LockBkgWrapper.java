@@ -68,7 +68,7 @@ public class LockBkgWrapper extends BaseBkgWrapper {
     /**
      * True only when a real bitmap view was added.
      */
-    public boolean init() {
+    public boolean hasBitmap() {
         return bitmapSet;
     }
 
