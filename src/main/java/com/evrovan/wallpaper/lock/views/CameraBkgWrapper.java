@@ -50,10 +50,9 @@ public class CameraBkgWrapper extends BaseBkgWrapper {
 	}
 
 	/**
-	 * Not the base class's private init. This scrolls from the current position to minus
-	 * centerOffset over 200 ms.
+	 * Scrolls from the current position back to minus centerOffset over 200 ms.
 	 */
-	public void init() {
+	public void slideBack() {
 		int x = -(int) (screenWidth * (1 + scaleFactor) / 2);
 		int px = getScrollX();
 		scroller.startScroll(px, 0, x - px, 0, 200);

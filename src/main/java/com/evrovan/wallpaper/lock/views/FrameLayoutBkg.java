@@ -133,7 +133,7 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 		if (flag) {
 			wrapper.resetScroll();
 		} else {
-			wrapper.init();
+			wrapper.slideBack();
 		}
 		wrapper.invalidate();
 
