@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public class ItemSettingRelativeLayout extends RelativeLayout {
 		setItemDescrip(this.descripText);
 		setItemState(this.stateText);
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		this.rightMarginPx = ((int) TypedValue.applyDimension(0, this.rightMarginPx, displayMetrics));
+		this.rightMarginPx = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.rightMarginPx, displayMetrics));
 		((RelativeLayout.LayoutParams) this.titleView.getLayoutParams()).leftMargin = this.titleLeftMargin;
 		((RelativeLayout.LayoutParams) this.descripView.getLayoutParams()).leftMargin = this.descripLeftMargin;
 		((RelativeLayout.LayoutParams) this.rightLayout.getLayoutParams()).rightMargin = this.rightMarginPx;
@@ -127,8 +128,8 @@ public class ItemSettingRelativeLayout extends RelativeLayout {
 	 * INVISIBLE rather than GONE, so the right area keeps its space.
 	 */
 	public void hideStateAndSwitch() {
-		this.stateView.setVisibility(4);
-		this.switchButton.setVisibility(4);
+		this.stateView.setVisibility(View.INVISIBLE);
+		this.switchButton.setVisibility(View.INVISIBLE);
 	}
 
 	public int getItemIvStateVisible() {
@@ -148,15 +149,15 @@ public class ItemSettingRelativeLayout extends RelativeLayout {
 		// The text is always set. An empty value hides the view, but a non-empty one does not make
 		// it visible again.
 		if (TextUtils.isEmpty(text))
-			this.descripView.setVisibility(8);
+			this.descripView.setVisibility(View.GONE);
 	}
 
 	public void setItemDescripShow(boolean show) {
 		if (show) {
-			this.descripView.setVisibility(0);
+			this.descripView.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.descripView.setVisibility(8);
+		this.descripView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -165,11 +166,11 @@ public class ItemSettingRelativeLayout extends RelativeLayout {
 	 */
 	public void setItemIvStateVisible(boolean visible) {
 		if (visible) {
-			this.stateIcon.setVisibility(0);
+			this.stateIcon.setVisibility(View.VISIBLE);
 			hideStateAndSwitch();
 			return;
 		}
-		this.stateIcon.setVisibility(4);
+		this.stateIcon.setVisibility(View.INVISIBLE);
 	}
 
 	public void setItemState(int resId) {
@@ -198,12 +199,12 @@ public class ItemSettingRelativeLayout extends RelativeLayout {
 	 */
 	public void setShowState(boolean show) {
 		if (show) {
-			this.stateView.setVisibility(0);
-			this.switchButton.setVisibility(4);
+			this.stateView.setVisibility(View.VISIBLE);
+			this.switchButton.setVisibility(View.INVISIBLE);
 			return;
 		}
-		this.stateView.setVisibility(4);
-		this.switchButton.setVisibility(0);
+		this.stateView.setVisibility(View.INVISIBLE);
+		this.switchButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
