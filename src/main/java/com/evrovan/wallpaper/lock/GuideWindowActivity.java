@@ -3,6 +3,7 @@ package com.evrovan.wallpaper.lock;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -64,7 +65,7 @@ public class GuideWindowActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.info(TAG, "onCreate");
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// This is set before any early finish, so the flag is already set when onDestroy clears
 		// it.
 		SettingLockActivity.lockGuideShowing = true;
