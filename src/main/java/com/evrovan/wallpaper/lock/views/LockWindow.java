@@ -1,6 +1,7 @@
 package com.evrovan.wallpaper.lock.views;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
@@ -99,17 +100,16 @@ public class LockWindow {
 		this.windowManager = (WindowManager) this.context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		this.localLayoutParams = new WindowManager.LayoutParams();
-		// A value of -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		this.localLayoutParams.width = -1;
-		this.localLayoutParams.height = -1;
+		// The window fills the screen in both directions.
+		this.localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		this.localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		// TYPE_SYSTEM_ALERT draws above other apps and needs the SYSTEM_ALERT_WINDOW permission.
 		this.localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		this.localLayoutParams.format = PixelFormat.RGBA_8888;
 		this.localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		// 1 is SCREEN_ORIENTATION_PORTRAIT.
-		this.localLayoutParams.screenOrientation = 1;
+		this.localLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 		/*
 		 * inflate the view
