@@ -23,7 +23,7 @@ class GuideWindowResultRunnable implements Runnable {
 			Intent intent = new Intent(activity, GuideWindowActivity.class);
 			intent.putExtra("guidetype", 1);
 			intent.putExtra("top_margin", top_margin);
-			activity.startActivityForResult(intent, 128);
+			activity.startActivityForResult(intent, SettingLockActivity.RESEULT_LOCK_GUIDE);
 		}
 	}
 
