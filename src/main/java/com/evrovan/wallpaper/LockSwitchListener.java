@@ -35,9 +35,9 @@ class LockSwitchListener implements ItemActionListener {
         if (SystemUtils.isMiuiV6()) {
             if (activity.lockValidItem.getItemIvStateVisible() != View.VISIBLE) {
                 activity.lockValidItem.setItemIvStateVisible(true);
-                // Sets bit 2 and keeps the other bits, so 1 becomes 3. This happens only when the
-                // state icon was still hidden.
-                activity.lockState = activity.lockState | 2;
+                // Sets LOCK_RECORD_VALID and keeps the other bits, so 1 becomes 3. This happens only
+                // when the state icon was still hidden.
+                activity.lockState = activity.lockState | SettingLockActivity.LOCK_RECORD_VALID;
             }
             activity.showMiuiDialog(false);
             // Saved after the bit update, so the stored value includes it.
