@@ -325,8 +325,8 @@ public class LockViewGroup extends ViewGroup {
                 Logger.debug("TAG",
                         "[LockViewGroup][onInterceptTouchEvent]" +
                                 "[MotionEvent.ACTION_MOVE][0]");
-                final float yDiff = (float) Math.abs(e.getRawY() - downY);
-                final float xDiff = (float) Math.abs(e.getRawX() - downX);
+                final float yDiff = Math.abs(e.getRawY() - downY);
+                final float xDiff = Math.abs(e.getRawX() - downX);
                 if ((yDiff > touchSlop || xDiff > touchSlop)
                         && !switchView.isMoving() && !cameraView.isMoving()) {
                     moveDirection = 0;
@@ -420,8 +420,8 @@ public class LockViewGroup extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 Logger.debug("TAG", "[LockViewGroup][onTouchEvent][MotionEvent.ACTION_MOVE]");
-                final float yDiff = (float) Math.abs(event.getRawY() - downY);
-                final float xDiff = (float) Math.abs(event.getRawX() - downX);
+                final float yDiff = Math.abs(event.getRawY() - downY);
+                final float xDiff = Math.abs(event.getRawX() - downX);
                 if ((yDiff > touchSlop || xDiff > touchSlop)
                         && !switchView.isMoving() && !cameraView.isMoving()) {
                     moveDirection = 0;
