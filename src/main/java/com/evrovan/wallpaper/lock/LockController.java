@@ -131,20 +131,20 @@ public class LockController implements LockActionListener2 {
    * Checks at most 300 running services for this package's LockService class.
    */
   public static boolean isServiceRunning(Context context) {
-    boolean strWorkServiceFlag = false;
+    boolean serviceRunning = false;
     ActivityManager am =
         (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningServiceInfo> listService = am.getRunningServices(300);
     for (int i = 0; i < listService.size(); i++) {
-      String strTmpService = listService.get(i).service.getPackageName();
-      String strTmpServiceName = listService.get(i).service.getClassName();
-      if (context.getPackageName().equals(strTmpService)
-          && LockService.class.getName().equals(strTmpServiceName)) {
-        strWorkServiceFlag = true;
+      String packageName = listService.get(i).service.getPackageName();
+      String className = listService.get(i).service.getClassName();
+      if (context.getPackageName().equals(packageName)
+          && LockService.class.getName().equals(className)) {
+        serviceRunning = true;
         break;
       }
     }
-    return strWorkServiceFlag;
+    return serviceRunning;
   }
 
   /**
