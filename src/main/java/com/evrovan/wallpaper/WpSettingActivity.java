@@ -222,7 +222,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
     @Override
     public void onFinished(int now, int total, String why) {
 
-        String value = String.valueOf(String.valueOf(now)) + "/" + String.valueOf(total);
+        String value = String.valueOf(now) + "/" + String.valueOf(total);
         String text = String.format(Locale.CHINA, getString(R.string.setting_path_moving_progress), value);
         pathStateText.setText(text);
         if (total == now || "over".equals(why) || "zero".equals(why) || "break".equals(why)) {
