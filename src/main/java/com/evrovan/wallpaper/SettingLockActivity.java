@@ -58,7 +58,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
 
     Handler delayHandler = new SwitchEnableHandler(this);
 
-    boolean dialogEnabled = Boolean.TRUE;
+    boolean dialogEnabled = true;
 
     /**
      * 程序是否自动修改了通知栏停留状态
