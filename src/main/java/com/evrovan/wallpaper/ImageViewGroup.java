@@ -77,7 +77,7 @@ public class ImageViewGroup extends ViewGroup {
     /**
      * 小图的高度和屏幕高度的比例
      * */
-    private float smallImageRatio = (float) 0.565f;
+    private float smallImageRatio = 0.565f;
     /**
      * 小图y1坐标的偏移
      * */
@@ -613,7 +613,7 @@ public class ImageViewGroup extends ViewGroup {
                     // the right scrolls -180. It is limited to about half a screen either side.
                     double vx = 4.5;
                     int left = (int) ((event.getX() - longPressX) * vx);
-                    left = -(int) left + startScrollX;
+                    left = -left + startScrollX;
                     if (left > screenWidth / 2) {
                         left = screenWidth / 2;
                     } else if (left < -screenWidth / 2) {
