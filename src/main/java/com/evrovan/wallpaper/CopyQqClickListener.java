@@ -17,8 +17,7 @@ class CopyQqClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppUtil.copyToClipboard(activity, "123456789");
-        // The fixed string is copied to the clipboard, then a toast confirms it. Duration 0 is
-        // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, R.string.feed_page_qq_copy_successed, 0).show();
+        // The fixed string is copied to the clipboard, then a toast confirms it.
+        Toast.makeText(activity, R.string.feed_page_qq_copy_successed, Toast.LENGTH_SHORT).show();
     }
 }
