@@ -87,13 +87,13 @@ class FileChooserAdapter extends BaseAdapter {
 		// The path is always shown with a leading "...".
 		filechooserviewholder.pathView.setText((new StringBuilder("..."))
 				.append(path).toString());
-		// A noteType of 1 shows the note. Any other value hides it with GONE (8).
+		// A noteType of 1 shows the note. Any other value hides it with GONE.
 		if (((ImageItem) data.get(i)).storageType == 1) {
-			filechooserviewholder.noteView.setVisibility(0);
+			filechooserviewholder.noteView.setVisibility(View.VISIBLE);
 			filechooserviewholder.noteView
 					.setText(activity.getString(R.string.setting_iamge_path_note));
 		} else {
-			filechooserviewholder.noteView.setVisibility(8);
+			filechooserviewholder.noteView.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -1,5 +1,7 @@
 package com.evrovan.wallpaper;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
 	final ImageOperateLayout layout;
 
@@ -10,7 +12,7 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 4 is View.INVISIBLE, so the layout keeps its space while hidden.
-		layout.setVisibility(4);
+		// INVISIBLE, so the layout keeps its space while hidden.
+		layout.setVisibility(View.INVISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.evrovan.wallpaper;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,8 +29,8 @@ class LogoutClickListener implements android.content.DialogInterface.OnClickList
 		wallpaperprefs.setSinaNick("");
 		ShareManager.getInstance().logoutWeibo();
 		AppUtil.showToast(activity, activity.getString(R.string.sina_weibo_logout));
-		// The row shows the logged-out state: icon VISIBLE (0), nickname GONE (8).
-		imageview.setVisibility(0);
-		textview.setVisibility(8);
+		// The row shows the logged-out state: icon VISIBLE, nickname GONE.
+		imageview.setVisibility(View.VISIBLE);
+		textview.setVisibility(View.GONE);
 	}
 }

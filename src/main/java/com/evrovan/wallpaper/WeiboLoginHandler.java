@@ -2,6 +2,7 @@ package com.evrovan.wallpaper;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,15 +31,14 @@ class WeiboLoginHandler extends Handler {
 		switch (message.what) {
 		case 7:
 			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.sina_weibo_login_fail));
-			// 0 is View.VISIBLE and 8 is View.GONE, so a failure shows the icon and hides the
-			// label.
-			loginIcon.setVisibility(0);
-			loginLabel.setVisibility(8);
+			// A failure shows the icon and hides the label.
+			loginIcon.setVisibility(View.VISIBLE);
+			loginLabel.setVisibility(View.GONE);
 			break;
 		case 8:
 			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.sina_weibo_login_success));
-			loginIcon.setVisibility(8);
-			loginLabel.setVisibility(0);
+			loginIcon.setVisibility(View.GONE);
+			loginLabel.setVisibility(View.VISIBLE);
 			// An arg1 of 1 reads the stored nickname, and 0 asks ShareManager to fetch it through
 			// this handler. Any other value leaves the label text unchanged.
 			if(message.arg1 == 1){
@@ -52,8 +52,8 @@ class WeiboLoginHandler extends Handler {
 			break;
 		case 15: 
 			AppUtil.showToast(owner.activity, owner.activity.getString(R.string.net_err));
-			loginIcon.setVisibility(0);
-			loginLabel.setVisibility(8);
+			loginIcon.setVisibility(View.VISIBLE);
+			loginLabel.setVisibility(View.GONE);
 			break;
 		default:
 			super.handleMessage(message);
