@@ -102,7 +102,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 				ft.replace(R.id.fl, lf, loadingTag);
 				ft.commit();
 			} else if (previewType == PreviewType.MY_HOT_MAINPAGE) {
-				imageRequestManager.requestFavoriteAdd("0");
+				imageRequestManager.requestBanner("0");
 				WallpaperRepository.getInstance().setErrorMessage("0");
 				imageRequestManager.requestWallpaperLoad("0");
 				LoadingFragment lf = new LoadingFragment();
@@ -257,7 +257,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 
 	@Override
 	public void onPageHidden() {
-		imageRequestManager.requestVoteUp();
+		imageRequestManager.requestHotNextPage();
 	}
 
 	@Override
@@ -267,6 +267,6 @@ public class ImagePreviewActivity extends FragmentActivity implements
 
 	@Override
 	public void onRefresh() {
-		imageRequestManager.requestDownloadInfo();
+		imageRequestManager.requestGroupNextPage();
 	}
 }

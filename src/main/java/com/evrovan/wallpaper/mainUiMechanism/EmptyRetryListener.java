@@ -29,10 +29,10 @@ class EmptyRetryListener implements View.OnClickListener {
 	    if (owner != null) {
 	        // Repeats the startup request with the same "key" argument.
 	        String key = owner.getArguments().getString("key");
-	        owner.presenter.requestDeleteWallpaper(key);
+	        owner.presenter.requestSearch(key);
 	        return;
 	    }
 	    fragment.imageRequestManager.requestWallpaperLoad("0");
-	    fragment.imageRequestManager.requestFavoriteAdd("0");
+	    fragment.imageRequestManager.requestBanner("0");
 	}
 }

@@ -79,7 +79,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			// An empty or unknown group triggers a fetch. Otherwise cached items are shown again
 			// at the saved scroll position.
 			if (groupInfo == null || groupInfo.items == null || groupInfo.items.size() == 0) {
-				dataHelper.requestFavorite(item.key, item.text);
+				dataHelper.requestGroupList(item.key, item.text);
 			}else {
 				MultiTypeAdapter adapter = listView.getMultipleAdapter();
 				adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 				}
 			}
 			if (item != null) {
-				dataHelper.requestFavoriteRemove(item.key);
+				dataHelper.requestGroupBanner(item.key);
 			}
 		}
 		
@@ -142,7 +142,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			if (item != null) {
 				CategoryInfo groupInfo = WallpaperRepository.getInstance().getGroupInfo(item.key);
 				if (groupInfo == null || groupInfo.items == null || groupInfo.items.size() == 0) {
-					dataHelper.requestFavorite(item.key, item.text);
+					dataHelper.requestGroupList(item.key, item.text);
 				}else {
 					MultiTypeAdapter adapter = listView.getMultipleAdapter();
 					adapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 					}
 				}
 				if (item != null) {
-					dataHelper.requestFavoriteRemove(item.key);
+					dataHelper.requestGroupBanner(item.key);
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 	
 	public void reloadData(int index) {
-		dataHelper.requestApplyWallpaper();
+		dataHelper.reloadSelectedGroup();
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	public void reloadTabs(int index) {
-		dataHelper.requestDownloadInfo();
+		dataHelper.requestGroupNextPage();
 	}
 
 	/**
@@ -355,8 +355,8 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		int currentIndex = repository.getSelectedIndex();
 		ImageInfo imageInfo = repository.getTagAt(currentIndex);
-		dataHelper.requestFavorite(imageInfo.key, imageInfo.text);
-		dataHelper.requestFavoriteRemove(imageInfo.key);
+		dataHelper.requestGroupList(imageInfo.key, imageInfo.text);
+		dataHelper.requestGroupBanner(imageInfo.key);
 	}
 	
 	
@@ -429,12 +429,12 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 			int currentIndex = WallpaperRepository.getInstance().getSelectedIndex();
 			// Assumes the wallpaper list has an entry at the selected index.
 			ImageInfo imageInfo = (ImageInfo) WallpaperRepository.getInstance().getItems().get(currentIndex);
-			dataHelper.requestFavoriteRemove(imageInfo.key);
+			dataHelper.requestGroupBanner(imageInfo.key);
 		}else if(result.getResultType() == 8){
 			presenter.showPageUpdate(url);
 			int currentIndex = WallpaperRepository.getInstance().getSelectedIndex();
 			ImageInfo imageInfo = (ImageInfo) WallpaperRepository.getInstance().getItems().get(currentIndex);
-			dataHelper.requestFavoriteRemove(imageInfo.key);
+			dataHelper.requestGroupBanner(imageInfo.key);
 		}
 	}
 	

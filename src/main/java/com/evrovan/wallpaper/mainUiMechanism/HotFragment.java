@@ -163,7 +163,7 @@ public class HotFragment extends Fragment implements StringCallback {
 	    // callbacks use them.
 	    WallpaperRepository.getInstance().setErrorMessage("0");
 	    imageRequestManager.requestWallpaperLoad("0");
-	    imageRequestManager.requestFavoriteAdd("0");
+	    imageRequestManager.requestBanner("0");
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class ImageRequestManager {
 	 * @param key  请求的标识
 	 * @param text 附带的文本
 	 */
-	public void requestFavorite(final String key, final String text) {
+	public void requestGroupList(final String key, final String text) {
 		// Unlike requestWallpaperUpdate, this also sets subtypeOnly.
 		WallpaperListLoader loader = new WallpaperListLoader(1, key, 0, text);
 		loader.setTabsLoaded(true);
@@ -144,9 +144,9 @@ public class ImageRequestManager {
 	}
 
 	/**
-	 * 请求记录信息
+	 * 请求首页数据，结果交给 RecordHandler
 	 */
-	public void requestRecords() {
+	public void requestHomeData() {
 		HomeDataLoader loader = new HomeDataLoader();
 		loader.setHandler(new RecordHandler());
 		ExecutorManager.getInstance().execute(loader);
@@ -241,8 +241,8 @@ public class ImageRequestManager {
 	 *
 	 * @param cateId 类别 id
 	 */
-	public void requestFavoriteAdd(final String cateId) {
-		// BannerTask(false) goes to CategoryHandler. requestFavoriteRemove uses BannerTask(true)
+	public void requestBanner(final String cateId) {
+		// BannerTask(false) goes to CategoryHandler. requestGroupBanner uses BannerTask(true)
 		// with DetailHandler.
 		BannerTask task = new BannerTask(false);
 		task.setCateId(cateId);
@@ -253,7 +253,7 @@ public class ImageRequestManager {
 	/**
 	 * 按当前选中分组的信息请求下一页
 	 */
-	public void requestDownloadInfo() {
+	public void requestGroupNextPage() {
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		// This returns quietly when there are no image infos. Otherwise the selected index must be
 		// within infos, and a group must exist for the key.
@@ -280,7 +280,7 @@ public class ImageRequestManager {
 	 *
 	 * @param cateId 类别 id
 	 */
-	public void requestFavoriteRemove(final String cateId) {
+	public void requestGroupBanner(final String cateId) {
 		BannerTask task = new BannerTask(true);
 		task.setCateId(cateId);
 		task.setHandler(new DetailHandler());
@@ -290,7 +290,7 @@ public class ImageRequestManager {
 	/**
 	 * 按仓库当前状态请求下一页，结果交给 WallpaperUpdateHandler
 	 */
-	public void requestVoteUp() {
+	public void requestHotNextPage() {
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		// The page is sort mode + 1. getErrorMessage() supplies both the key and the text.
 		WallpaperListLoader loader = new WallpaperListLoader(repository.getSortMode() +
@@ -304,7 +304,7 @@ public class ImageRequestManager {
 	 *
 	 * @param keyword 关键字
 	 */
-	public void requestDeleteWallpaper(final String keyword) {
+	public void requestSearch(final String keyword) {
 		// The keyword is stored in the repository before the task is queued.
 		WallpaperRepository.getInstance().setPendingKeyword(keyword);
 		DeleteWallpaperTask task = new DeleteWallpaperTask();
@@ -316,7 +316,7 @@ public class ImageRequestManager {
 	/**
 	 * 按当前选中分组重新请求第一页，并发送统计
 	 */
-	public void requestApplyWallpaper() {
+	public void reloadSelectedGroup() {
 		// Preconditions: image infos must be non-null, the selected index must be in range, and a
 		// group must exist for the key. This always reloads page 1 with the cache enabled.
 		WallpaperRepository repository = WallpaperRepository.getInstance();
@@ -334,9 +334,9 @@ public class ImageRequestManager {
 	}
 
 	/**
-	 * 请求同步
+	 * 请求类别菜单，结果交给 ListenerCallbackHandler
 	 */
-	public void requestSync() {
+	public void requestCategories() {
 		CategoryLoader loader = new CategoryLoader();
 		loader.setHandler(new ListenerCallbackHandler());
 		ExecutorManager.getInstance().execute(loader);
@@ -345,7 +345,7 @@ public class ImageRequestManager {
 	/**
 	 * 发起请求，结果交给单个监听器
 	 */
-	public void requestCurrentWallpaper() {
+	public void requestVersionCheck() {
 		VersionChecker checker = new VersionChecker();
 		checker.setHandler(new SingleListenerHandler());
 		ExecutorManager.getInstance().execute(checker);

@@ -15,7 +15,7 @@ class ListLoadCallback implements LoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		if (WallpaperRepository.getInstance().getFilterId() == 0) {
-			fragment.imageRequestManager.requestVoteUp();
+			fragment.imageRequestManager.requestHotNextPage();
 		}
 	}
 }

@@ -369,7 +369,7 @@ public class MainFragment extends Fragment implements
         listView.setAdapter(listAdapter);
         listAdapter.setListener(this);
         // 请求数据
-        requestManager.requestRecords();
+        requestManager.requestHomeData();
 
         View wholeView = this.getView();
 

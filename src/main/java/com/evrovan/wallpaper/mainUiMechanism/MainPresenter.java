@@ -282,14 +282,14 @@ public class MainPresenter implements SingleCallback, OnSlideListener,
     }
 
     public void onResume() {
-        dataLoader.requestCurrentWallpaper();
+        dataLoader.requestVersionCheck();
     }
 
     /**
      * Also resets the stored category id to "-1", the same value ShowLeftViewAction writes.
      */
     public void onPause() {
-        dataLoader.requestSync();
+        dataLoader.requestCategories();
         container.showMainFragment();
         WallpaperRepository.getInstance().setErrorMessage("-1");
     }

@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
         // The empty view returns to state 0 before the reload is requested.
         emptyView.setState(0);
         //重新加载
-        host.requestManager.requestRecords();
+        host.requestManager.requestHomeData();
     }
 
 }

@@ -130,7 +130,7 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
 
         String token = getArguments().getString("key");
         // The same token goes to the repository as the pending keyword and to the application.
-        dataManager.requestDeleteWallpaper(token);
+        dataManager.requestSearch(token);
         WallpaperApplication.getInstance().setToken(token);
     }
 }

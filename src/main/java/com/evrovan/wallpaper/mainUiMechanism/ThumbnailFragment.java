@@ -158,7 +158,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         imageWall.setThumbnailBkg(backgroundView);
         // Arguments must hold "key". The retry listener reuses it.
         String tag = getArguments().getString("key");
-        presenter.requestDeleteWallpaper(tag);
+        presenter.requestSearch(tag);
         String imagePath = WallpaperRepository.getInstance().getImagePath();
         ImageView bkgImageView = backgroundView.getBkgImageView();
         ImageLoader.getInstance().displayImage(imagePath, bkgImageView,bannerOptions);
