@@ -95,7 +95,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 			// The main-page types show a loading fragment first. onComplete or onSuccess then
 			// replaces it with the preview fragment.
 			if (previewType == PreviewType.MY_DIALY_MAINPAGE) {
-				WallpaperRepository.getInstance().setErrorMessage("100");
+				WallpaperRepository.getInstance().setCurrentCateId("100");
 				imageRequestManager.requestImage("100");
 				LoadingFragment lf = new LoadingFragment();
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -103,7 +103,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 				ft.commit();
 			} else if (previewType == PreviewType.MY_HOT_MAINPAGE) {
 				imageRequestManager.requestBanner("0");
-				WallpaperRepository.getInstance().setErrorMessage("0");
+				WallpaperRepository.getInstance().setCurrentCateId("0");
 				imageRequestManager.requestWallpaperLoad("0");
 				LoadingFragment lf = new LoadingFragment();
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

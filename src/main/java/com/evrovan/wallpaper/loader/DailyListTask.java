@@ -107,14 +107,14 @@ public class DailyListTask extends NetworkTask implements Runnable {
   /**
    * Sends the cached list when the date fetch fails or the cache is current. Otherwise it
    * downloads the list for the server time and sends what=2 with arg1=1. Nothing is sent if
-   * getErrorMessage() no longer equals cateId.
+   * getCurrentCateId() no longer equals cateId.
    */
   private void refreshIfNewer() {
     // Latest wallpaper config
     WallpaperInfo localInfo = readCache();
     long lastControlSecond = fetchServerTime();
 
-    if (WallpaperRepository.getInstance().getErrorMessage().equals(cateId)) {
+    if (WallpaperRepository.getInstance().getCurrentCateId().equals(cateId)) {
       // Control time fetch failed, return local copy
       if (lastControlSecond == -1) {
         deliver(localInfo);
@@ -138,7 +138,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
           setTimeout(10000);
           String newlyContent = requestString(urlOfDialyBoutique);
 
-          if (WallpaperRepository.getInstance().getErrorMessage().equals(cateId)) {
+          if (WallpaperRepository.getInstance().getCurrentCateId().equals(cateId)) {
             if (TextUtils.isEmpty(newlyContent)) {
               // Download update failed, return local copy
               deliver(localInfo);
@@ -152,7 +152,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
                 // comparison uses the value from list_date.php.
                 newlyInfo.timestamp = lastControlSecond;
                 newlyInfo.path = this.cateId;
-                String validCid = WallpaperRepository.getInstance().getErrorMessage();
+                String validCid = WallpaperRepository.getInstance().getCurrentCateId();
                 if (this.cateId.equals(validCid)) {
                   Message msg = handler.obtainMessage(2, 1, -1, newlyInfo);
                   handler.sendMessage(msg);
@@ -192,15 +192,15 @@ public class DailyListTask extends NetworkTask implements Runnable {
       String content = requestString(urlNextList);
 
       Logger.debug(logTag, "contentNext= " + content);
-      String validCid = WallpaperRepository.getInstance().getErrorMessage();
-      // getErrorMessage() is rechecked after each request, and results are dropped once it differs
+      String validCid = WallpaperRepository.getInstance().getCurrentCateId();
+      // getCurrentCateId() is rechecked after each request, and results are dropped once it differs
       // from cateId.
       if (this.cateId.equals(validCid)) {
         if (TextUtils.isEmpty(content)) {
           handler.sendEmptyMessage(3);
         } else {
           WallpaperInfo netInfo = parseList(content);
-          validCid = WallpaperRepository.getInstance().getErrorMessage();
+          validCid = WallpaperRepository.getInstance().getCurrentCateId();
           if (this.cateId.equals(validCid)) {
             if (netInfo == null) {
               handler.sendEmptyMessage(3);
@@ -241,7 +241,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
         e.printStackTrace();
       }
 
-      String val = WallpaperRepository.getInstance().getErrorMessage();
+      String val = WallpaperRepository.getInstance().getCurrentCateId();
       if (this.cateId.equals(val)) {
         if (errFlag) {
           handler.sendEmptyMessage(3);
@@ -250,7 +250,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
               this.cateId, 1, lastControlSecond) + "&" + AppUtil.getRequestParams();
           String content = requestString(urlNextList);
 
-          val = WallpaperRepository.getInstance().getErrorMessage();
+          val = WallpaperRepository.getInstance().getCurrentCateId();
           if (this.cateId.equals(val)) {
             if (TextUtils.isEmpty(content)) {
               handler.sendEmptyMessage(3);
@@ -261,7 +261,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
               } else {
                 netInfo.timestamp = lastControlSecond;
                 netInfo.path = this.cateId;
-                String validCid = WallpaperRepository.getInstance().getErrorMessage();
+                String validCid = WallpaperRepository.getInstance().getCurrentCateId();
                 if (this.cateId.equals(validCid)) {
                   handler.sendMessage(handler.obtainMessage(5, netInfo));
                 }
@@ -275,7 +275,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
 
   /**
    * Sends what=5 on failure, 6 when the server time is not newer than localTime, and 7 with the
-   * new list. It returns silently if getErrorMessage() changed during the download.
+   * new list. It returns silently if getCurrentCateId() changed during the download.
    */
   private void loadUpdated() {
     boolean errFlag = false;
@@ -302,7 +302,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
       e.printStackTrace();
     }
 
-    String curId = WallpaperRepository.getInstance().getErrorMessage();
+    String curId = WallpaperRepository.getInstance().getCurrentCateId();
     if (this.cateId.equals(curId)) {
       if (errFlag) {
         handler.sendEmptyMessage(5);
@@ -313,7 +313,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
               WallpaperListUrl.listUrl(), this.cateId,
               1, lastControlSecond) + "&" + AppUtil.getRequestParams();
           String content = requestString(urlNextList);
-          curId = WallpaperRepository.getInstance().getErrorMessage();
+          curId = WallpaperRepository.getInstance().getCurrentCateId();
           if (!this.cateId.equals(curId)) return;
 
           if (TextUtils.isEmpty(content)) {
@@ -326,7 +326,7 @@ public class DailyListTask extends NetworkTask implements Runnable {
               netInfo.timestamp = lastControlSecond;
 
               netInfo.path = this.cateId;
-              String validCid = WallpaperRepository.getInstance().getErrorMessage();
+              String validCid = WallpaperRepository.getInstance().getCurrentCateId();
               if (this.cateId.equals(validCid)) {
                 handler.sendMessage(handler.obtainMessage(7, netInfo));
               }

@@ -459,7 +459,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 		}
 		long t = fetchListDate();
 		String cateIdSelect = WallpaperRepository.getInstance()
-				.getErrorMessage();
+				.getCurrentCateId();
 		// 当前选中的分类已改变则放弃本次结果
 		if (!selectedCateId.equals(cateIdSelect)) {
 			// 壁纸请求已遗留
@@ -490,7 +490,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			setTimeout(10000);
 			String respString = requestString(requestString);
 			String errorId = WallpaperRepository.getInstance()
-					.getErrorMessage();
+					.getCurrentCateId();
 			if (!selectedCateId.equals(errorId)) {
 				// 请求已遗留
 				return;
@@ -518,7 +518,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				result.timestamp = t;
 				result.key = cateId;
 				cateIdSelect = WallpaperRepository.getInstance()
-						.getErrorMessage();
+						.getCurrentCateId();
 				if (!selectedCateId.equals(cateIdSelect)) {
 					// 事件已遗留
 					return;
@@ -564,7 +564,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			}
 
 			String cateIdSelect = WallpaperRepository.getInstance()
-					.getErrorMessage();
+					.getCurrentCateId();
 			if (!selectedCateId.equals(cateIdSelect)) {
 				// 壁纸请求已遗留
 				return;
@@ -578,7 +578,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 				String params = AppUtil.getRequestParams();
 				String respString = requestString(apiUrl + "&" + params);
 				cateIdSelect = WallpaperRepository.getInstance()
-						.getErrorMessage();
+						.getCurrentCateId();
 				if (!selectedCateId.equals(cateIdSelect)) {
 					// 请求已遗留
 					return;
@@ -603,7 +603,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 						result.key = cateId;
 
 						cateIdSelect = WallpaperRepository.getInstance()
-								.getErrorMessage();
+								.getCurrentCateId();
 						if (selectedCateId.equals(cateIdSelect)) {
 							handler.sendMessage(handler.obtainMessage(5,
 									result));
@@ -620,7 +620,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			String respString = requestString(requestString);
 			// 当前选中的分类已改变则放弃本次结果
 			String cateIdSelect = WallpaperRepository.getInstance()
-					.getErrorMessage();
+					.getCurrentCateId();
 			if (!selectedCateId.equals(cateIdSelect)) {
 				// 壁纸请求已遗留
 				return;
@@ -632,7 +632,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			} else {
 				LoadRequest result = parseWallpapers(respString);
 				cateIdSelect = WallpaperRepository.getInstance()
-						.getErrorMessage();
+						.getCurrentCateId();
 				if (!selectedCateId.equals(cateIdSelect)) {
 					// 壁纸已遗留
 					return;
@@ -685,7 +685,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 
 		// 当前选中的分类已改变则放弃本次结果
 		String cateIdSelect = WallpaperRepository.getInstance()
-				.getErrorMessage();
+				.getCurrentCateId();
 		if (!selectedCateId.equals(cateIdSelect)) {
 			// 壁纸请求已遗留
 			return;
@@ -707,7 +707,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			String requestString = apiUrl + "&" + params;
 			String respString = requestString(requestString);
 			// 检查是否遗留
-			cateIdSelect = WallpaperRepository.getInstance().getErrorMessage();
+			cateIdSelect = WallpaperRepository.getInstance().getCurrentCateId();
 			if (!selectedCateId.equals(cateIdSelect)) {
 				// 请求已遗留
 				return;
@@ -735,7 +735,7 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 					result.key = cateId;
 
 					cateIdSelect = WallpaperRepository.getInstance()
-							.getErrorMessage();
+							.getCurrentCateId();
 					if (!selectedCateId.equals(cateIdSelect)) {
 						// 请求已遗留
 						return;

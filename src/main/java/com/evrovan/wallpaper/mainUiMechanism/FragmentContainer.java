@@ -199,14 +199,14 @@ public class FragmentContainer extends FrameLayout {
                 if (fragmentType.equals("F_TYPE_MAIN")) {
                     Pingback.getInstance().send(76);
                 } else {
-                    String wpType = WallpaperRepository.getInstance().getErrorMessage();
+                    String wpType = WallpaperRepository.getInstance().getCurrentCateId();
                     Pingback.getInstance().send(118, wpType);
                 }
             } else if (openedRight != 0) {
                 if (fragmentType.equals("F_TYPE_MAIN")) {
                     Pingback.getInstance().send(77);
                 } else {
-                    String wpType = WallpaperRepository.getInstance().getErrorMessage();
+                    String wpType = WallpaperRepository.getInstance().getCurrentCateId();
                     Pingback.getInstance().send(119, wpType);
                 }
             }

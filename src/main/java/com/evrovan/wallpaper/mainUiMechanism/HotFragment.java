@@ -161,7 +161,7 @@ public class HotFragment extends Fragment implements StringCallback {
 		
 	    // Requests go out last, after the list, footer and empty view exist, because their
 	    // callbacks use them.
-	    WallpaperRepository.getInstance().setErrorMessage("0");
+	    WallpaperRepository.getInstance().setCurrentCateId("0");
 	    imageRequestManager.requestWallpaperLoad("0");
 	    imageRequestManager.requestBanner("0");
 	}
@@ -204,7 +204,7 @@ public class HotFragment extends Fragment implements StringCallback {
 		if (WallpaperRepository.getInstance().getFilterId() == 1 ) {
 			footerView.findViewById(R.id.layout_footer).setVisibility(View.GONE);
 			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.VISIBLE);
-			Pingback.getInstance().send(27, WallpaperRepository.getInstance().getErrorMessage());
+			Pingback.getInstance().send(27, WallpaperRepository.getInstance().getCurrentCateId());
 		} else {
 			footerView.findViewById(R.id.layout_footer).setVisibility(View.VISIBLE);
 			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.GONE);

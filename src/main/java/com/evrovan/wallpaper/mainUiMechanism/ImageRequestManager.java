@@ -230,7 +230,7 @@ public class ImageRequestManager {
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		// The next page is total count + 1. For example, with a total of 3 it requests 4. The
 		// cache size is passed as the third argument.
-		DailyListTask task = new DailyListTask(repository.getTotalCount() + 1, repository.getErrorMessage(), repository.getCacheSize());
+		DailyListTask task = new DailyListTask(repository.getTotalCount() + 1, repository.getCurrentCateId(), repository.getCacheSize());
 		task.setHandler(new ImageUpdateHandler());
 		task.setForceLatest(false);
 		ExecutorManager.getInstance().execute(task);
@@ -292,9 +292,9 @@ public class ImageRequestManager {
 	 */
 	public void requestHotNextPage() {
 		WallpaperRepository repository = WallpaperRepository.getInstance();
-		// The page is sort mode + 1. getErrorMessage() supplies both the key and the text.
+		// The page is sort mode + 1. getCurrentCateId() supplies both the key and the text.
 		WallpaperListLoader loader = new WallpaperListLoader(repository.getSortMode() +
-				1, repository.getErrorMessage(), repository.getTotalBytes(), repository.getErrorMessage());
+				1, repository.getCurrentCateId(), repository.getTotalBytes(), repository.getCurrentCateId());
 		loader.setHandler(new WallpaperUpdateHandler());
 		ExecutorManager.getInstance().execute(loader);
 	}

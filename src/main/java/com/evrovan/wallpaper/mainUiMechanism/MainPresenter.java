@@ -144,7 +144,7 @@ public class MainPresenter implements SingleCallback, OnSlideListener,
                 container.showErjiFragment(title, type, key);
                 // The category id goes into the repository's error message slot; onLoaded reads it
                 // back from there to title the fragment.
-                WallpaperRepository.getInstance().setErrorMessage(key);
+                WallpaperRepository.getInstance().setCurrentCateId(key);
                 searchView.callback.updateSelection(key, true);
                 // With an empty title, the flag makes the next type 0 or 4 load resolve the title
                 // again and set it on the ErjiFragment.
@@ -198,7 +198,7 @@ public class MainPresenter implements SingleCallback, OnSlideListener,
                 searchView.callback.setSearchData((ResultPage) data);
                 if (pendingEmptyResult) {
                     pendingEmptyResult = false;
-                    String id = WallpaperRepository.getInstance().getErrorMessage();
+                    String id = WallpaperRepository.getInstance().getCurrentCateId();
                     String cate = searchView.resolveCategory(id);
                     ErjiFragment fragment = container.getErjiFragment();
                     if (fragment != null) {
@@ -291,7 +291,7 @@ public class MainPresenter implements SingleCallback, OnSlideListener,
     public void onPause() {
         dataLoader.requestCategories();
         container.showMainFragment();
-        WallpaperRepository.getInstance().setErrorMessage("-1");
+        WallpaperRepository.getInstance().setCurrentCateId("-1");
     }
 
 

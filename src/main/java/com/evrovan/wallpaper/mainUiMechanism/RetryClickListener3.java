@@ -23,7 +23,7 @@ class RetryClickListener3 implements View.OnClickListener {
 		
 		String errCode = "100";
 		
-		WallpaperRepository.getInstance().setErrorMessage(errCode);
+		WallpaperRepository.getInstance().setCurrentCateId(errCode);
 		fragment.presenter.requestImage(errCode);
 	}
 

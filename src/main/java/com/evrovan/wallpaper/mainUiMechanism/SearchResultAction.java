@@ -22,6 +22,6 @@ class SearchResultAction implements ScrollBackCallback {
     @Override
     public void onScrollBack() {
         owner.container.showErjiFragment(first, second, third);
-        WallpaperRepository.getInstance().setErrorMessage(third);
+        WallpaperRepository.getInstance().setCurrentCateId(third);
     }
 }

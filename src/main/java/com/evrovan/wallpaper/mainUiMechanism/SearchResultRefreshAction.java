@@ -22,7 +22,7 @@ class SearchResultRefreshAction implements ScrollBackCallback {
     @Override
     public void onScrollBack() {
         owner.container.showErjiFragment(first, second, third);
-        WallpaperRepository.getInstance().setErrorMessage(third);
+        WallpaperRepository.getInstance().setCurrentCateId(third);
         owner.dataLoader.requestWallpaperUpdate(second, third);
     }
 }

@@ -15,6 +15,6 @@ class ShowLeftViewAction implements ScrollBackCallback {
     @Override
     public void onScrollBack() {
         owner.container.switchToMainFragment();
-        WallpaperRepository.getInstance().setErrorMessage("-1");
+        WallpaperRepository.getInstance().setCurrentCateId("-1");
     }
 }

@@ -208,7 +208,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		// repeats both steps, and updateFooter's pingback reads it back.
 		String errCode = "100";
 		
-		WallpaperRepository.getInstance().setErrorMessage(errCode);
+		WallpaperRepository.getInstance().setCurrentCateId(errCode);
 		presenter.requestImage(errCode);
 	}
 
@@ -295,7 +295,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 			footerView.findViewById(R.id.layout_footer).setVisibility(View.GONE);
 			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.VISIBLE);
 			Pingback.getInstance().send(27, 
-					WallpaperRepository.getInstance().getErrorMessage());
+					WallpaperRepository.getInstance().getCurrentCateId());
 		} else {
 			footerView.findViewById(R.id.layout_footer).setVisibility(View.VISIBLE);
 			footerView.findViewById(R.id.tv_load_complete).setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class WallpaperRepository {
 	private ResultPage pageData;
 	private String currentLabel = null;
 	private ArrayList wallpaperList, positionList;
-	private volatile String errorMessage = "";
+	private volatile String currentCateId = "";
 	private int selectedIndex = -1;
 	private String searchKeyword, pendingKeyword = "";
 	private float scale;
@@ -428,8 +428,8 @@ public class WallpaperRepository {
 		return this.scale;
 	}
 	
-	public void setErrorMessage(String message) {
-		errorMessage = message;
+	public void setCurrentCateId(String cateId) {
+		currentCateId = cateId;
 	}
 	
 	/**
@@ -633,8 +633,8 @@ public class WallpaperRepository {
 		return (ItemMeta) extraInfoMap.get(key);
 	}
 	
-	public String getErrorMessage() {
-		return errorMessage;
+	public String getCurrentCateId() {
+		return currentCateId;
 	}
 	
 	public CategoryInfo getGroupInfo(String key) {
