@@ -51,7 +51,7 @@ import java.io.File;
 
 /**
  * Full-screen pager of wallpapers. The request type taken from the arguments decides the start
- * index, the page count and whether paging is endless.
+ * index, the page count and whether all pages are loaded.
  */
 public class ImagePreviewFragment extends Fragment implements OnDataChangedListener, MessageListener {
 	
@@ -62,7 +62,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	private OnExitListener wallpaperCallback = new WallpaperSetCallback(this);
 	WechatShare  dataLoader;
 	StateListener  dataCallback = new PreviewStateListener(this);
-	boolean  endless = false;
+	boolean  allPagesLoaded = false;
 	private boolean nextPageLoaded = false;
 	private boolean wallpaperPreviewed = false;
 	int pageCount = 0;	
@@ -488,14 +488,14 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		operateManager.setIconTertiary((ImageView) getActivity().findViewById(R.id.iv_weixin_share));
 		operateManager.setPager(viewPager);
 		operateManager.setListener(operateCallback);
-		// The endless cases for types 0, 1 and 4 depend on repository state. updateItemCount
+		// The allPagesLoaded cases for types 0, 1 and 4 depend on repository state. updateItemCount
 		// recomputes them, using sortOrder instead of group count for type 4.
 		if (type == 2 || type == 3 || type == 5 || type == 6 ||type == 7 || type == 8 || type == 9 || 
 				(WallpaperRepository.getInstance().getFilterId() == 1 &&  type == 0)  ||
 				(WallpaperRepository.getInstance().getCurrentPage() == 1
 						&&  type == 1) ||
 						(WallpaperRepository.getInstance().getSelectedGroupCount() == 1 && type ==4)) {
-			endless = true;
+			allPagesLoaded = true;
 		}
 		bindViews();
 		// This receiver is unregistered in onDestroy.
@@ -566,7 +566,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	}
 
 	/**
-	 * Recomputes pageCount and endless only for types 0, 1 and 4. Types 0 and 4 again count one
+	 * Recomputes pageCount and allPagesLoaded only for types 0, 1 and 4. Types 0 and 4 again count one
 	 * extra page, and type 4 is left unchanged when its group is missing.
 	 */
 	public void updateItemCount() {
@@ -576,17 +576,17 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		if (type == 1) {
 			pageCount = WallpaperRepository.getInstance().getItemCount();
 			if (WallpaperRepository.getInstance().getCurrentPage() == 1) {
-				endless = true;
+				allPagesLoaded = true;
 			} else {
-				endless = false;
+				allPagesLoaded = false;
 			}
 		} else if (type == 0) {
 			pageCount  = WallpaperRepository.getInstance().getSelectedIds().size();
 			pageCount++;
 			if (WallpaperRepository.getInstance().getFilterId() == 1) {
-				endless = true;
+				allPagesLoaded = true;
 			} else {
-				endless = false;
+				allPagesLoaded = false;
 			}
 		} else if (type == 4) {
 			int index = WallpaperRepository.getInstance().getSelectedIndex();
@@ -596,9 +596,9 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
             	pageCount = group.items.size();
             	pageCount++;
             	if (group.sortOrder == 1) {
-            		endless = true;
+            		allPagesLoaded = true;
             	} else {
-            		endless = false;
+            		allPagesLoaded = false;
             	}
             }
 		}

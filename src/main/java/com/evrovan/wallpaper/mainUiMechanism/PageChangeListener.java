@@ -67,7 +67,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                     }
                     this.lastToastTime = System.currentTimeMillis();
                 }
-            } else if (position == this.fragment.pageCount - 1 && this.fragment.endless) {
+            } else if (position == this.fragment.pageCount - 1 && this.fragment.allPagesLoaded) {
                 if (System.currentTimeMillis() - this.lastToastTime > this.delayMs) {
                     AppUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.last_wp));
                     this.lastToastTime = System.currentTimeMillis();
@@ -84,11 +84,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         this.fragment.viewPager.setCurSel(fragment.currentPosition);
         ImageLoader.getInstance().setLoadingId(fragment.currentPosition);
         // Fires on pageCount - 2 (for example page 8 of 10) so the next batch arrives before the
-        // last page. It is skipped for type 2 and when endless is set, and types other than 0, 1
+        // last page. It is skipped for type 2 and when allPagesLoaded is set, and types other than 0, 1
         // and 4 load nothing.
         final int type = ImageLoader.getInstance().getType();
         // Load the next batch when the second to last page is reached
-        if (type != 2 && !this.fragment.endless
+        if (type != 2 && !this.fragment.allPagesLoaded
                 && this.fragment.currentPosition == this.fragment.pageCount - 2) {
             if (type == 0) {
                 this.fragment.host.onPageHidden();
