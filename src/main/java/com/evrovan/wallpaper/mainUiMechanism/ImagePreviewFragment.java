@@ -369,16 +369,16 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 
 
 	/**
-	 * In silent mode a "setting" toast is shown before the current bitmap is saved. The callback
+	 * When showToast is true a "setting" toast is shown before the current bitmap is saved. The callback
 	 * gets the image id.
 	 */
-	void applyLockScreen(boolean silence) {
+	void applyLockScreen(boolean showToast) {
 		ImageViewGroup g = (ImageViewGroup) viewPager.findViewWithTag(currentPosition);
 		DatuImageView iv = g.getIv();
 		String name = iv.getImageId();
-		LockSaveHandler lifecycleListener = new LockSaveHandler(this, silence, name);
+		LockSaveHandler lifecycleListener = new LockSaveHandler(this, showToast, name);
 		BackgroundTasks manager = new BackgroundManager(getActivity());
-		if (silence) {
+		if (showToast) {
 			AppUtil.showToast(getActivity(), 
 					getString(R.string.lock_wp_is_setting));
 		}
