@@ -31,7 +31,7 @@ class WallpaperLoadThread extends Thread{
 		 * 900, and offset 0.5 gives left 550 and right 1450.
 		 */
 		@SuppressLint("NewApi")
-		private  Bitmap decodeRegion3(File file,float wallpapergoximgoffset) {
+		private  Bitmap decodeRegion(File file,float wallpapergoximgoffset) {
 			WallpaperApplication Appcontext=(WallpaperApplication) WallpaperApplication.getAppContext();
 			final int height=Appcontext.getScreenHeight();
 			final int width = Appcontext.getScreenWidth();
@@ -80,7 +80,7 @@ class WallpaperLoadThread extends Thread{
 
 	/**
 	 * Path for API below 10, which has no BitmapRegionDecoder: decodes the whole file, then crops
-	 * the same strip as decodeRegion3.
+	 * the same strip as decodeRegion.
 	 */
 	private Bitmap decodeScaled(File file,float wallpapergoximgoffset) {
 
@@ -136,7 +136,7 @@ class WallpaperLoadThread extends Thread{
 				if(Build.VERSION.SDK_INT < 10){
 					cache.bitmap = decodeScaled(file, offset);
 				}else{
-					cache.bitmap = decodeRegion3(file, offset);
+					cache.bitmap = decodeRegion(file, offset);
 				}
 				if(cache.bitmap == null){
 					handler.sendMessage(handler.obtainMessage(0)); 
