@@ -62,7 +62,7 @@ public class CropDecoder implements BitmapDecoder {
 		 options.inSampleSize = (imgRect.right - imgRect.left) / reqWidth;
 		 if(options.inSampleSize == 0) options.inSampleSize = 1;
 		 
-		 Bitmap bitmap = imageSource.decodeRegion2(options, imgRect);
+		 Bitmap bitmap = imageSource.decodeRegion(options, imgRect);
 		 //匹配实际大小
 		 Matrix m = new Matrix();
 		 // Stretches the decoded region to the exact requested size, with filtering on.

@@ -17,7 +17,7 @@ public class ImageSource {
 	public String path;
 
 	@SuppressLint("NewApi")
-	public Bitmap decodeRegion2(BitmapFactory.Options options, Rect imgRegion){
+	public Bitmap decodeRegion(BitmapFactory.Options options, Rect imgRegion){
 		Bitmap bmp = null;
 		if (Build.VERSION.SDK_INT >= 10) {
 			try {

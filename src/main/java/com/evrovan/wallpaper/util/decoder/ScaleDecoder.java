@@ -65,7 +65,7 @@ public class ScaleDecoder implements BitmapDecoder {
 				imgBmp = BitmapFactory.decodeByteArray(imageSource.data, 0,
 						imageSource.data.length, options);
 			} else {
-				Bitmap bmp = imageSource.decodeRegion2(options, computeRect(
+				Bitmap bmp = imageSource.decodeRegion(options, computeRect(
 						options.outWidth, options.outHeight, reqWidth, reqHeight,
 						anchor.position));
 				imgBmp = scale(reqWidth, reqHeight, bmp);
