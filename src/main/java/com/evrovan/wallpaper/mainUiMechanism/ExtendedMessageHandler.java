@@ -7,8 +7,6 @@ import com.evrovan.wallpaper.mainUiMechanism.callback.StatusCallback;
 import com.evrovan.wallpaper.model.LoadRequest;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
-import java.util.List;
-
 /**
  * Handles appended results. Every result is marked as appended and reported through onStop, and
  * nothing happens when no page listener is registered.
@@ -22,14 +20,14 @@ class ExtendedMessageHandler extends Handler {
             switch (message.what) {
                 case 5:
                     state.setResultType(7);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onStop(new StringBuilder().append(message.obj).toString(), state);
                     }
                     break;
                 case 6:
                     String groupId = new StringBuilder().append(message.obj).toString();
                     state.setResultType(9);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onStop(groupId, state);
                     }
                     break;
@@ -41,7 +39,7 @@ class ExtendedMessageHandler extends Handler {
                     WallpaperRepository.getInstance().addGroup(request);
                     state.setResultType(8);
                     state.setRefreshed(true);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onStop(request.key, state);
                     }
                     break;

@@ -6,8 +6,6 @@ import android.os.Message;
 import com.evrovan.wallpaper.mainUiMechanism.callback.ItemCallback;
 import com.evrovan.wallpaper.model.NameHolder;
 
-import java.util.List;
-
 /**
  * Tells fragment listeners about item loads. Code 1 carries a NameHolder with result type 5. Code
  * 2 sends a null holder with result type 6. Nothing is sent when no listener is registered.
@@ -21,13 +19,13 @@ class ListenerEventHandler extends Handler {
                 case 1:
                     NameHolder holder = (NameHolder) message.obj;
                     state.setResultType(5);
-                    for (ItemCallback callback : (List<ItemCallback>) ImageRequestManager.fragmentListeners) {
+                    for (ItemCallback callback : ImageRequestManager.fragmentListeners) {
                         callback.onItemLoaded(holder, state);
                     }
                     break;
                 case 2:
                     state.setResultType(6);
-                    for (ItemCallback callback : (List<ItemCallback>) ImageRequestManager.fragmentListeners) {
+                    for (ItemCallback callback : ImageRequestManager.fragmentListeners) {
                         callback.onItemLoaded(null, state);
                     }
                     break;

@@ -7,8 +7,6 @@ import com.evrovan.wallpaper.mainUiMechanism.callback.StatusCallback;
 import com.evrovan.wallpaper.model.LoadRequest;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
-import java.util.List;
-
 /**
  * Sends list load results to every page listener, keyed by message.what. With no listeners the
  * message is dropped, and so is the repository update for 4 and 5.
@@ -21,7 +19,7 @@ class ListingMessageHandler extends Handler {
             switch (message.what) {
                 case 3:
                     state.setResultType(1);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onResume(new StringBuilder().append(message.obj).toString(), state);
                     }
                     break;
@@ -31,7 +29,7 @@ class ListingMessageHandler extends Handler {
                     LoadRequest request = (LoadRequest) message.obj;
                     WallpaperRepository.getInstance().updateGroup(request);
                     state.setResultType(4);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onResume(request.key, state);
                     }
                     break;
@@ -40,7 +38,7 @@ class ListingMessageHandler extends Handler {
                     WallpaperRepository.getInstance().addGroup(r);
                     state.setResultType(2);
                     state.setRefreshed(true);
-                    for (StatusCallback callback : (List<StatusCallback>) ImageRequestManager.pageListeners) {
+                    for (StatusCallback callback : ImageRequestManager.pageListeners) {
                         callback.onPause(r.key, state);
                     }
                     break;
