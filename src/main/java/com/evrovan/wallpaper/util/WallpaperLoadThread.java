@@ -91,7 +91,7 @@ class WallpaperLoadThread extends Thread{
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			opts.inJustDecodeBounds = true;
-			Bitmap bitmap=(Bitmap) BitmapFactory.decodeFile(file.getAbsolutePath(),opts);
+			Bitmap bitmap=BitmapFactory.decodeFile(file.getAbsolutePath(),opts);
 			int w = width * opts.outHeight / height;
 
 
