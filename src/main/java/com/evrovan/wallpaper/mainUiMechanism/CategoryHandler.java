@@ -29,7 +29,7 @@ class CategoryHandler extends Handler {
 		if (msg.what == 0) {
 			state.setResultType(1);
 			for (StringCallback listener : ImageRequestManager.categoryListeners) {
-				listener.onResponse((BannerInfo) null, state);
+				listener.onResponse(null, state);
 			}
 
 			return;

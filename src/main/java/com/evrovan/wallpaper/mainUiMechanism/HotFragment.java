@@ -22,8 +22,6 @@ import com.evrovan.wallpaper.model.WallpaperRepository;
 import com.evrovan.wallpaper.util.ImageOptions;
 import com.evrovan.wallpaper.util.Pingback;
 
-import java.util.ArrayList;
-
 /**
  * Hot list screen: banner header, two-column list, load-more footer and empty view, all driven by
  * ImageRequestManager callbacks.
@@ -116,7 +114,7 @@ public class HotFragment extends Fragment implements StringCallback {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Clears the selected ids and current label before any views are wired or requests sent.
-		WallpaperRepository.getInstance().setSelectedIds((ArrayList)null);
+		WallpaperRepository.getInstance().setSelectedIds(null);
 		WallpaperRepository.getInstance().setCurrentLabel(null);
 
 		thumbnailBkg = (ThumbnailBkg)(getView().findViewById(R.id.thumbnail_bkg));

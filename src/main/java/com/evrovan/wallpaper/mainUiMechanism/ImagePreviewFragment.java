@@ -561,7 +561,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	    getActivity().unregisterReceiver(dialogCloseReceiver);
 		lifecycleHelper.release();
 		if (ImageLoader.getInstance().getType() >= 5) {
-			WallpaperRepository.getInstance().setListener((OnDataChangedListener) null);
+			WallpaperRepository.getInstance().setListener(null);
 		}
 	}
 

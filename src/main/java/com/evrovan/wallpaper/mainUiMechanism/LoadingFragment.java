@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.evrovan.wallpaper.DatuImageView;
 import com.evrovan.wallpaper.R;
 import com.evrovan.wallpaper.cache.ImageLoader;
 
@@ -24,7 +23,7 @@ public class LoadingFragment extends Fragment {
      */
     final void exitWithResult() {
 		
-		ImageLoader.getInstance().setImageView((DatuImageView) null);
+		ImageLoader.getInstance().setImageView(null);
 		
 		ImageLoader.getInstance().cancelAll();
 

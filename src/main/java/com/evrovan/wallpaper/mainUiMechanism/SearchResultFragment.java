@@ -19,8 +19,6 @@ import com.evrovan.wallpaper.model.NameHolder;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 import com.evrovan.wallpaper.util.PreviewType;
 
-import java.util.ArrayList;
-
 /**
  * 对关键字搜索结果的处理
  */
@@ -123,7 +121,7 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
     public void reloadData() {
         emptyView.setState(0);
 
-        WallpaperRepository.getInstance().setSelectedIds((ArrayList) null);
+        WallpaperRepository.getInstance().setSelectedIds(null);
         WallpaperRepository.getInstance().setCurrentLabel(null);
         adapter.notifyDataSetChanged();
         footerView.setVisibility(View.GONE);

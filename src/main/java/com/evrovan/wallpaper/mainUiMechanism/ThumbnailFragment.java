@@ -18,11 +18,8 @@ import com.evrovan.wallpaper.image.loader.DisplayOptions;
 import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
 import com.evrovan.wallpaper.image.loader.ImageLoader;
 import com.evrovan.wallpaper.mainUiMechanism.callback.ItemCallback;
-import com.evrovan.wallpaper.model.ImageDetail;
 import com.evrovan.wallpaper.model.NameHolder;
 import com.evrovan.wallpaper.model.WallpaperRepository;
-
-import java.util.ArrayList;
 
 /**
  * Shows a two-column thumbnail list for the argument under "key", filled from presenter results
@@ -101,7 +98,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Clears the previous selection, so the list shows no rows until results arrive.
-        WallpaperRepository.getInstance().setSelectedIds((ArrayList<ImageDetail>) null);
+        WallpaperRepository.getInstance().setSelectedIds(null);
         WallpaperRepository.getInstance().setCurrentLabel(null);
         backgroundView = (ThumbnailBkg) getView().findViewById(R.id.thumbnail_bkg);
         imageWall = (ThumbnailImageWall) getView().findViewById(R.id.thumbnail_iw);

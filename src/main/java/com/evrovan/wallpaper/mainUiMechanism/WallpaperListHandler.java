@@ -50,7 +50,7 @@ class WallpaperListHandler extends Handler {
 				state.setResultType(1);
 				for (StringCallback listener : ImageRequestManager.categoryListeners) {
 					// what 1 reports a null key with result type 1.
-					listener.onSuccess((String) null, state);
+					listener.onSuccess(null, state);
 				}
 				break;
 			}
