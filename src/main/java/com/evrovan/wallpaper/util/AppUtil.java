@@ -418,10 +418,10 @@ public class AppUtil {
         carryIntent.setAction("android.intent.action.MAIN");
         carryIntent.addCategory("android.intent.category.LAUNCHER");
         carryIntent
-                .setFlags(0x00200000);
-        carryIntent.addFlags(0x00100000);
-        carryIntent.addFlags(0x00400000);
-        carryIntent.addFlags(0x04000000);
+                .setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        carryIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+        carryIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        carryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         carryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, carryIntent);
         shortcutIntent.putExtra("duplicate", false);
