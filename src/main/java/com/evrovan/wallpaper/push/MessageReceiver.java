@@ -295,7 +295,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 notificationBuilder.setTicker(message.getTicker());
             }
             if (message.getSound() == 1) {
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
             }
             notificationBuilder.setSmallIcon(R.drawable.ic_noti);
             Notification notification = notificationBuilder.getNotification();
@@ -534,7 +534,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 notificationBuilder.setTicker(pushMessage.getTicker());
             }
             if (pushMessage.getSound() == 1) {
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
             }
         }
         notificationBuilder.setSmallIcon(R.drawable.ic_noti);
