@@ -29,7 +29,7 @@ public class WallpaperPrefs {
 		this.context = context; 
 		// mode flag depends on the platform level
 		if (Build.VERSION.SDK_INT >= 11) {
-			prefs = context.getSharedPreferences("wpconfig", 4);
+			prefs = context.getSharedPreferences("wpconfig", Context.MODE_MULTI_PROCESS);
 		} else {
 			prefs = context.getSharedPreferences("wpconfig", 32768);
 		}
