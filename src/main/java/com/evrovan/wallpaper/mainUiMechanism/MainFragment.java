@@ -327,8 +327,8 @@ public class MainFragment extends Fragment implements
         headerLayout = (HeaderLayout)
                 View.inflate(getActivity(), R.layout.header_banner, null);
 
-        // -1 is MATCH_PARENT. The header and the pager inside it are both 210 dp high.
-        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(-1,
+        // The header and the pager inside it are both 210 dp high.
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AppUtil.dpToPx(getActivity(), 210));
         headerLayout.setLayoutParams(headerParams);
 
