@@ -34,9 +34,9 @@ class SaveBitmapThread extends Thread {
         String error = null;
         try {
             boolean externalMemoryAvailable = false;
-            if (Environment.getExternalStorageState().equals("shared")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED)) {
                 error = owner.fragment.getString(R.string.sdcard_usb_shared);
-            } else if (Environment.getExternalStorageState().equals("unmounted") || Environment.getExternalStorageState().equals("removed")) {
+            } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED) || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
                 error = owner.fragment.getString(R.string.sdcard_no_mounted);
             } else {
                 externalMemoryAvailable = true;
