@@ -19,8 +19,8 @@ class HeaderPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int position) {
-        // Value 1 stores the page shown when the drag began.
-        if (position == 1) {
+        // The dragging state stores the page shown when the drag began.
+        if (position == ViewPager.SCROLL_STATE_DRAGGING) {
             lastPosition = host.headerPager.getCurrentItem();
             dragging = true;
         }

@@ -27,13 +27,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Acts only while scrollState is 1 (ViewPager.SCROLL_STATE_DRAGGING) and the pager sits
+     * Acts only while scrollState is ViewPager.SCROLL_STATE_DRAGGING and the pager sits
      * exactly on a page, with offset 0.0 and 0 pixels, which means the drag did not move the page.
      */
     @Override
     public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // Toast to indicate we are at the end or the start
-        if (this.scrollState != 1 || positionOffset != 0 || positionOffsetPixels != 0) {
+        if (this.scrollState != ViewPager.SCROLL_STATE_DRAGGING || positionOffset != 0 || positionOffsetPixels != 0) {
             return;
         }
 
