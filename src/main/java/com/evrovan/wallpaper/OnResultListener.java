@@ -1,8 +1,8 @@
 package com.evrovan.wallpaper;
 
 /**
- * Callback that receives whether this is the first install.
+ * Callback that receives whether the image view switched to big image mode.
  */
 public interface OnResultListener {
-    public abstract void onResult(boolean isFirstInsatll);
+    public abstract void onResult(boolean isBigImage);
 }
