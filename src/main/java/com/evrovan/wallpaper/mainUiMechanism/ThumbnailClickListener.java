@@ -12,21 +12,21 @@ import com.evrovan.wallpaper.R;
  */
 class ThumbnailClickListener implements View.OnClickListener {
 	ThumbnailClickListener(ImageGridAdapter gridAdapter) {
-		self = gridAdapter;
+		adapter = gridAdapter;
 	} 
 
-	ImageGridAdapter self;
+	ImageGridAdapter adapter;
 
 	@Override
 	public void onClick(View v) {
 		ThumbnailImageView iv = (ThumbnailImageView) v;
 		// Clicks within 1000 ms of the last accepted one are dropped. The time is stored before
 		// the guard check, so a blocked click still starts a new window.
-		if (System.currentTimeMillis() - self.lastClickTime < 1000) {
+		if (System.currentTimeMillis() - adapter.lastClickTime < 1000) {
 			return;
 		}
-		self.lastClickTime = System.currentTimeMillis();
-		if (self.operationGuard.isBlocked()) {
+		adapter.lastClickTime = System.currentTimeMillis();
+		if (adapter.operationGuard.isBlocked()) {
 			return;
 		}
 		int index = iv.getIndex();
@@ -34,14 +34,14 @@ class ThumbnailClickListener implements View.OnClickListener {
 		if (index == -1) {
 			return;
 		} else {
-			Intent intent = new Intent(self.activity, ImagePreviewActivity.class);
+			Intent intent = new Intent(adapter.activity, ImagePreviewActivity.class);
 			intent.putExtra("index", index);
-			intent.putExtra("search", self.searchMode);
+			intent.putExtra("search", adapter.searchMode);
 			if ("M040".equals(Build.MODEL)) {
-				intent.putExtra("view_height", self.activity.getWindow().getDecorView().getHeight());
+				intent.putExtra("view_height", adapter.activity.getWindow().getDecorView().getHeight());
 			}
-			self.activity.startActivityForResult(intent, 1);
-			self.activity.overridePendingTransition(R.anim.in_to_top, R.anim.stay);
+			adapter.activity.startActivityForResult(intent, 1);
+			adapter.activity.overridePendingTransition(R.anim.in_to_top, R.anim.stay);
 		} 
 	}
 }

@@ -12,10 +12,10 @@ class ThumbnailViewHolder {
 	 * Views of one grid row, kept as the row view's tag.
 	 */
 	ThumbnailViewHolder(ImageGridAdapter gridAdapter) {
-		self = gridAdapter;
+		adapter = gridAdapter;
 	} 
 
-	ImageGridAdapter self;
+	ImageGridAdapter adapter;
 	
 	ThumbnailImageView leftImage;
 	ThumbnailImageView rightImage;
