@@ -10,19 +10,19 @@ import com.evrovan.wallpaper.util.Pingback;
  */
 class WallpaperSetCallback implements OnExitListener {
 	WallpaperSetCallback(ImagePreviewFragment fragment) {
-		self = fragment;
+		this.fragment = fragment;
 	} 
 
-	ImagePreviewFragment self;
+	ImagePreviewFragment fragment;
 
 	@Override
 	public void onExit() {
-		ImageViewGroup g = (ImageViewGroup) self.viewPager.findViewWithTag(self.currentPosition);
+		ImageViewGroup g = (ImageViewGroup) fragment.viewPager.findViewWithTag(fragment.currentPosition);
 		if (g != null) {
 			String name = g.getIv().getImageId();
 			//counting
 			Pingback.getInstance().send(2, name);
 		}
-		self.finishWithResult();
+		fragment.finishWithResult();
 	}
 }
