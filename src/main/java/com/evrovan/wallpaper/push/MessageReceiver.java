@@ -475,12 +475,12 @@ public class MessageReceiver extends BroadcastReceiver {
     @SuppressLint("NewApi")
     final void showNotificationWithImage(Context context, Intent intent, PushMessage pushMessage) {
 
-        File file = new File(this.context.getCacheDir(), "notification_image_small.png");
-        File bigfile = new File(this.context.getCacheDir(), "notification_image_large.png");
+        File smallFile = new File(this.context.getCacheDir(), "notification_image_small.png");
+        File largeFile = new File(this.context.getCacheDir(), "notification_image_large.png");
 
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        if (null != file) {
-            file.delete();
+        Bitmap bitmap = BitmapFactory.decodeFile(smallFile.getAbsolutePath());
+        if (null != smallFile) {
+            smallFile.delete();
         }
 
         if (bitmap == null) {
@@ -541,15 +541,15 @@ public class MessageReceiver extends BroadcastReceiver {
 
         Notification notification = notificationBuilder.getNotification();
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            RemoteViews contentViewB = new RemoteViews(this.context.getPackageName(), R.layout.noti_custom_view_expande);
-            Bitmap Bbitmap = BitmapFactory.decodeFile(bigfile.getAbsolutePath());
-            if (null != bigfile) {
-                bigfile.delete();
+            RemoteViews bigContentView = new RemoteViews(this.context.getPackageName(), R.layout.noti_custom_view_expande);
+            Bitmap largeBitmap = BitmapFactory.decodeFile(largeFile.getAbsolutePath());
+            if (null != largeFile) {
+                largeFile.delete();
             }
 
-            if (Bbitmap != null) {
-                contentViewB.setImageViewBitmap(R.id.iv_large, Bbitmap);
-                notification.bigContentView = contentViewB;
+            if (largeBitmap != null) {
+                bigContentView.setImageViewBitmap(R.id.iv_large, largeBitmap);
+                notification.bigContentView = bigContentView;
             }
         } else {
             notificationBuilder.setContent(contentView);
