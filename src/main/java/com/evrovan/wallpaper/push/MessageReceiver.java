@@ -370,15 +370,15 @@ public class MessageReceiver extends BroadcastReceiver {
                     message.setWpOffset(f);
                     break;
                 case 0:
-                    String appId = jsonMsg.getString("cate_id");
-                    if (TextUtils.isEmpty(appId)) {
+                    String cateId = jsonMsg.getString("cate_id");
+                    if (TextUtils.isEmpty(cateId)) {
                         return null;
                     }
-                    message.setCateId(appId);
+                    message.setCateId(cateId);
 
-                    String cateId = jsonMsg
+                    String cateIdFirst = jsonMsg
                             .getString("cate_id_first");
-                    message.setCateIdFirst(cateId);
+                    message.setCateIdFirst(cateIdFirst);
                     break;
                 case 1:
                     String url = jsonMsg.getString("url");
