@@ -478,13 +478,13 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	}
 
 	@Override
-	public void onLoadStart()
+	public void onSdCardShared()
 	{
 
 	}
 
 	@Override
-	public void onLoadFinish()
+	public void onSdCardUnavailable()
 	{
 
 	}
@@ -496,19 +496,19 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	}
 
 	@Override
-	public void onItemAdded(final WallpaperInfo info)
+	public void onDownloadSaved(final WallpaperInfo info)
 	{
 		wpToolsView.stateListener.refreshTools();
 	}
 
 	@Override
-	public void onItemRemoved(final WallpaperInfo info)
+	public void onDownloadFailed(final WallpaperInfo info)
 	{
 
 	}
 
 	@Override
-	public void onItemUpdated(final WallpaperInfo info)
+	public void onAlreadySaved(final WallpaperInfo info)
 	{
 
 	}

@@ -294,7 +294,7 @@ public class WallpaperPreviewActivity extends Activity implements
 	 * Any loader event deletes the temporary file and clears the field.
 	 */
 	@Override
-	public void onLoadStart() {
+	public void onSdCardShared() {
 		if (tempFile != null) {
 			tempFile.delete();
 			tempFile = null;
@@ -302,7 +302,7 @@ public class WallpaperPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemUpdated(WallpaperInfo info) {
+	public void onAlreadySaved(WallpaperInfo info) {
 		if (tempFile != null) {
 			tempFile.delete();
 			tempFile = null;
@@ -310,7 +310,7 @@ public class WallpaperPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemAdded(WallpaperInfo i) {
+	public void onDownloadSaved(WallpaperInfo i) {
 		if (tempFile != null) {
 			tempFile.delete();
 			tempFile = null;
@@ -319,7 +319,7 @@ public class WallpaperPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onSdCardUnavailable() {
 		if (tempFile != null) {
 			tempFile.delete();
 		}
@@ -336,7 +336,7 @@ public class WallpaperPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemRemoved(WallpaperInfo info) {
+	public void onDownloadFailed(WallpaperInfo info) {
 		if (tempFile != null) {
 			tempFile.delete();
 			tempFile = null;

@@ -28,10 +28,10 @@ class EmptyRetryClickListener extends BroadcastReceiver {
                     activity.showToast(activity.getString(R.string.fely_no_wifi_noti));
                 }
             } else if ("com.evrovan.wallpaper.action.IMAGE_MANAGE_SDCARD_SHARE".equals(s)) {
-                // SDCARD_SHARE enters the loading state and SDCARD_UNMOUNTED leaves it.
-                activity.onLoadStart();
+                // SDCARD_SHARE and SDCARD_UNMOUNTED are handled like the shared and unavailable card messages.
+                activity.onSdCardShared();
             } else if ("com.evrovan.wallpaper.action.IMAGE_MANAGE_SDCARD_UNMOUNTED".equals(s)) {
-                activity.onLoadFinish();
+                activity.onSdCardUnavailable();
             }
         }
     }

@@ -629,7 +629,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onItemAdded(WallpaperInfo info) {
+    public void onDownloadSaved(WallpaperInfo info) {
         if (this.showType == R.id.image_manage_list_type_my_scan) {
             if (info != null) {
                 List list = this.adapter.getItems();
@@ -696,7 +696,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onItemRemoved(WallpaperInfo info) {
+    public void onDownloadFailed(WallpaperInfo info) {
         if (this.showType == R.id.image_manage_list_type_my_scan) {
             if (info != null) {
                 List list = this.adapter.getItems();
@@ -740,7 +740,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onItemUpdated(WallpaperInfo info) {
+    public void onAlreadySaved(WallpaperInfo info) {
         if (this.showType == R.id.image_manage_list_type_my_scan) {
             if (info != null) {
                 List list = this.adapter.getItems();
@@ -937,7 +937,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onLoadStart() {
+    public void onSdCardShared() {
         // Each SD card event refetches the fly-transfer list and shows a toast about the card's
         // state.
         WallpaperTaskLauncher.submitFetchTask(this, WallpaperRequestType.GET_WP_FLY_TRANS, loaderCallback);
@@ -945,7 +945,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onSdCardUnavailable() {
         WallpaperTaskLauncher.submitFetchTask(this, WallpaperRequestType.GET_WP_FLY_TRANS, loaderCallback);
         AppUtil.showToast(this, this.getString(R.string.sdcard_no_mounted));
     }

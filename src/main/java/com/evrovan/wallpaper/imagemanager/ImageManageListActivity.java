@@ -340,11 +340,11 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onSdCardShared() {
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onSdCardUnavailable() {
 	}
 
 	@Override
@@ -352,17 +352,17 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemAdded(WallpaperInfo item) {
-		// Any added item reloads the whole list.
+	public void onDownloadSaved(WallpaperInfo item) {
+		// Any saved download reloads the whole list.
 		loadImages();
 	}
 
 	@Override
-	public void onItemRemoved(WallpaperInfo item) {
+	public void onDownloadFailed(WallpaperInfo item) {
 	}
 
 	@Override
-	public void onItemUpdated(WallpaperInfo item) {
+	public void onAlreadySaved(WallpaperInfo item) {
 	}
 
 	@Override

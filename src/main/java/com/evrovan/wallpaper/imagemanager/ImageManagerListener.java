@@ -7,17 +7,17 @@ import com.evrovan.wallpaper.db.WallpaperInfo;
  */
 public interface ImageManagerListener {
 
-	public void onItemAdded(WallpaperInfo addedItem);
+	public void onDownloadSaved(WallpaperInfo savedItem);
 
 	public void onNotice(String text);
 
-	public void onItemRemoved(WallpaperInfo removedItem);
+	public void onDownloadFailed(WallpaperInfo failedItem);
 
-	public void onItemUpdated(WallpaperInfo updatedItem);
+	public void onAlreadySaved(WallpaperInfo savedItem);
 
-	public void onLoadStart();
+	public void onSdCardShared();
 
-	public void onLoadFinish();
+	public void onSdCardUnavailable();
 
 	public void onLoadError();
 }

@@ -50,35 +50,35 @@ public class MessageDispatcher extends Handler {
 			itor = listeners.iterator();
 			while (itor.hasNext()) {
 				ImageManagerListener listener = (ImageManagerListener) itor.next();
-				listener.onItemAdded((WallpaperInfo) msg.obj);
+				listener.onDownloadSaved((WallpaperInfo) msg.obj);
 			}
 			break;
 		case 1001:
 			itor = listeners.iterator();
 			while (itor.hasNext()) {
 				ImageManagerListener listener = (ImageManagerListener) itor.next();
-				listener.onItemRemoved((WallpaperInfo) msg.obj);
+				listener.onDownloadFailed((WallpaperInfo) msg.obj);
 			}
 			break;
 		case 1003:
 			itor = listeners.iterator();
 			while (itor.hasNext()) {
 				ImageManagerListener listener = (ImageManagerListener) itor.next();
-				listener.onItemUpdated((WallpaperInfo) msg.obj);
+				listener.onAlreadySaved((WallpaperInfo) msg.obj);
 			}
 			break;
 		case 1004:
 			itor = listeners.iterator();
 			while (itor.hasNext()) {
 				ImageManagerListener listener = (ImageManagerListener) itor.next();
-				listener.onLoadStart();
+				listener.onSdCardShared();
 			}
 			break;
 		case 1005:
 			itor = listeners.iterator();
 			while (itor.hasNext()) {
 				ImageManagerListener listener = (ImageManagerListener) itor.next();
-				listener.onLoadFinish();
+				listener.onSdCardUnavailable();
 			}
 			break;
 

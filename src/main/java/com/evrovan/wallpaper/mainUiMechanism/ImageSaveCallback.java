@@ -17,7 +17,7 @@ class ImageSaveCallback implements ImageManagerListener {
 	}
 	
 	@Override
-	public void onItemAdded(WallpaperInfo mBean) {
+	public void onDownloadSaved(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			// Strings come from the saver's activity, so that activity must still be usable when
 			// callbacks arrive.
@@ -26,14 +26,14 @@ class ImageSaveCallback implements ImageManagerListener {
 	}
 
 	@Override
-	public void onItemRemoved(WallpaperInfo mBean) {
+	public void onDownloadFailed(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.save_failure));
 		}
 	}
 
 	@Override
-	public void onItemUpdated(WallpaperInfo mBean) {
+	public void onAlreadySaved(WallpaperInfo mBean) {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.wall_lib_exixt_wallpaer));
 		}
@@ -47,14 +47,14 @@ class ImageSaveCallback implements ImageManagerListener {
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onSdCardUnavailable() {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.sdcard_no_mounted));
 		}
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onSdCardShared() {
 		if (imageSaver.listener != null) {
 			imageSaver.listener.showMessage(imageSaver.activity.getString(R.string.sdcard_usb_shared));
 		}
