@@ -75,8 +75,8 @@ public class FlyDevicesManageActivity extends Activity implements WallpaperLoadL
 	
 
 	/**
-	 * Timeout, error, finish, cancel, retry and path-ready all fall back to the devices stored in
-	 * the database. Only onLoaded and onPartialLoaded show the given list directly.
+	 * Timeout, bind, unbind, cancel, retry and no-network all fall back to the devices stored in
+	 * the database. Only onDevicesLoaded and onLocalDevicesLoaded show the given list directly.
 	 */
 	@Override
 	public void onTimeout() {
@@ -85,35 +85,35 @@ public class FlyDevicesManageActivity extends Activity implements WallpaperLoadL
 	}
 
 	@Override
-	public void onProgress(int progress) {
-		listView.updateItem(progress);
+	public void onDeviceDeleted(int position) {
+		listView.updateItem(position);
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onBindSuccess(String pcName) {
 		loadBindInfo();
 	}
 
 	@Override
-	public void onLoaded(List list) {
+	public void onDevicesLoaded(List list) {
 		showDevices(list);
 	}
 
 	@Override
-	public void onFinish() {
+	public void onUnbindSuccess() {
 		loadBindInfo();
 	}
 
 	@Override
-	public void onPartialLoaded(List list) {
+	public void onLocalDevicesLoaded(List list) {
 		showDevices(list);
 	}
 
 	@Override
-	public void onPathReady(String localPath) {
+	public void onNoNetwork(String action) {
 		Toast.makeText(FlyDevicesManageActivity.this, getString(R.string.bind_no_net), Toast.LENGTH_SHORT).show();
-		// A "delete" path shows the toast but skips reloading from the database.
-		if(!"delete".equals(localPath)){
+		// A "delete" action shows the toast but skips reloading from the database.
+		if(!"delete".equals(action)){
 			loadBindInfo();
 		}
 		

@@ -30,8 +30,9 @@ public class ImageEventHandler extends Handler {
     @Override
     public void handleMessage(Message msg){
         super.handleMessage(msg);
-        // Each code has a fixed payload type. The error and path codes carry a String, loaded and
-        // partial a List, and progress an Integer. Any other type throws ClassCastException.
+        // Each code has a fixed payload type. The bind-success and no-network codes carry a String,
+        // the two device-list codes a List, and device-deleted an Integer. Any other type throws
+        // ClassCastException.
         // Unknown codes are ignored.
         switch(msg.what){
             case 1048576:
@@ -42,31 +43,31 @@ public class ImageEventHandler extends Handler {
 
             case 1048577:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onError((String) msg.obj);
+                    listener.onBindSuccess((String) msg.obj);
                 }
                 break;
 
             case 1048578:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onPathReady((String) msg.obj);
+                    listener.onNoNetwork((String) msg.obj);
                 }
                 break;
 
             case 1048579:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onLoaded((List) msg.obj);
+                    listener.onDevicesLoaded((List) msg.obj);
                 }
                 break;
 
             case 1048580:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onFinish();
+                    listener.onUnbindSuccess();
                 }
                 break;
 
             case 1048581:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onProgress((Integer) msg.obj);
+                    listener.onDeviceDeleted((Integer) msg.obj);
                 }
                 break;
 
@@ -84,7 +85,7 @@ public class ImageEventHandler extends Handler {
 
             case 1048584:
                 for (WallpaperLoadListener listener : listeners){
-                    listener.onPartialLoaded((List) msg.obj);
+                    listener.onLocalDevicesLoaded((List) msg.obj);
                 }
                 break;
 

@@ -625,7 +625,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onDeviceDeleted(int position) {
     }
 
     @Override
@@ -663,14 +663,14 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onError(String message) {
+    public void onBindSuccess(String pcName) {
         String name = this.bindInfo.pname;
-        // The message is used as the PC name only when the link gave no name, and the message is
+        // pcName is used as the PC name only when the link gave no name, and pcName is
         // non-empty and differs from the default.
-        if ((this.getString(R.string.fly_trans_bind_default_pc_name)).equals(name) && message != null && !"".equals(message)
+        if ((this.getString(R.string.fly_trans_bind_default_pc_name)).equals(name) && pcName != null && !"".equals(pcName)
                     &&
-                    !(this.getString(R.string.fly_trans_bind_default_pc_name)).equals(message)) {
-            name = message;
+                    !(this.getString(R.string.fly_trans_bind_default_pc_name)).equals(pcName)) {
+            name = pcName;
         }
         try {
             // The name is URL-decoded. The JVM always supports "utf-8", so the catch does not run.
@@ -684,7 +684,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onLoaded(List wallpapers) {
+    public void onDevicesLoaded(List devices) {
     }
 
     @Override
@@ -692,7 +692,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onFinish() {
+    public void onUnbindSuccess() {
     }
 
     @Override
@@ -724,13 +724,13 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onPathReady(String path) {
+    public void onNoNetwork(String action) {
         Toast toast = Toast.makeText(this, getString(R.string.bind_no_net), Toast.LENGTH_SHORT);
         toast.show();
     }
 
     @Override
-    public void onPartialLoaded(List wallpapers) {
+    public void onLocalDevicesLoaded(List devices) {
     }
 
     @Override

@@ -7,17 +7,17 @@ public interface WallpaperLoadListener {
 
     void onCancel();
 
-    void onError(String url);
+    void onBindSuccess(String pcName);
 
-    void onFinish();
+    void onUnbindSuccess();
 
-    void onLoaded(List wallpapers);
+    void onDevicesLoaded(List devices);
 
-    void onPartialLoaded(List wallpapers);
+    void onLocalDevicesLoaded(List devices);
 
-    void onPathReady(String path);
+    void onNoNetwork(String action);
 
-    void onProgress(int percent);
+    void onDeviceDeleted(int position);
 
     void onTimeout();
 }
