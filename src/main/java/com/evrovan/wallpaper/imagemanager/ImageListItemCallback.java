@@ -15,8 +15,8 @@ class ImageListItemCallback implements ItemActionListener {
 	}
 
 	@Override
-	public void onItemLongClick(int index) {
-		// When browsing, a long press opens ImageManageActivity with the item's count as
+	public void onItemClick(int index) {
+		// When browsing, a tap opens ImageManageActivity with the item's count as
 		// "showtype". In edit mode it toggles the item's selection.
 		WallpaperItem item = (WallpaperItem) activity.imageList.get(index);
 		if (ImageManageListActivity.editMode == 0) {
@@ -36,9 +36,9 @@ class ImageListItemCallback implements ItemActionListener {
 	}
 
 	@Override
-	public void onItemClick(int index) {
+	public void onItemLongClick(int index) {
 		WallpaperItem item = (WallpaperItem) activity.imageList.get(index);
-		// When browsing, a click switches to edit mode and selects the item. In edit mode it
+		// When browsing, a long press switches to edit mode and selects the item. In edit mode it
 		// toggles the item.
 		if (ImageManageListActivity.editMode == 0) {
 			ImageManageListActivity.editMode = 1;

@@ -3,7 +3,7 @@ package com.evrovan.wallpaper.imagemanager;
 import android.view.View;
 
 /**
- * Forwards a plain tap on the row to the listener's onItemLongClick, using the position captured
+ * Forwards a plain tap on the row to the listener's onItemClick, using the position captured
  * at bind time.
  */
 class ItemClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 			if (adapter.actionListener != null) {
-				adapter.actionListener.onItemLongClick(position);
+				adapter.actionListener.onItemClick(position);
 
 			}
 	}

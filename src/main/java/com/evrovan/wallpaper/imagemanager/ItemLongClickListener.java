@@ -3,7 +3,7 @@ package com.evrovan.wallpaper.imagemanager;
 import android.view.View;
 
 /**
- * Forwards a long press on the row to the listener's onItemClick.
+ * Forwards a long press on the row to the listener's onItemLongClick.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
 
@@ -18,7 +18,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (adapter.actionListener != null) {
-			adapter.actionListener.onItemClick(position);
+			adapter.actionListener.onItemLongClick(position);
 		}
 		// Consumes the press even when no listener is set.
 		return true;
