@@ -350,9 +350,9 @@ public class LockScreenTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		host.run(2000);
 		LockWallpaperStorage storage = new LockWallpaperStorage(null);
-		assertTrue(storage.isSaved());
+		assertTrue(storage.isWifiOnly());
 		WallpaperPrefs.getInstance().setChangeOnlineWpOnlyWifi(false);
-		assertFalse(storage.isSaved());
+		assertFalse(storage.isWifiOnly());
 		assertEquals(WallpaperPrefs.getInstance().getImagePath(), WallpaperCacheUtil.getStorePath(app));
 	}
 }

@@ -103,7 +103,7 @@ public class HomeWallpaperStorage implements WallpaperStorage {
 	}
 
 	@Override
-	public boolean isSaved() {
+	public boolean isWifiOnly() {
 		return WallpaperPrefs.getInstance().isChangeOnlineWpOnlyWifi();
 	}
 	

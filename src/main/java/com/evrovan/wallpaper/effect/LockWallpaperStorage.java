@@ -110,7 +110,7 @@ public class LockWallpaperStorage implements WallpaperStorage {
 	}
 	
     @Override
-	public boolean isSaved() {
+	public boolean isWifiOnly() {
 		ContentResolver resolver = getContext().getContentResolver();
         final String BaseUri = "content://com.evrovan.wallpaper.lock.providers/setting";
         Uri uri = Uri.parse(BaseUri + "/" + "change_online_wp_only_wifi");

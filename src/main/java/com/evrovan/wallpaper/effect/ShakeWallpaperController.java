@@ -218,12 +218,12 @@ public class ShakeWallpaperController {
             strategy.deleteWallpaper();
 		}
 
-        boolean saved = strategy.isSaved();
+        boolean wifiOnly = strategy.isWifiOnly();
         String networkType = AppUtil.getNetworkType(WallpaperApplication.getAppContext());
 
-        // With nothing saved, or on Wi-Fi, every selected source may be picked. Otherwise only
+        // Without Wi-Fi-only, or on Wi-Fi, every selected source may be picked. Otherwise only
         // local categories are used, and onShake skips online loading under the same test.
-        if (!saved || networkType.equals("WIFI")) {
+        if (!wifiOnly || networkType.equals("WIFI")) {
 
             pickRandomSource(sourceIds, strategy.getWallpaperId());
 
@@ -549,10 +549,10 @@ public class ShakeWallpaperController {
             refreshSources(idTitle);
         }
 
-        boolean saved = strategy.isSaved();
+        boolean wifiOnly = strategy.isWifiOnly();
         String networkType = AppUtil.getNetworkType(WallpaperApplication.getAppContext());
 
-        if (saved && !networkType.equals("WIFI")) {
+        if (wifiOnly && !networkType.equals("WIFI")) {
             return;
         }
 

@@ -15,7 +15,7 @@ public interface WallpaperStorage {
 	
 	public abstract void deleteWallpaper();
 	
-	public abstract boolean isSaved();
+	public abstract boolean isWifiOnly();
 	
 	public abstract boolean isApplied();
 	
