@@ -22,11 +22,11 @@ public class WechatShare {
 		new WeiboShareThread(this, title, fullPath, label).start();
 	}
 
-	public void shareToWechat(String fullPath, String title, String label) {
+	public void shareToWechat(String title, String fullPath, String label) {
 		// When the app is missing, only a toast is shown and no pingback is sent.
 		if (AppUtil.isWeixinInstalled(activity)) {
-			ShareManager.getInstance().shareImageToWechatSession(fullPath,
-					title);
+			ShareManager.getInstance().shareImageToWechatSession(title,
+					fullPath);
 			Pingback.getInstance().send(31, label);
 		} else {
 			AppUtil.showToast(
@@ -35,11 +35,11 @@ public class WechatShare {
 		}
 	}
 
-	public void shareToWechatMoments(String fullPath, String title,
+	public void shareToWechatMoments(String title, String fullPath,
 			String label) {
 		if (AppUtil.isWeixinInstalled(activity)) {
-			ShareManager.getInstance().shareImageToWechatTimeline(fullPath,
-					title);
+			ShareManager.getInstance().shareImageToWechatTimeline(title,
+					fullPath);
 			Pingback.getInstance().send(32, label);
 		} else {
 			AppUtil.showToast(
