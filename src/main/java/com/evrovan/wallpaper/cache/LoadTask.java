@@ -186,11 +186,11 @@ public class LoadTask implements Runnable {
         HttpURLConnection connection = null;
         InputStream in = null;
         try {
-            connection = openConnection2(url);
+            connection = openConnection(url);
             int stateCode = connection.getResponseCode();
             if (stateCode / 100 == 3) {
                 HttpURLConnection first = connection;
-                connection = openConnection2(first.getHeaderField("Location"));
+                connection = openConnection(first.getHeaderField("Location"));
                 first.disconnect();
             }
             in = connection.getInputStream();
@@ -251,7 +251,7 @@ public class LoadTask implements Runnable {
         return data;
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
 
 
         // Characters that structure a URL, and '%', are left alone, so existing escapes are not
