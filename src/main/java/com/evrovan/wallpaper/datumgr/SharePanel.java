@@ -254,11 +254,11 @@ public class SharePanel {
             if (containerLabel == 2) {
                 fitContentHeight();
             }
-            // Fields 2 and 5 are MONTH (0-based) and DAY_OF_MONTH.
+            // MONTH is 0-based.
             Calendar now = Calendar.getInstance();
-            int month = now.get(2);
-            int day = now.get(5);
-            now.get(1);
+            int month = now.get(Calendar.MONTH);
+            int day = now.get(Calendar.DAY_OF_MONTH);
+            now.get(Calendar.YEAR);
             TextView dayView = (TextView) this.container.findViewById(R.id.tv_month);
             TextView dayNumberView = (TextView) this.container.findViewById(R.id.tv_day);
             ImageView fuView = (ImageView) this.container.findViewById(R.id.iv_fu);
