@@ -462,15 +462,13 @@ public class SharePanel {
     
     public void setFullscreen() {
         WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. -1025 below is its complement, which
-        // clears only that bit.
-        params.flags |= 1024;
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         this.activity.getWindow().setAttributes(params);
     }
     
     public void clearFullscreen() {
         WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
-        params.flags &= -1025;
+        params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         this.activity.getWindow().setAttributes(params);
     }
     
