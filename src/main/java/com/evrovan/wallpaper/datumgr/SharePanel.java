@@ -148,8 +148,8 @@ public class SharePanel {
         int contentHeightLimit = (int) (((((float) this.activity.getResources().getDisplayMetrics().heightPixels) * 0.435f) - ((float) this.statusBarHeight)) * 8.0f / 11.0f);
         TextView contentView = (TextView) this.container.findViewById(R.id.tv_content);
         LinearLayout ll0 = (LinearLayout) this.container.findViewById(R.id.ll0);
-        // Mode 0 is UNSPECIFIED, so ll0 measures at its natural height.
-        ll0.measure(MeasureSpec.makeMeasureSpec(this.container.getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        // UNSPECIFIED height lets ll0 measure at its natural height.
+        ll0.measure(MeasureSpec.makeMeasureSpec(this.container.getWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         contentView.measure(MeasureSpec.makeMeasureSpec(this.container.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(contentHeightLimit, MeasureSpec.AT_MOST));
         int actualHeight = contentHeightLimit - ll0.getMeasuredHeight();
         if (contentView.getMeasuredHeight() <= actualHeight) {

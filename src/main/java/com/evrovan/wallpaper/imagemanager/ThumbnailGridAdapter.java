@@ -113,7 +113,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 		// Measures at exact screen width with unspecified height, so the left thumbnail's width
 		// can be read before layout.
 		result.measure(View.MeasureSpec.makeMeasureSpec(screenWidth,
-				View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, 0));
+				View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// The measured width is also used as the height, so both thumbnails are equal squares.
 		int height = holder.leftImage.getMeasuredWidth();
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.leftImage.getLayoutParams();
