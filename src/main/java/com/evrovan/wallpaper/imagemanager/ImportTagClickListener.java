@@ -58,7 +58,7 @@ class ImportTagClickListener implements android.view.View.OnClickListener {
             if (!flag) {
                 activity.filteredList.add(classitem);
                 (new WallpaperSourceStore()).saveSources(activity.filteredList);
-                Toast.makeText(activity, activity.getString(R.string.img_import_tag_added_successed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.img_import_tag_added_successed), Toast.LENGTH_SHORT).show();
             }
         } else {
             String s = String.format(Locale.CHINA, activity.getString(R.string.img_import_tag_over), new Object[]{
