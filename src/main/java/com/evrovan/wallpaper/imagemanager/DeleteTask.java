@@ -95,15 +95,15 @@ public class DeleteTask implements Runnable {
                 // first list, with no pingback.
                 switch (tag.getCount()) {
                     case 0:
-                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(101));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_LOCAL);
                         Pingback.getInstance().send(103, "download");
                         break;
                     case 1:
-                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(102));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_AUTO);
                         Pingback.getInstance().send(103, "shake");
                         break;
                     case 2:
-                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(103));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_SCAN);
                         tmp.addAll(DownloadStatusNotifier.getPendingDownloads());
                         Pingback.getInstance().send(103, "transfer");
                         break;
@@ -116,7 +116,7 @@ public class DeleteTask implements Runnable {
                         Pingback.getInstance().send(103, "import");
                         break;
                     default:
-                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.fromCode(101));
+                        tmp = WallpaperCacheUtil.loadWallpapers(WallpaperRequestType.GET_WP_MANAGE_LOCAL);
                         break;
                 }
                 // Each category's tag row is dropped along with its items.
