@@ -110,7 +110,7 @@ public class ShakeDownloadTask implements Runnable {
 			options.inSampleSize = AppUtil.calculateInSampleSize(options, reqWidth, reqHeight);
 			options.inJustDecodeBounds = false;
 			
-			if(android.os.Build.VERSION.SDK_INT >= 10){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 				int originW = options.outWidth;
 				int originH = options.outHeight;
 				

@@ -51,7 +51,7 @@ public class UpdateManager {
 
         Notification notification = null;
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(appContext)
                     .setContentTitle(appContext.getResources().getString(R.string.down_loading))
                     .setContentText(appContext.getResources().getString(R.string.down_loading) + p + "%")
