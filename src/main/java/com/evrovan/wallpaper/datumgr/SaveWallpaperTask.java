@@ -70,7 +70,7 @@ public class SaveWallpaperTask extends AsyncTask {
         Paint paint = new Paint();
 
         // Example: with heightPixels 1920 and a 1600x1200 source, scale = 1084.8 / 1200 = 0.904.
-        float scale = (float) (orginalHeight * 0.565f / (float) hdSrc.getHeight());
+        float scale = orginalHeight * 0.565f / (float) hdSrc.getHeight();
         // The translation is applied before the scale, so it is in source pixels. With width 1080:
         // 1080 / 1.808 - 800 = -202.7, which scales to -183.2 and centres the 1446-wide image.
         float offsetLeft = (float) (width / (2.0f * scale)  - (hdSrc.getWidth() >> 1));
@@ -87,7 +87,7 @@ public class SaveWallpaperTask extends AsyncTask {
         Bitmap layout = info.getContainer().getDrawingCache();
         if (layout != null) {
             // setTranslate resets the matrix, so the panel snapshot is drawn unscaled.
-            matrix.setTranslate(0, (float) (orginalHeight * 0.565f));
+            matrix.setTranslate(0, orginalHeight * 0.565f);
             canvas.drawBitmap(layout, matrix, paint);
         }
 
