@@ -95,7 +95,7 @@ public class WallpaperCacheUtil {
 		List<String> codeStrings = WallpaperOrigin.listCodes();
 		Iterator<String> codeIterator = codeStrings.iterator();
 		while (codeIterator.hasNext()) {
-			String codeString = (String) codeIterator.next();
+			String codeString = codeIterator.next();
 			File file = new File(WallpaperCacheUtil.getBaseDir(), buildFileName(originId, codeString));
 			if (file.exists()) {//缓存文件存在
 				if(origin == WallpaperOrigin.SCAN||origin==WallpaperOrigin.FLY){
