@@ -274,7 +274,7 @@ public class SharePanel {
                 if (day < 10) {
                     dayNumberView.setText("0" + day);
                 } else {
-                    dayNumberView.setText(new StringBuilder(String.valueOf(day)).toString());
+                    dayNumberView.setText(String.valueOf(day));
                 }
                 dayNumberView.setTextColor(color);
                 return;
@@ -284,7 +284,7 @@ public class SharePanel {
             if (day < 10) {
                 dayNumberView.setText("0" + day);
             } else {
-                dayNumberView.setText(new StringBuilder(String.valueOf(day)).toString());
+                dayNumberView.setText(String.valueOf(day));
             }
             dayNumberView.setTextColor(color);
             if (month < 9) {
