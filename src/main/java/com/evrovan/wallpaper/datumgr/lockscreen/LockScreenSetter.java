@@ -69,8 +69,7 @@ public class LockScreenSetter implements WallpaperSetter {
             // stream.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             bitmap.recycle();
-            byte[] b = baos.toByteArray();
-            InputStream is = new ByteArrayInputStream(b);
+            InputStream is = new ByteArrayInputStream(baos.toByteArray());
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 
