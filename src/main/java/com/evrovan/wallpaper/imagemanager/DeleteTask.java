@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.evrovan.wallpaper.db.WallpaperInfo;
 import com.evrovan.wallpaper.imagemanager.manage.ImageList;
-import com.evrovan.wallpaper.imagemanager.manage.SourceType;
 import com.evrovan.wallpaper.imagemanager.wpimport.SelectionManager;
 import com.evrovan.wallpaper.util.Logger;
 import com.evrovan.wallpaper.util.Pingback;
@@ -89,7 +88,6 @@ public class DeleteTask implements Runnable {
             List list = new ArrayList();
             List tmp = new ArrayList();
             for (int i = 0; i < itemSource.size(); i++) {
-                int spot = SourceType.DOWNLOADT.ordinal();
                 WallpaperItem tag = itemSource.getRecord(i);
                 // getCount() holds the category code 0 to 4. Any other code falls back to the
                 // first list, with no pingback.
