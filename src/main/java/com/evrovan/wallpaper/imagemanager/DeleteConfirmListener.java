@@ -8,8 +8,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final ImageManageListActivity activity;
 
-	DeleteConfirmListener(ImageManageListActivity activity1) {
-		activity = activity1;
+	DeleteConfirmListener(ImageManageListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

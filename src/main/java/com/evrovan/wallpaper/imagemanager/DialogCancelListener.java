@@ -9,8 +9,8 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 
 	final ImageManageListActivity activity;
 
-	DialogCancelListener(ImageManageListActivity activity1) {
-		activity = activity1;
+	DialogCancelListener(ImageManageListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class HideAnimationListener2 implements Animation.AnimationListener {
 
 	final ImageManageListActivity activity;
 
-	HideAnimationListener2(ImageManageListActivity activity1) {
-		activity = activity1;
+	HideAnimationListener2(ImageManageListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

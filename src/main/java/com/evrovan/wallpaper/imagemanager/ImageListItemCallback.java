@@ -10,8 +10,8 @@ class ImageListItemCallback implements ItemActionListener {
 
 	final ImageManageListActivity activity;
 
-	ImageListItemCallback(ImageManageListActivity activity1) {
-		activity = activity1;
+	ImageListItemCallback(ImageManageListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class ItemViewHolder {
 
 	final ThumbnailGridAdapter adapter;
 
-	ItemViewHolder(ThumbnailGridAdapter adapter1) {
-		adapter = adapter1;
+	ItemViewHolder(ThumbnailGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

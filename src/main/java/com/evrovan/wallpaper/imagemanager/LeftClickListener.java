@@ -9,9 +9,9 @@ class LeftClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 
-	LeftClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	LeftClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

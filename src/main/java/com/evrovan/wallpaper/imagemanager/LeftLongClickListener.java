@@ -9,9 +9,9 @@ class LeftLongClickListener implements View.OnLongClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 	
-	LeftLongClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	LeftLongClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 	
 	@Override

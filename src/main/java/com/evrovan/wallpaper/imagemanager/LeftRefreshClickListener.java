@@ -12,9 +12,9 @@ class LeftRefreshClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 
-	LeftRefreshClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	LeftRefreshClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class RetryClickListener implements View.OnClickListener {
 
 	final ImageManageListActivity activity;
 
-	RetryClickListener(ImageManageListActivity activity1) {
-		activity = activity1;
+	RetryClickListener(ImageManageListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class RightClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 
-	RightClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	RightClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

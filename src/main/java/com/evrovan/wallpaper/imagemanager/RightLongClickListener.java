@@ -9,9 +9,9 @@ class RightLongClickListener implements View.OnLongClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 	
-	RightLongClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	RightLongClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ class RightRefreshClickListener implements View.OnClickListener {
 	private final ItemViewHolder holder;
 	final ThumbnailGridAdapter adapter;
 
-	RightRefreshClickListener(ThumbnailGridAdapter adapter1, ItemViewHolder holder1) {
-		adapter = adapter1;
-		this.holder = holder1;
+	RightRefreshClickListener(ThumbnailGridAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class ThumbnailLoadListener implements ImageLoadListener {
 
 	final ThumbnailGridAdapter adapter;
 
-	ThumbnailLoadListener(ThumbnailGridAdapter adapter1) {
-		adapter = adapter1;
+	ThumbnailLoadListener(ThumbnailGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
