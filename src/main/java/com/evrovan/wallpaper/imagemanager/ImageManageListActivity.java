@@ -311,28 +311,28 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 
 	/** 动画效果，删除条从下滑出或是划入 */
 	final void animateBottomLayout() {
-		TranslateAnimation anime1 = new TranslateAnimation(0, 0, AppUtil.dpToPx(
+		TranslateAnimation showAnim = new TranslateAnimation(0, 0, AppUtil.dpToPx(
 				ImageManageListActivity.this, 58), 0); // 滑入
-		TranslateAnimation anime2 = new TranslateAnimation(0, 0, 0, AppUtil
+		TranslateAnimation hideAnim = new TranslateAnimation(0, 0, 0, AppUtil
 				.dpToPx(ImageManageListActivity.this, 58)); // 滑出
-		anime1.setFillAfter(true);
-		anime1.setDuration(500);
-		anime2.setFillAfter(true);
-		anime2.setDuration(500);
+		showAnim.setFillAfter(true);
+		showAnim.setDuration(500);
+		hideAnim.setFillAfter(true);
+		hideAnim.setDuration(500);
 
 		// 滑出动画结束后隐藏控件
-		anime2.setAnimationListener(new HideAnimationListener2(this));
-		anime1.setAnimationListener(new ShowAnimationListener(bottomLayout));
+		hideAnim.setAnimationListener(new HideAnimationListener2(this));
+		showAnim.setAnimationListener(new ShowAnimationListener(bottomLayout));
 		//控制是否执行动画
 		if (selection.size() <= 0) {
 			if (bottomLayout.getVisibility() != View.GONE) {
-				bottomLayout.startAnimation(anime2);
+				bottomLayout.startAnimation(hideAnim);
 			} else {
 				bottomLayout.setEnabled(false);
 			}
 		} else {
 			if (bottomLayout.getVisibility() != View.VISIBLE) {
-				bottomLayout.startAnimation(anime1);
+				bottomLayout.startAnimation(showAnim);
 			} else {
 				bottomLayout.setEnabled(true);
 			}
