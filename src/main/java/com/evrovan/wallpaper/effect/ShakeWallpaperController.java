@@ -373,32 +373,32 @@ public class ShakeWallpaperController {
 
 		String current_pepaerId = strategy.getWallpaperId();
 
-		Random randomizer2 = new Random();
-		int random2 = randomizer2.nextInt(title.size());
+		Random randomizer = new Random();
+		int random = randomizer.nextInt(title.size());
 
-		if (title.get(random2).equals("97")) {
+		if (title.get(random).equals("97")) {
 			if (!pickFromLocal(current_pepaerId)) {
-				title.remove(random2);
+				title.remove(random);
 				pickFromCategories(title);
 			}
-		} else if (title.get(random2).equals("98")) {
+		} else if (title.get(random).equals("98")) {
 			if (!pickFromScan(current_pepaerId)) {
-				title.remove(random2);
+				title.remove(random);
 				pickFromCategories(title);
 			}
-		} else if (title.get(random2).equals("95")) {
+		} else if (title.get(random).equals("95")) {
 			if (!pickFromZhushou(current_pepaerId)) {
-				title.remove(random2);
+				title.remove(random);
 				pickFromCategories(title);
 			}
-		} else if (title.get(random2).equals("94")) {
+		} else if (title.get(random).equals("94")) {
 			if (!pickFromImport(current_pepaerId)) {
-				title.remove(random2);
+				title.remove(random);
 				pickFromCategories(title);
 			}
 		} else {
 			if (!pickFromAuto(current_pepaerId)) {
-				title.remove(random2);
+				title.remove(random);
 				pickFromCategories(title);
 			}
 		}
