@@ -52,7 +52,7 @@ class CacheSizeTask extends AsyncTask {
 		float f = (float) long1.longValue() / 1048576F;
 		float f1 = (new BigDecimal(f)).setScale(2, 4).floatValue();
 		textview.setText((new StringBuilder(String.valueOf(f1))).append("MB").toString());
-		activity.isBusy = true;
+		activity.cacheSizeShown = true;
 	}
 
 	@Override

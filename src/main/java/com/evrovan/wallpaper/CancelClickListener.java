@@ -11,10 +11,10 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // moveTask is null when no task has started. If one exists, it is cancelled with
+        // clearCacheTask is null when no task has started. If one exists, it is cancelled with
         // interruption before the screen closes.
-        if (activity.moveTask != null) {
-            activity.moveTask.cancel(true);
+        if (activity.clearCacheTask != null) {
+            activity.clearCacheTask.cancel(true);
         }
         activity.finish();
         activity.overridePendingTransition(

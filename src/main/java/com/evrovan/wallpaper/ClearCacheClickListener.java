@@ -18,14 +18,14 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only while isBusy is set, and starts a task only while isRunning is clear. The new
-        // task replaces moveTask, so the cancel button can stop it.
-        if (activity.isBusy) {
+        // Acts only while cacheSizeShown is set, and starts a task only while clearing is false. The new
+        // task replaces clearCacheTask, so the cancel button can stop it.
+        if (activity.cacheSizeShown) {
             Pingback.getInstance().send(10, "");
-            if (!activity.isRunning) {
+            if (!activity.clearing) {
                 AppUtil.showToast(activity, activity.getString(R.string.cache_clearing));
-                activity.moveTask = new ClearCacheTask(activity);
-                activity.moveTask.execute(new Integer[]{0});
+                activity.clearCacheTask = new ClearCacheTask(activity);
+                activity.clearCacheTask.execute(new Integer[]{0});
             }
         }
     }

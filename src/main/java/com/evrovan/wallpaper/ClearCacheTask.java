@@ -20,11 +20,11 @@ class ClearCacheTask extends AsyncTask {
     }
 
     /**
-     * isRunning is set here and cleared in onClearFinished on completion or in onCancelled on
+     * clearing is set here and cleared in onClearFinished on completion or in onCancelled on
      * cancellation.
      */
     protected Boolean clearCacheInBackground(Integer... ainteger) {
-        activity.isRunning = true;
+        activity.clearing = true;
         try {
             int i = 0;
             // wait up to five times for the loader to become idle
@@ -84,7 +84,7 @@ class ClearCacheTask extends AsyncTask {
     }
 
     protected void onClearFinished(Boolean boolean1) {
-        activity.isRunning = false;
+        activity.clearing = false;
         // A failure shows nothing. On success, the size label is reset only while the activity is
         // not finishing, but the toast always shows.
         if(boolean1.booleanValue()) { 
@@ -100,7 +100,7 @@ class ClearCacheTask extends AsyncTask {
     protected void onPreExecute()
     {
         super.onPreExecute();
-        activity.isRunning = true;
+        activity.clearing = true;
     }
 
     @Override
@@ -112,9 +112,9 @@ class ClearCacheTask extends AsyncTask {
     @Override
     protected void onCancelled()
     {
-        // onPostExecute does not run after cancellation, so isRunning must be reset here too.
+        // onPostExecute does not run after cancellation, so clearing must be reset here too.
         super.onCancelled();
-        activity.isRunning=false;
+        activity.clearing=false;
     }
 
     @Override

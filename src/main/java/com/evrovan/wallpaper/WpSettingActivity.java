@@ -49,11 +49,11 @@ public class WpSettingActivity extends Activity implements DownloadListener {
     private RelativeLayout deviceLayout;
     private RelativeLayout imagePathLayout;
     private TextView pathStateText;
-    ClearCacheTask moveTask;
+    ClearCacheTask clearCacheTask;
     boolean moving;
     private ListenerHandler imageManager;
     FileChooserAdapter pathProvider;
-    volatile boolean isRunning = false;
+    volatile boolean clearing = false;
 
     float progressToRatio(int progress) {
         return 0.15f * progress;
@@ -191,7 +191,7 @@ public class WpSettingActivity extends Activity implements DownloadListener {
         imagePathLayout.setOnClickListener(new ImagePathClickListener(this));
     }
 
-    boolean isBusy = false;
+    boolean cacheSizeShown = false;
     private void setupClearCache() {
         new CacheSizeTask(this).execute(0);
         clearCacheLayout.setOnClickListener(new ClearCacheClickListener(this));
@@ -317,8 +317,8 @@ public class WpSettingActivity extends Activity implements DownloadListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         final boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (moveTask != null) {
-                moveTask.cancel(true);
+            if (clearCacheTask != null) {
+                clearCacheTask.cancel(true);
             }
             finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
