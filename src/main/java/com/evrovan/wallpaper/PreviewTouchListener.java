@@ -39,14 +39,14 @@ class PreviewTouchListener implements View.OnTouchListener {
                 // A vertical swipe is longer than touchSlop and more than twice as tall as wide:
                 // dy 90 and dx 30 give 3. With dx 0 the ratio is Infinity, which still counts.
                 if (offsetY > activity.touchSlop && offsetY / offsetX > 2) {
-                    // Each swipe flips visible, so swipes alternate between hidePager and
+                    // Each swipe flips pagerVisible, so swipes alternate between hidePager and
                     // hideLock.
-                    if (activity.visible) {
-                        activity.visible = false;
+                    if (activity.pagerVisible) {
+                        activity.pagerVisible = false;
                         activity.hidePager();
                         Pingback.getInstance().send(13, activity.wallpaperId);
                     } else {
-                        activity.visible = true;
+                        activity.pagerVisible = true;
                         activity.hideLock();
                         Pingback.getInstance().send(17, activity.wallpaperId);
                     }

@@ -52,7 +52,7 @@ public class WallpaperPreviewActivity extends Activity implements
 
 	ImageView indexView;
 
-	boolean visible = true;
+	boolean pagerVisible = true;
 
 	int touchSlop = 0;
 
