@@ -45,10 +45,10 @@ public class PushWebViewActivity extends Activity {
     PushMessage pushMessage;
 
     Handler progressHandler = new PushProgressHandler(this);
-    boolean isLoading;
+    boolean loadFailed;
 
     final void loadPage(WebView webView, String url) {
-        isLoading = false;
+        loadFailed = false;
         progressHandler.sendEmptyMessage(0);
         webView.loadUrl(url);
     }

@@ -40,9 +40,9 @@ class PushWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		Logger.info(PushWebViewActivity.logTag, "onPageFinished");
 
-		// isLoading is set by onReceivedError below, so true here means the load failed and the
+		// loadFailed is set by onReceivedError below, so true here means the load failed and the
 		// empty view replaces the page.
-		if (activity.isLoading) {
+		if (activity.loadFailed) {
 			activity.webView.setVisibility(View.GONE);
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.emptyView.setState(2);
@@ -61,7 +61,7 @@ class PushWebViewClient extends WebViewClient {
 		Logger.info(PushWebViewActivity.logTag, "errorCode=" + errorCode
 				+ "; description=" + description + "; failingUrl=" + failingUrl);
 		// Set before super so that onPageFinished, which follows the error, sees the failure.
-		activity.isLoading = true;
+		activity.loadFailed = true;
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
