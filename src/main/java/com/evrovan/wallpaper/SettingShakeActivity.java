@@ -17,7 +17,7 @@ public class SettingShakeActivity extends Activity implements
 
 	private RelativeLayout switchLayout;
 
-	private SwitchButton pushSwitch;
+	private SwitchButton shakeSwitch;
 
 	
 	/**
@@ -69,20 +69,20 @@ public class SettingShakeActivity extends Activity implements
 		findViewById(R.id.ib_back).setOnClickListener(this);
 
 		switchLayout = (RelativeLayout) findViewById(R.id.btn_swicth);
-		pushSwitch = (SwitchButton) switchLayout
+		shakeSwitch = (SwitchButton) switchLayout
 				.findViewById(R.id.push_swicth);
 		((TextView) switchLayout.findViewById(R.id.tv_title))
 				.setText(R.string.shake);
 
 		if (WallpaperPrefs.getInstance().isShake()) {
-			pushSwitch.setChecked(true);
+			shakeSwitch.setChecked(true);
 		} else {
-			pushSwitch.setChecked(false);
+			shakeSwitch.setChecked(false);
 		}
 
 		// The listener is attached after the initial checked state is set, so that state is not
 		// reported to ShakeSwitchListener.
-		pushSwitch.setOnCheckedChangeListener(new ShakeSwitchListener(this));
+		shakeSwitch.setOnCheckedChangeListener(new ShakeSwitchListener(this));
 
 		initAccuracyBar();
 
