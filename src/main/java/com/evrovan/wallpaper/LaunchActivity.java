@@ -15,7 +15,7 @@ import com.evrovan.wallpaper.util.WallpaperPrefs;
 public class LaunchActivity extends Activity {
     private final long minSplashMillis = 500;
     private long launchTime = 0;
-    private ListenerHandler appContext;
+    private ListenerHandler imageManager;
     final Handler handler = new Handler();
 
 
@@ -61,8 +61,8 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.activity_launch);
 
         //init image cache
-        appContext = WallpaperApplication.getImageManager();
-        ImageCacheInitializer.startFileMigration(getApplicationContext(), appContext);
+        imageManager = WallpaperApplication.getImageManager();
+        ImageCacheInitializer.startFileMigration(getApplicationContext(), imageManager);
 
         // Old prefs keys or a stored version with one of these prefixes clear the upgrade-reported
         // flag. This has to run before the keys are removed and the version is overwritten below.
