@@ -60,7 +60,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	private FeedBackMessageReceiver feedBackReceiver;
 
 	private FragmentContainer fragmentContainer;
-	private VersionInfo dataManager;
+	private VersionInfo versionInfo;
 
 	private boolean initialized = false;
 
@@ -363,7 +363,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		}
 		else if (id == 1)
 		{
-			return DialogFactory.createUpdateDialog(this, dataManager);
+			return DialogFactory.createUpdateDialog(this, versionInfo);
 		}
 		else if (id == 2)
 		{
