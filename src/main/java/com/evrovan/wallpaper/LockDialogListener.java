@@ -15,24 +15,24 @@ class LockDialogListener implements DialogCallback {
 
 	final SettingLockActivity activity;
 	
-	LockDialogListener(SettingLockActivity _delegate, CustomDialog _lockHelper) {
-		activity=_delegate;
-		lockHelper=_lockHelper;
+	LockDialogListener(SettingLockActivity activity, CustomDialog dialog) {
+		this.activity=activity;
+		this.dialog=dialog;
 	}
 	
-	private final CustomDialog lockHelper;
+	private final CustomDialog dialog;
 
 	@Override
 	public void onRightClick(View v) {
 		Intent intent = new Intent("com.evrovan.wallpaper.LOCK");
 		activity.sendBroadcast(intent);
-		lockHelper.dismiss();
+		dialog.dismiss();
 		activity.finishWithResult(true,false);
 	}
 
 	@Override
 	public void onLeftClick(View v) {
-		lockHelper.dismiss();
+		dialog.dismiss();
 		activity.finishWithResult(true, true);
 	}
 
