@@ -30,7 +30,7 @@ class AutoStartItemListener implements ItemActionListener {
 			intent.setComponent(new ComponentName("com.miui.securitycenter",
 					"com.miui.permcenter.autostart.AutoStartManagementActivity"));
 			activity.startActivityForResult(intent, 4);
-			activity.scheduleStateCheck(4);
+			activity.showGuideWindowDelayed(4);
 		} catch (Exception e) {
 		}
 	}

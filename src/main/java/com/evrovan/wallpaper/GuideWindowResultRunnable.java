@@ -17,8 +17,8 @@ class GuideWindowResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int top_margin = activity.getStateResource();
-		// A zero margin from getStateResource means no guide is shown.
+		int top_margin = activity.getGuideTopMargin();
+		// A zero margin from getGuideTopMargin means no guide is shown.
 		if (top_margin != 0) {
 			Intent intent = new Intent(activity, GuideWindowActivity.class);
 			intent.putExtra("guidetype", 1);

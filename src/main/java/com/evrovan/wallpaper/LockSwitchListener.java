@@ -51,7 +51,7 @@ class LockSwitchListener implements ItemActionListener {
                 // Request code 2 marks the result from the settings screen. The state check is
                 // scheduled only if the launch did not throw.
                 activity.startActivityForResult(intent, 2);
-                activity.scheduleStateCheck(3);
+                activity.showGuideWindowDelayed(3);
             } catch (Exception e) {
             }
         }

@@ -65,8 +65,8 @@ public class SettingLockActivity extends Activity implements OnClickListener{
      */
     boolean lockSwitchPending = false;
 
-    void scheduleStateCheck(int seconds) {
-        new Handler().postDelayed(new GuideWindowShowRunnable(this,seconds),200);
+    void showGuideWindowDelayed(int showType) {
+        new Handler().postDelayed(new GuideWindowShowRunnable(this,showType),200);
     }
 
 
@@ -347,38 +347,38 @@ public class SettingLockActivity extends Activity implements OnClickListener{
         }
     }
 
-    final int getStateResource() {
+    final int getGuideTopMargin() {
         lockState = WallpaperPrefs.getInstance().getRecordMiui();
 
-        int returnResource = 0;
+        int topMargin = 0;
         if(lockConfig != null){
             switch(lockState){
                 case LOCK_RECORD_NULL:
-                    returnResource = lockConfig.top;
+                    topMargin = lockConfig.top;
                     break;
                 case LOCK_RECORD_SYS:
-                    returnResource = lockConfig.right;
+                    topMargin = lockConfig.right;
                     break;
                 case LOCK_RECORD_VALID:
-                    returnResource = lockConfig.top;
+                    topMargin = lockConfig.top;
                     break;
                 case LOCK_RECORD_SYS| LOCK_RECORD_VALID:
-                    returnResource = lockConfig.bottom;
+                    topMargin = lockConfig.bottom;
                     break;
                 case LOCK_RECORD_START:
-                    returnResource = lockConfig.top;
+                    topMargin = lockConfig.top;
                 break;
                 case LOCK_RECORD_SYS | LOCK_RECORD_START:
-                    returnResource = lockConfig.right;
+                    topMargin = lockConfig.right;
                     break;
                 case LOCK_RECORD_VALID | LOCK_RECORD_START:
-                    returnResource = lockConfig.top;
+                    topMargin = lockConfig.top;
                 break;
                 default:
                     break;
             }
         }
-        return returnResource;
+        return topMargin;
     }
 
     //设置流程未完成且锁屏开启时显示引导

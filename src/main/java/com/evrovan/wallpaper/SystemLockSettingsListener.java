@@ -24,13 +24,13 @@ class SystemLockSettingsListener implements ItemActionListener{
 		if (SystemUtils.isMiui()) {
 			Intent intent=new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 			activity.startActivityForResult(intent, 1);
-			activity.scheduleStateCheck(2);
+			activity.showGuideWindowDelayed(2);
 		} else {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.android.settings",
 			"com.android.settings.ChooseLockGeneric"));
 			activity.startActivityForResult(intent, 64);
-			activity.scheduleStateCheck(1);
+			activity.showGuideWindowDelayed(1);
 		}
 
 		// Event 138 is tagged "m" for MIUI and "a" for all other systems.
