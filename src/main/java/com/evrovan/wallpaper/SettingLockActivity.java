@@ -88,8 +88,8 @@ public class SettingLockActivity extends Activity implements OnClickListener{
      * 改变'锁屏并一直停留在通知栏'开关的状态.
      * <p>
      */
-    final void reportStayStatus(boolean b,boolean menualOp) {
-        if (!menualOp) {
+    final void reportStayStatus(boolean stayOn,boolean programmatic) {
+        if (!programmatic) {
             if (!WallpaperPrefs.getInstance().isLockStayNotiUserOperation()) {
                 WallpaperPrefs.getInstance().setLockStayNotiUserOperation(true);
             }
@@ -99,7 +99,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
             lockSwitchPending = false;
         }
 
-        WallpaperPrefs.getInstance().setLockStayStatusBar(b);
+        WallpaperPrefs.getInstance().setLockStayStatusBar(stayOn);
         Intent intent = new Intent();
         if (WallpaperPrefs.getInstance().isLockStayStatusBar()) {
             intent.setAction("stay_status_on");
@@ -108,7 +108,7 @@ public class SettingLockActivity extends Activity implements OnClickListener{
         }
         sendBroadcast(intent);
 
-        if (menualOp) {
+        if (programmatic) {
             if (stayNotiItem.getSwitchButtonState() != WallpaperPrefs.getInstance().isLockStayStatusBar()) {
                 if (SystemUtils.isMiui()) {
                     if (WallpaperPrefs.getInstance().isLockStayStatusBar()) {
