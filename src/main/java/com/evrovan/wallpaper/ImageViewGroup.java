@@ -87,9 +87,9 @@ public class ImageViewGroup extends ViewGroup {
      * */
     private int smallImageTop;
     /**
-     * 大图下底点y2的坐标
+     * 小图下底点y2的坐标
      * */
-    private int bigImageTop;
+    private int smallImageBottom;
     /**
      * 屏幕的高度
      * */
@@ -328,7 +328,7 @@ public class ImageViewGroup extends ViewGroup {
                 / 2.0f * (pivotRatio / (1.0f - smallImageRatio)));
         // Half the small image height below smallImageTop: 542 + 118 = 660, the highest bottom a
         // pinch may reach.
-        bigImageTop = (int) (screenHeight * smallImageRatio / 2) + smallImageTop;
+        smallImageBottom = (int) (screenHeight * smallImageRatio / 2) + smallImageTop;
 
         // Release threshold for a pinch: a top above half the status bar height, e.g. 36 px, ends
         // in big mode.
@@ -585,9 +585,9 @@ public class ImageViewGroup extends ViewGroup {
                     int bottom = (int) (pinchStartBottom + span
                             * (1 - smallImageRatio - pivotRatio) * 4);
                     // 超出范围时固定到小图的区域
-                    if (top > smallImageTop || bottom < bigImageTop) {
+                    if (top > smallImageTop || bottom < smallImageBottom) {
                         top = smallImageTop;
-                        bottom = bigImageTop;
+                        bottom = smallImageBottom;
                     }
                     // Width follows height so the small image height maps to the full width: a
                     // height of 1084 gives 1080 wide, and 542 gives 540 with left at 270. Wider
