@@ -204,11 +204,11 @@ public class FeedbackActivity extends Activity implements PushCallback{
 		
 		registerPushReceiver();
 
-		// enabled is used only once: it is copied into hasPendingNotice and reset on the
+		// linkLaunched is used only once: it is copied into hasPendingNotice and reset on the
 		// application.
-		if(((WallpaperApplication)getApplicationContext()).enabled){
+		if(((WallpaperApplication)getApplicationContext()).linkLaunched){
 			hasPendingNotice = true;
-			((WallpaperApplication)getApplicationContext()).enabled = false;
+			((WallpaperApplication)getApplicationContext()).linkLaunched = false;
 		}else{
 			hasPendingNotice = false;
 		}

@@ -317,8 +317,8 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 		uiController.onPause();
 
 		boolean isPushLaunch = ((WallpaperApplication) getApplicationContext()).pushLaunched;
-		boolean isEnable = ((WallpaperApplication) getApplicationContext()).enabled;
-		// Launch intents are handled only when launched from push or when the enabled flag is set.
+		boolean isEnable = ((WallpaperApplication) getApplicationContext()).linkLaunched;
+		// Launch intents are handled only when launched from push or when the linkLaunched flag is set.
 		if (isPushLaunch || isEnable)
 		{
 			uiController.handleIntent(getIntent(), true);
@@ -430,7 +430,7 @@ public class MainActivity1_4 extends FragmentActivity implements ImageManagerLis
 	{
 		super.onNewIntent(intent);
 		boolean isPushLaunch = ((WallpaperApplication) getApplicationContext()).pushLaunched;
-		boolean isEnable = ((WallpaperApplication) getApplicationContext()).enabled;
+		boolean isEnable = ((WallpaperApplication) getApplicationContext()).linkLaunched;
 		if (isPushLaunch || isEnable)
 		{
 			uiController.handleIntent(intent, false);

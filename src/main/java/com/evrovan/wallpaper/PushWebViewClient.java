@@ -95,7 +95,7 @@ class PushWebViewClient extends WebViewClient {
 				if ("0".equals(uri.getQueryParameter("type"))) {
 					if (!TextUtils.isEmpty(uri.getQueryParameter("cate_id"))) {
 						((WallpaperApplication) activity
-								.getApplicationContext()).enabled = true;
+								.getApplicationContext()).linkLaunched = true;
 						((WallpaperApplication) activity.getApplication()).processType = 0;
 						String cateIdStr = uri.getQueryParameter("cate_id");
 						String secondId = uri
@@ -121,7 +121,7 @@ class PushWebViewClient extends WebViewClient {
 
 					} else {
 						((WallpaperApplication) activity
-								.getApplicationContext()).enabled = true;
+								.getApplicationContext()).linkLaunched = true;
 						((WallpaperApplication) activity.getApplication()).processType = 2;
 						Intent intent = new Intent(activity,
 								MainActivity1_4.class);
@@ -131,7 +131,7 @@ class PushWebViewClient extends WebViewClient {
 					}
 				} else if ("3".equals(uri.getQueryParameter("type"))) {
 					((WallpaperApplication) activity
-							.getApplicationContext()).enabled = true;
+							.getApplicationContext()).linkLaunched = true;
 					Intent intent = new Intent(activity,
 							FeedbackActivity.class);
 					activity.startActivity(intent);
@@ -164,7 +164,7 @@ class PushWebViewClient extends WebViewClient {
 					toMain.putExtra("main_page", "6");
 					toMain.putExtra("message", bannerMsg);
 					((WallpaperApplication) activity
-							.getApplicationContext()).enabled = true;
+							.getApplicationContext()).linkLaunched = true;
 					((WallpaperApplication) activity.getApplication()).processType = 5;
 					activity.startActivity(toMain);
 				} else if ("7".equals(uri.getQueryParameter("type"))) {
@@ -191,7 +191,7 @@ class PushWebViewClient extends WebViewClient {
 							&& !TextUtils.isEmpty(defaultText)
 							&& !TextUtils.isEmpty(pos)) {
 						((WallpaperApplication) activity
-								.getApplicationContext()).enabled = true;
+								.getApplicationContext()).linkLaunched = true;
 						((WallpaperApplication) activity.getApplication()).processType = 2;
 						Intent intent = new Intent(activity,
 								MainActivity1_4.class);

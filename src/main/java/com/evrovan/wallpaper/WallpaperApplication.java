@@ -79,7 +79,7 @@ public class WallpaperApplication extends Application {
 
 	public boolean pushLaunched = false;
 
-	public boolean enabled = false;
+	public boolean linkLaunched = false;
 
 	public int processType = ProcessReceiver.pushType;
 

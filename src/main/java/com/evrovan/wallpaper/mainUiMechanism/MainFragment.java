@@ -247,7 +247,7 @@ public class MainFragment extends Fragment implements
                     getActivity().overridePendingTransition(R.anim.activity_in_from_left, R.anim.stay);
                     break;
                 case 3:
-                    ((WallpaperApplication) getActivity().getApplicationContext()).enabled = true;
+                    ((WallpaperApplication) getActivity().getApplicationContext()).linkLaunched = true;
 
                     Intent notificationIntent =
                             new Intent(getActivity(), FeedbackActivity.class);
