@@ -31,8 +31,8 @@ public class FeedbackActivity extends Activity implements PushCallback{
 	/**
 	 * 是否由推送消息启动
 	 */
-	static boolean hasPendingFeedback = false; 
-	boolean hasPendingNotice = false;
+	static boolean launchedFromPush = false; 
+	boolean launchedFromLink = false;
 	EditText contentEdit;
 	private ListView listView; //消息列表
 	private ImageButton sendButton ; //发送按钮
@@ -159,15 +159,15 @@ public class FeedbackActivity extends Activity implements PushCallback{
 	public void onBackPressed() {		
 		super.onBackPressed();
 		// Back opens MainActivity1_4 only when launchMode is 0 and this screen came from a push or
-		// a pending notice. Both flags are then cleared so this happens only once.
+		// an in-app link. Both flags are then cleared so this happens only once.
 		if(((WallpaperApplication)getApplicationContext()).launchMode == 0 && 
-				(hasPendingFeedback || hasPendingNotice)){
+				(launchedFromPush || launchedFromLink)){
 			((WallpaperApplication)getApplicationContext()).removeActivity(this);
 			Intent intent = new Intent(this,MainActivity1_4.class);
 			startActivity(intent);
 			this.finish();
-			hasPendingFeedback = false;
-			hasPendingNotice = false;
+			launchedFromPush = false;
+			launchedFromLink = false;
 		}
 		finish();
 		// The exit animation must follow finish() to apply to this exit.
@@ -194,23 +194,23 @@ public class FeedbackActivity extends Activity implements PushCallback{
 		if(((WallpaperApplication)getApplicationContext()).pushLaunched){
 			((WallpaperApplication)getApplicationContext()).addActivity(this);
 			WallpaperPrefs.getInstance().setRebackState(false);
-			hasPendingFeedback = true;
+			launchedFromPush = true;
 			((WallpaperApplication)getApplicationContext()).pushLaunched = false;
 		}else{
-			hasPendingFeedback = false;
+			launchedFromPush = false;
 		}	
 		
 		((WallpaperApplication)getApplicationContext()).activity = this;
 		
 		registerPushReceiver();
 
-		// linkLaunched is used only once: it is copied into hasPendingNotice and reset on the
+		// linkLaunched is used only once: it is copied into launchedFromLink and reset on the
 		// application.
 		if(((WallpaperApplication)getApplicationContext()).linkLaunched){
-			hasPendingNotice = true;
+			launchedFromLink = true;
 			((WallpaperApplication)getApplicationContext()).linkLaunched = false;
 		}else{
-			hasPendingNotice = false;
+			launchedFromLink = false;
 		}
 		
 	}

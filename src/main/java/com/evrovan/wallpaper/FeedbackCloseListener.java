@@ -14,14 +14,14 @@ class FeedbackCloseListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // In launch mode 0 with pending feedback or a pending notice, MainActivity1_4 opens before
-        // finishing. hasPendingFeedback is static, so clearing it affects every instance.
-        if(((WallpaperApplication) activity.getApplicationContext()).launchMode == 0 && (FeedbackActivity.hasPendingFeedback || activity.hasPendingNotice))
+        // In launch mode 0 when launched from a push or an in-app link, MainActivity1_4 opens before
+        // finishing. launchedFromPush is static, so clearing it affects every instance.
+        if(((WallpaperApplication) activity.getApplicationContext()).launchMode == 0 && (FeedbackActivity.launchedFromPush || activity.launchedFromLink))
         {
             ((WallpaperApplication) activity.getApplicationContext()).addActivity(activity);
             activity.startActivity(new Intent(activity, MainActivity1_4.class));
-            FeedbackActivity.hasPendingFeedback = false;
-            activity.hasPendingNotice = false;
+            FeedbackActivity.launchedFromPush = false;
+            activity.launchedFromLink = false;
         }
         activity.finish();
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
