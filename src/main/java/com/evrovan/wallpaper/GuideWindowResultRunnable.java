@@ -11,8 +11,8 @@ class GuideWindowResultRunnable implements Runnable {
 
 	final SettingLockActivity activity;
 
-	GuideWindowResultRunnable(SettingLockActivity _delegate) {
-		activity = _delegate;
+	GuideWindowResultRunnable(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class GuideWindowShowRunnable implements Runnable {
 
 	final SettingLockActivity activity;
 
-	GuideWindowShowRunnable(SettingLockActivity _delegate, int showType) {
-		activity = _delegate;
+	GuideWindowShowRunnable(SettingLockActivity activity, int showType) {
+		this.activity = activity;
 		this.showType = showType;
 	}
 

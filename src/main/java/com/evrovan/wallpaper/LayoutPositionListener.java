@@ -14,8 +14,8 @@ class LayoutPositionListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	final SettingLockActivity activity;
 	boolean firstLayout;
 
-	LayoutPositionListener(SettingLockActivity _delegate) {
-		activity = _delegate;
+	LayoutPositionListener(SettingLockActivity activity) {
+		this.activity = activity;
 		firstLayout = true;
 	}
 

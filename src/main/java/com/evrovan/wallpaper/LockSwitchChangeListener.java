@@ -12,8 +12,8 @@ class LockSwitchChangeListener implements ItemActionListener{
 	
 	final SettingLockActivity activity;
 	
-	LockSwitchChangeListener(SettingLockActivity _delegate){
-		activity=_delegate;
+	LockSwitchChangeListener(SettingLockActivity activity){
+		this.activity=activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.evrovan.wallpaper;
 class LockSwitchRefreshRunnable implements Runnable {
 	final SettingLockActivity activity;
 
-	LockSwitchRefreshRunnable(SettingLockActivity _delegate) {
-		activity = _delegate;
+	LockSwitchRefreshRunnable(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PushWebViewBackListener implements View.OnClickListener {
 
 	final PushWebViewActivity activity;
 	
-	PushWebViewBackListener(PushWebViewActivity _delegate){
-		activity=_delegate;
+	PushWebViewBackListener(PushWebViewActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override

@@ -24,8 +24,8 @@ class PushWebViewClient extends WebViewClient {
 
 	final PushWebViewActivity activity;
 
-	PushWebViewClient(PushWebViewActivity _delegate) {
-		activity = _delegate;
+	PushWebViewClient(PushWebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class PushWebViewCloseListener implements View.OnClickListener {
 
 	final PushWebViewActivity activity;
 	
-	PushWebViewCloseListener(PushWebViewActivity _delegate){
-		activity=_delegate;
+	PushWebViewCloseListener(PushWebViewActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override

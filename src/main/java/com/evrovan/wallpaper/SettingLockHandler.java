@@ -9,8 +9,8 @@ import android.os.Message;
 class SettingLockHandler extends Handler {
 	final SettingLockActivity activity;
 
-	SettingLockHandler(SettingLockActivity _delegate) {
-		activity = _delegate;
+	SettingLockHandler(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.evrovan.wallpaper;
 class SettingLockRefreshRunnable implements Runnable{
 	final SettingLockActivity activity;
 	
-	SettingLockRefreshRunnable(SettingLockActivity _delegate){
-		activity=_delegate;
+	SettingLockRefreshRunnable(SettingLockActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override

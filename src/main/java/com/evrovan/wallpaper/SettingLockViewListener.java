@@ -13,8 +13,8 @@ class SettingLockViewListener implements ItemActionListener {
 
 	final SettingLockActivity activity;
 
-	SettingLockViewListener(SettingLockActivity _delegate) {
-		activity = _delegate;
+	SettingLockViewListener(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

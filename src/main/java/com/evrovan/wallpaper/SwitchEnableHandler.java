@@ -9,8 +9,8 @@ import android.os.Message;
 class SwitchEnableHandler extends Handler {
 	final SettingLockActivity activity;
 
-	SwitchEnableHandler(SettingLockActivity _delegate) {
-		activity = _delegate;
+	SwitchEnableHandler(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class SystemLockSettingsListener implements ItemActionListener{
 
 	final SettingLockActivity activity;
 
-	SystemLockSettingsListener(SettingLockActivity _delegate) {
-		activity = _delegate;
+	SystemLockSettingsListener(SettingLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

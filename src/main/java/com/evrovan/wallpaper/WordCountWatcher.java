@@ -13,8 +13,8 @@ class WordCountWatcher implements TextWatcher {
 	final EditShareActivity activity;
 	private long lastToastTime;
 	
-	WordCountWatcher(EditShareActivity _delegate){
-		activity=_delegate;
+	WordCountWatcher(EditShareActivity activity){
+		this.activity=activity;
 		lastToastTime=0;
 	}
 	
