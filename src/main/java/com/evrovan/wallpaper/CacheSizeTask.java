@@ -12,9 +12,9 @@ import java.math.BigDecimal;
 class CacheSizeTask extends AsyncTask {
 	final WpSettingActivity activity;
 
-	CacheSizeTask(WpSettingActivity wpsettingactivity) {
+	CacheSizeTask(WpSettingActivity activity) {
 		super();
-		activity = wpsettingactivity;
+		this.activity = activity;
 	}
 
 	protected Long computeCacheSize(Integer... ainteger) {

@@ -14,9 +14,9 @@ class ClearCacheTask extends AsyncTask {
 
     final WpSettingActivity activity;
 
-    ClearCacheTask(WpSettingActivity wpsettingactivity) {
+    ClearCacheTask(WpSettingActivity activity) {
         super();
-        activity = wpsettingactivity;
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ class CopyQqClickListener implements android.view.View.OnClickListener {
 
     final FeedbackActivity activity;
 
-    CopyQqClickListener(FeedbackActivity feedbackactivity) {
+    CopyQqClickListener(FeedbackActivity activity) {
         super();
-        activity = feedbackactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 class EditShareClickListener implements android.view.View.OnClickListener {
 	final EditShareActivity activity;
 
-	EditShareClickListener(EditShareActivity editshareactivity) {
+	EditShareClickListener(EditShareActivity activity) {
 		super();
-		activity = editshareactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class FeedbackCloseListener implements android.view.View.OnClickListener {
 
     final FeedbackActivity activity;
 
-    FeedbackCloseListener(FeedbackActivity feedbackactivity) {
+    FeedbackCloseListener(FeedbackActivity activity) {
         super();
-        activity = feedbackactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class FeedbackSubmitListener implements android.view.View.OnClickListener {
 
     final FeedbackActivity activity;
 
-    FeedbackSubmitListener(FeedbackActivity feedbackactivity) {
+    FeedbackSubmitListener(FeedbackActivity activity) {
         super();
-        activity = feedbackactivity;
+        this.activity = activity;
     }
 
     @Override

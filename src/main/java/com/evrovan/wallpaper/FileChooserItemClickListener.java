@@ -9,9 +9,9 @@ class FileChooserItemClickListener implements android.view.View.OnClickListener 
     private final int position; 
     final FileChooserAdapter adapter;
 
-    FileChooserItemClickListener(FileChooserAdapter filechooseradapter, int i) {
+    FileChooserItemClickListener(FileChooserAdapter adapter, int i) {
         super();
-        adapter = filechooseradapter;
+        this.adapter = adapter;
         position = i;
     }
 

@@ -14,8 +14,8 @@ class FileChooserViewHolder {
      RadioButton radioButton;
     final FileChooserAdapter adapter;
 
-    FileChooserViewHolder(FileChooserAdapter filechooseradapter) {
+    FileChooserViewHolder(FileChooserAdapter adapter) {
         super();
-        adapter = filechooseradapter;
+        this.adapter = adapter;
     }
 }

@@ -12,9 +12,9 @@ class FlyDevicesSwipeListener extends SwipeListener {
 
     final FlyDevicesManageActivity activity;
 
-    FlyDevicesSwipeListener(FlyDevicesManageActivity flydevicesmanageactivity) {
+    FlyDevicesSwipeListener(FlyDevicesManageActivity activity) {
         super();
-        activity = flydevicesmanageactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class GuideFinishClickListener implements android.view.View.OnClickListener {
 
     final GuideActivity activity;
 
-    GuideFinishClickListener(GuideActivity guideactivity) {
+    GuideFinishClickListener(GuideActivity activity) {
         super();
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override

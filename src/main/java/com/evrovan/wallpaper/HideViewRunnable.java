@@ -5,9 +5,9 @@ import android.view.View;
 class HideViewRunnable implements Runnable {
 	final ImageOperateLayout layout;
 
-	HideViewRunnable(ImageOperateLayout imageoperatelayout) {
+	HideViewRunnable(ImageOperateLayout layout) {
 		super();
-		layout = imageoperatelayout;
+		this.layout = layout;
 	}
 
 	@Override

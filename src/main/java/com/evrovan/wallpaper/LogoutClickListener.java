@@ -12,9 +12,9 @@ import com.evrovan.wallpaper.util.WallpaperPrefs;
 class LogoutClickListener implements android.content.DialogInterface.OnClickListener {
 	final WpSettingActivity activity;
 
-	LogoutClickListener(WpSettingActivity wpsettingactivity) {
+	LogoutClickListener(WpSettingActivity activity) {
 		super();
-		activity = wpsettingactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ class RebackListAdapter extends BaseAdapter {
 	private List items;
 	final FeedbackActivity activity;
 
-    public RebackListAdapter(FeedbackActivity feedbackactivity,Context context) {
+    public RebackListAdapter(FeedbackActivity activity,Context context) {
     	super();
-    	activity = feedbackactivity;
+    	this.activity = activity;
     	this.context =context;
     	 inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

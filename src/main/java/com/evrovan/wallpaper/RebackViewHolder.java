@@ -15,8 +15,8 @@ class RebackViewHolder {
 		public ImageView sogouIcon;
 		final RebackListAdapter adapter;
 
-	    RebackViewHolder(RebackListAdapter rebacklistadapter) { 
+	    RebackViewHolder(RebackListAdapter adapter) { 
 	        super();
-	        adapter = rebacklistadapter;
+	        this.adapter = adapter;
 	    }
 }

@@ -19,9 +19,9 @@ class WeiboLoginHandler extends Handler {
 	private final TextView loginLabel; 
 	final CacheClearCheckListener owner;
 
-	WeiboLoginHandler(CacheClearCheckListener cacheclearchecklistener, ImageView imageview, TextView textview) {
+	WeiboLoginHandler(CacheClearCheckListener listener, ImageView imageview, TextView textview) {
 		super();
-		owner = cacheclearchecklistener;
+		owner = listener;
 		loginIcon = imageview;
 		loginLabel = textview;
 	}

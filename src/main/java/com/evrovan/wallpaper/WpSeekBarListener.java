@@ -8,9 +8,9 @@ import com.evrovan.wallpaper.util.WallpaperPrefs;
 class WpSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
 	final WpSettingActivity activity;
 
-	WpSeekBarListener(WpSettingActivity wpsettingactivity) {
+	WpSeekBarListener(WpSettingActivity activity) {
 		super();
-		activity = wpsettingactivity;
+		this.activity = activity;
 	}
 
 	@Override
