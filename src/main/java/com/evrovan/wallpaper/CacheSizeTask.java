@@ -18,14 +18,14 @@ class CacheSizeTask extends AsyncTask {
 	}
 
 	protected Long computeCacheSize(Integer... ainteger) {
-		long l = 0L;
+		long size = 0L;
 		try {
 			// External files count only when the state is "mounted". A null listing throws and is
 			// caught, so that part adds nothing.
 			if(Environment.getExternalStorageState().equals("mounted")) {
-				File afile1[] = StorageUtils.getCacheDirectory(activity).listFiles();
-				for(int j = 0; j < afile1.length; j++) {
-					l += afile1[j].length();
+				File externalFiles[] = StorageUtils.getCacheDirectory(activity).listFiles();
+				for(int j = 0; j < externalFiles.length; j++) {
+					size += externalFiles[j].length();
 				}
 			}
 		} catch(Exception exception) {
@@ -33,25 +33,25 @@ class CacheSizeTask extends AsyncTask {
 		}
 		try {
 			// Only the direct entries are summed. Files inside subfolders are not counted.
-			File afile[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
-			if(afile != null) {
-				for(int i = 0; i < afile.length; i++) {
-					l = afile[i].length() + l;
+			File internalFiles[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
+			if(internalFiles != null) {
+				for(int i = 0; i < internalFiles.length; i++) {
+					size = internalFiles[i].length() + size;
 				}
 			}
 		} catch(Exception exception1) {
 			exception1.printStackTrace();
 		}
-		return l;
+		return size;
 	}
 
-	protected void showCacheSize(Long long1) {
+	protected void showCacheSize(Long size) {
 		TextView textview = (TextView) activity.findViewById(R.id.tv_size);
 		// 1048576 is 1024 * 1024. setScale(2, 4) rounds half up, so 3670016 bytes shows as
 		// "3.5MB".
-		float f = (float) long1.longValue() / 1048576F;
-		float f1 = (new BigDecimal(f)).setScale(2, 4).floatValue();
-		textview.setText((new StringBuilder(String.valueOf(f1))).append("MB").toString());
+		float megabytes = (float) size.longValue() / 1048576F;
+		float roundedMb = (new BigDecimal(megabytes)).setScale(2, 4).floatValue();
+		textview.setText((new StringBuilder(String.valueOf(roundedMb))).append("MB").toString());
 		activity.cacheSizeShown = true;
 	}
 

@@ -50,10 +50,10 @@ class ClearCacheTask extends AsyncTask {
             // The external image cache is cleared only when storage is "mounted". A null listing
             // throws and the run reports failure.
             if(Environment.getExternalStorageState().equals("mounted")) {
-                File afile1[] = StorageUtils.getCacheDirectory(activity).listFiles();
-                int j = afile1.length;
-                for(int j1 = 0; j1 < j; j1++) {
-                    File file = afile1[j1];
+                File externalFiles[] = StorageUtils.getCacheDirectory(activity).listFiles();
+                int externalCount = externalFiles.length;
+                for(int index = 0; index < externalCount; index++) {
+                    File file = externalFiles[index];
                     file.delete();
                     // Cancellation is checked after every deletion, so a cancelled run can leave
                     // some files in place. Delete results are not checked.
@@ -65,16 +65,16 @@ class ClearCacheTask extends AsyncTask {
             }
              // Internal "uil-images" is cleared after the external cache. Only its direct entries
              // are deleted.
-             File afile[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
-             int k = afile == null ? 0 : afile.length;
-             int k1 = 0;
-             while(k1 < k) {
-                 File file1 = afile[k1];
+             File internalFiles[] = (new File(activity.getCacheDir(), "uil-images")).listFiles();
+             int internalCount = internalFiles == null ? 0 : internalFiles.length;
+             int index = 0;
+             while(index < internalCount) {
+                 File file1 = internalFiles[index];
                  file1.delete();
                  if(isCancelled()) {
                      return Boolean.valueOf(false);
                  }
-                 k1++;
+                 index++;
              }
         } catch(Exception exception) {
             // Any exception reports failure, but files already deleted stay deleted.
@@ -83,11 +83,11 @@ class ClearCacheTask extends AsyncTask {
         return Boolean.valueOf(true);
     }
 
-    protected void onClearFinished(Boolean boolean1) {
+    protected void onClearFinished(Boolean cleared) {
         activity.clearing = false;
         // A failure shows nothing. On success, the size label is reset only while the activity is
         // not finishing, but the toast always shows.
-        if(boolean1.booleanValue()) { 
+        if(cleared.booleanValue()) { 
             if(!activity.isFinishing()) {
                 ((TextView) activity.findViewById(R.id.tv_size)).setText("0MB");
             }
