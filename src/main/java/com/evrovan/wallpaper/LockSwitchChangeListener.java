@@ -21,7 +21,7 @@ class LockSwitchChangeListener implements ItemActionListener{
 	}
 
 	@Override
-	public void onItemCheckedChanged(CompoundButton arg0, boolean isLock) {
+	public void onItemCheckedChanged(CompoundButton buttonView, boolean isLock) {
 		// The first change after guardFlag was set clears it and leaves the switch enabled.
 		if (!activity.guardFlag.getAndSet(false)) {
 			// 如果点击过于快，阻止两次点击

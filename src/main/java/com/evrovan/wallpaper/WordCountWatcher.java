@@ -19,17 +19,17 @@ class WordCountWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
-		int len = arg0.length();
+	public void afterTextChanged(Editable s) {
+		int len = s.length();
 		// May go negative: with maxCount 140 and 145 characters the counter reads -5 in red.
 		int leftLen = activity.maxCount - len;
 

@@ -14,18 +14,18 @@ class WpSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListene
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Each change both saves the ratio and applies it to the live sensor monitor, so the new
 		// sensitivity takes effect while dragging.
-		WallpaperPrefs.getInstance().setShakeAccuracy(activity.progressToRatio(i));
-		SensorMonitor.getInstance().setSensitivity(activity.progressToRatio(i));
+		WallpaperPrefs.getInstance().setShakeAccuracy(activity.progressToRatio(progress));
+		SensorMonitor.getInstance().setSensitivity(activity.progressToRatio(progress));
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar seekbar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar seekbar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
