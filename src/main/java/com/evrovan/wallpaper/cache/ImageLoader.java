@@ -78,7 +78,7 @@ public class ImageLoader {
         imageView.setLastTime(timestamp);
         ImageRequest request = new ImageRequestBuilder()
                 .setListener(listener)
-                .setCacheFile(cacheDir)
+                .setCacheDir(cacheDir)
                 .setImageView(imageView)
                 .setHandler(handler)
                 .setUrl(url)

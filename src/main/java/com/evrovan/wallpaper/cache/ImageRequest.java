@@ -16,7 +16,7 @@ import java.io.File;
 
 public class ImageRequest {
 
-    private final File cacheFile;
+    private final File cacheDir;
     private final String source;
 
     final DatuImageView imageView;
@@ -32,7 +32,7 @@ public class ImageRequest {
     ImageRequest(ImageRequestBuilder builder)
     {
         this.source = builder.url;
-        this.cacheFile = builder.cacheFile;
+        this.cacheDir = builder.cacheDir;
         this.cacheEnabled = builder.cacheEnabled;
         this.handler = builder.handler;
         this.imageView = builder.imageView;
@@ -88,8 +88,8 @@ public class ImageRequest {
         return result;
     }
 
-    public File getCacheFile() {
-        return cacheFile;
+    public File getCacheDir() {
+        return cacheDir;
     }
 
     public boolean isCacheEnabled() {

@@ -12,7 +12,7 @@ import java.io.File;
  * request expired as soon as its view carries any later last time.
  */
 public class ImageRequestBuilder {
-    File cacheFile;
+    File cacheDir;
     String url;
     DatuImageView imageView;
     Handler handler;
@@ -65,8 +65,8 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder setCacheFile(File cacheFile) {
-        this.cacheFile = cacheFile;
+    public ImageRequestBuilder setCacheDir(File cacheDir) {
+        this.cacheDir = cacheDir;
         return this;
     }
 

@@ -51,7 +51,7 @@ public class LoadTask implements Runnable {
             case 2:
             case 3:
             case 4:
-                cacheFile = new File(request.getCacheFile(), cacheKey);
+                cacheFile = new File(request.getCacheDir(), cacheKey);
                 break;
 
             case 5:
