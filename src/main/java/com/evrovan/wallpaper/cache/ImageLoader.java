@@ -67,7 +67,7 @@ public class ImageLoader {
      * the result is posted. Repeating the URL the view already shows does nothing, not even the
      * loading state.
      */
-    public void load(int key, String url, float quality, DatuImageView imageView, boolean isCacheEnabled, ImageListener listener) {
+    public void load(int key, String url, float cropPosition, DatuImageView imageView, boolean isCacheEnabled, ImageListener listener) {
         if (url.equals(imageView.getImageId())) {
             return;
         }
@@ -84,7 +84,7 @@ public class ImageLoader {
                 .setUrl(url)
                 .setCacheEnabled(isCacheEnabled)
                 .setTimestamp(timestamp)
-                .setQuality(quality)
+                .setCropPosition(cropPosition)
                 .setPlaceholder(loadingDrawable)
                 .setFailDrawable(failDrawable)
                 .setLoadType(type)

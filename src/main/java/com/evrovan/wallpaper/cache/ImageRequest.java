@@ -26,7 +26,7 @@ public class ImageRequest {
     final Drawable failDrawable;
     private final long timestamp;
     private final boolean cacheEnabled;
-    private final float quality;
+    private final float cropPosition;
     private final int loadType;
 
     ImageRequest(ImageRequestBuilder builder)
@@ -40,7 +40,7 @@ public class ImageRequest {
         this.timestamp = builder.timestamp;
         this.placeholder = builder.placeholder;
         this.failDrawable = builder.failDrawable;
-        this.quality = builder.quality;
+        this.cropPosition = builder.cropPosition;
         this.loadType = builder.loadType;
     }
 
@@ -52,8 +52,8 @@ public class ImageRequest {
         handler.post(new DisplayTask(this, bmp, name));
     }
 
-    public float getQuality() {
-        return quality;
+    public float getCropPosition() {
+        return cropPosition;
     }
 
     /**

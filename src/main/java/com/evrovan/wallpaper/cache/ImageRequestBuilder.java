@@ -24,14 +24,14 @@ public class ImageRequestBuilder {
      * Left at zero, isExpired turns true once the view is stamped by load().
      */
     long timestamp = 0L;
-    float quality;
+    float cropPosition;
     int loadType;
     public ImageRequest build() {
         return new ImageRequest(this);
     }
 
-    public ImageRequestBuilder setQuality(float quality) {
-        this.quality = quality;
+    public ImageRequestBuilder setCropPosition(float cropPosition) {
+        this.cropPosition = cropPosition;
         return this;
     }
 

@@ -84,7 +84,7 @@ public class LoadTask implements Runnable {
                         decodeLock.lock();
                         Bitmap bmp;
                         try {
-                            bmp = decode(data, request.isCacheEnabled(), request.getQuality());
+                            bmp = decode(data, request.isCacheEnabled(), request.getCropPosition());
                             // A bitmap decoded for a superseded request is recycled here, since it
                             // will never be shown.
                             if (request.isExpired()) {
@@ -268,7 +268,7 @@ public class LoadTask implements Runnable {
     }
 
     @SuppressLint("NewApi")
-    protected Bitmap decode(byte[] data, boolean cache, float quality) {
+    protected Bitmap decode(byte[] data, boolean cache, float cropPosition) {
         WallpaperApplication application = (WallpaperApplication) WallpaperApplication.getAppContext();
         int height = application.getScreenHeight();
         int width = application.getScreenWidth();
@@ -276,7 +276,7 @@ public class LoadTask implements Runnable {
         ImageSource source = new ImageSource();
         source.data = data;
         CropAnchor anchor = new CropAnchor();
-        anchor.position = quality;
+        anchor.position = cropPosition;
         // The bounds are twice the screen width by the screen height: a 1080x1920 screen gives
         // 2160x1920.
         return decoder.decode(source, width * 2, height, anchor);
