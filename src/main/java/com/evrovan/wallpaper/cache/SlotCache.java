@@ -12,7 +12,7 @@ public class SlotCache {
 	/**
 	 * True after a takeSlot that found nothing, or after clear(); offer() returns this value.
 	 */
-	private volatile boolean mState = true;
+	private volatile boolean mIdle = true;
 
 	/**
 	 * Removes and returns a slot; the caller then owns it. The exact key is preferred, then
@@ -38,24 +38,24 @@ public class SlotCache {
 			if (id_pos != -1) {
 				CacheSlot slot = mSlots[id_pos];
 				mSlots[id_pos] = null;
-				mState = false;
+				mIdle = false;
 				return slot;
 
 			} else {
 				if (id_pre != -1) {
 					CacheSlot slot = mSlots[id_pre];
 					mSlots[id_pre] = null;
-					mState = false;
+					mIdle = false;
 					return slot;
 				}
 				if (id_last != -1) {
 					CacheSlot slot = mSlots[id_last];
 					mSlots[id_last] = null;
-					mState = false;
+					mIdle = false;
 					return slot;
 				}
 			}
-			mState = true;
+			mIdle = true;
 			return null;
 		} finally {
 			mLock.unlock();
@@ -68,7 +68,7 @@ public class SlotCache {
 			for (int i = 0; i < mSlots.length; ++i) {
 				mSlots[i] = null;
 			}
-			mState = true;
+			mIdle = true;
 		} finally {
 			mLock.unlock();
 		}
@@ -95,7 +95,7 @@ public class SlotCache {
 			}
 
 			// The slot may have been dropped if every cached key is within 2 of it.
-			return mState;
+			return mIdle;
 		} finally {
 			mLock.unlock();
 		}
