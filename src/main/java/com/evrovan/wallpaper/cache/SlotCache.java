@@ -21,36 +21,36 @@ public class SlotCache {
 	public CacheSlot takeSlot(int position) {
 		mLock.lock();
 		try {
-			int id_pos = -1;
-			int id_pre = -1;
-			int id_last = -1;
+			int exactIdx = -1;
+			int nextIdx = -1;
+			int prevIdx = -1;
 			for (int i = 0; i < mSlots.length; ++i) {
 				if(mSlots[i] != null){
 					if (mSlots[i].key == position) //找到正确索引值
-						id_pos = i;
+						exactIdx = i;
 					if (mSlots[i].key - position == 1)//找到下一个索引值
-						id_pre = i;
+						nextIdx = i;
 					if (mSlots[i].key - position == -1)//找到上一个索引值
-						id_last = i;
+						prevIdx = i;
 				}
 			}
 
-			if (id_pos != -1) {
-				CacheSlot slot = mSlots[id_pos];
-				mSlots[id_pos] = null;
+			if (exactIdx != -1) {
+				CacheSlot slot = mSlots[exactIdx];
+				mSlots[exactIdx] = null;
 				mIdle = false;
 				return slot;
 
 			} else {
-				if (id_pre != -1) {
-					CacheSlot slot = mSlots[id_pre];
-					mSlots[id_pre] = null;
+				if (nextIdx != -1) {
+					CacheSlot slot = mSlots[nextIdx];
+					mSlots[nextIdx] = null;
 					mIdle = false;
 					return slot;
 				}
-				if (id_last != -1) {
-					CacheSlot slot = mSlots[id_last];
-					mSlots[id_last] = null;
+				if (prevIdx != -1) {
+					CacheSlot slot = mSlots[prevIdx];
+					mSlots[prevIdx] = null;
 					mIdle = false;
 					return slot;
 				}
