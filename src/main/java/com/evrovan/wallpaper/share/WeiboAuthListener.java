@@ -44,7 +44,7 @@ class WeiboAuthListener implements com.weibo.sdk.android.g {
 			String expires_in = values.getString("expires_in");
 			String name = values.getString("userName");
 			String uid = values.getString("uid");
-			helper.uid_buffer = uid;
+			helper.userId = uid;
 			WallpaperPrefs prefs = WallpaperPrefs.getInstance();
 			prefs.setSinaAccessToken(token);
 			try {

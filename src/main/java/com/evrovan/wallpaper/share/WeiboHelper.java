@@ -102,7 +102,7 @@ public class WeiboHelper {
 				accessToken);
 		long uid = 0;
 		try {
-			uid = Long.parseLong(uid_buffer);
+			uid = Long.parseLong(userId);
 		} catch (NumberFormatException e1) {
 			return;
 		}
@@ -111,5 +111,5 @@ public class WeiboHelper {
 
 	com.weibo.sdk.android.net.g listener = new SilentRequestListener(this);
 
-	String uid_buffer;
+	String userId;
 }
