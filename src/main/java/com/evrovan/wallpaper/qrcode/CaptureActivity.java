@@ -56,7 +56,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setContentView(R.layout.qr_capture);
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		statusView = (TextView) findViewById(R.id.status_view);
-		viewfinderView.setStatuView(statusView);
+		viewfinderView.setStatusView(statusView);
 		lightButton = (ImageView) findViewById(R.id.btn_light);
 		lightButton.setOnClickListener(new FlashToggleClickListener(this));
 		findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));

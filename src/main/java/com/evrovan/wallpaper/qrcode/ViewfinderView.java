@@ -45,12 +45,12 @@ public class ViewfinderView extends View {
 	private CameraManager cameraManager;
 	private Context context;
 	
-	public void setStatuView(TextView statuView) {
-		this.statuView = statuView;
+	public void setStatusView(TextView statusView) {
+		this.statusView = statusView;
 	}
 
 
-	private TextView statuView;
+	private TextView statusView;
 	
 	private float density;
 	
@@ -146,13 +146,13 @@ public class ViewfinderView extends View {
 			canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 			
 			//绘制提示文字
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)statuView.getLayoutParams();
-			// setStatuView must be called before the first draw, and its view must sit in a
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)statusView.getLayoutParams();
+			// setStatusView must be called before the first draw, and its view must sit in a
 			// RelativeLayout.
 			lp.topMargin = frame.bottom + (int)(30 * density);
 			lp.leftMargin = frame.left;
 			lp.rightMargin = frame.left;
-			statuView.setLayoutParams(lp);
+			statusView.setLayoutParams(lp);
 			
 			if(resultBitmap != null) {
 				// 绘制结果图
