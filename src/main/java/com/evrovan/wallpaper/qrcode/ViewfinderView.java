@@ -126,10 +126,10 @@ public class ViewfinderView extends View {
 				scanLineTop = frame.top;
 				scanLineBottom = frame.bottom;
 				int frameLen= frame.bottom-frame.top;
-				int totleTime = 2000;
+				int totalTime = 2000;
 				int speed = 2;
-				int totleSize = totleTime/frameLen /speed;
-				scanLineMoveDis =  totleSize;
+				int totalSize = totalTime/frameLen /speed;
+				scanLineMoveDis =  totalSize;
 				
 			}
 			
