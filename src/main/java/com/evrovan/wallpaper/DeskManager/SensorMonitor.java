@@ -43,7 +43,7 @@ public class SensorMonitor {
 	 * Loop flag of TopActivityWatcher: the watcher thread sets it true itself, and clearing it
 	 * ends the polling loop.
 	 */
-	volatile boolean mThread_status = false;
+	volatile boolean watching = false;
 
 	SensorEventListener mSensorListener = new ShakeDetector(this);
 	private BroadcastReceiver mScreenStateReceiver = new ScreenStateReceiver(this);
@@ -95,10 +95,10 @@ public class SensorMonitor {
 	}
 
 	/**
-	 * A new watcher is started only while mThread_status is false.
+	 * A new watcher is started only while watching is false.
 	 */
 	public void startTopActivityWatch(Handler handler) {
-		if (!mThread_status) {
+		if (!watching) {
 			TopActivityWatcher checkTopActivityThread = new TopActivityWatcher(this, handler);
 			checkTopActivityThread.start();
 		}
@@ -143,8 +143,8 @@ public class SensorMonitor {
 	}
 
 	public void stopTopActivityWatch() {
-		if (mThread_status)
-			mThread_status = false;
+		if (watching)
+			watching = false;
 
 	}
 	

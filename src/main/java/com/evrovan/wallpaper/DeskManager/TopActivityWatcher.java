@@ -25,11 +25,11 @@ class TopActivityWatcher extends Thread {
     public void run() {
     	super.run();
         String homePackage =monitor.getHomePackage();
-        // With no home package the thread ends at once and mThread_status stays false.
+        // With no home package the thread ends at once and watching stays false.
         if (homePackage != null) {
-            monitor.mThread_status = true;
+            monitor.watching = true;
             ActivityManager activityManager = (ActivityManager) monitor.context.getSystemService(Context.ACTIVITY_SERVICE);
-    		while (monitor.mThread_status) {
+    		while (monitor.watching) {
     			try {
     				Thread.sleep(2000);
     			} catch (InterruptedException e) {
@@ -38,7 +38,7 @@ class TopActivityWatcher extends Thread {
     			
     			// Checked again after the sleep so a stop during the wait posts no further
     			// message.
-    			if(!monitor.mThread_status){
+    			if(!monitor.watching){
     				return;
     			}
     			
