@@ -9,19 +9,19 @@ import android.view.animation.AlphaAnimation;
 class CameraBkgSwitchCallback implements FinishCallback {
 	final FrameLayoutBkg frame;
 	private final CameraBkgWrapper wrapper;
-	private final boolean isLock;
+	private final boolean completed;
 
 	CameraBkgSwitchCallback(FrameLayoutBkg parent,
-			CameraBkgWrapper wrapper, boolean isLock) {
+			CameraBkgWrapper wrapper, boolean completed) {
 		this.frame = parent;
 		this.wrapper = wrapper;
-		this.isLock = isLock;
+		this.completed = completed;
 	}
 
 	@Override
 	public void onFinish() {
 		this.wrapper.setIScrollCallBack(null);
-		if (!this.isLock) {
+		if (!this.completed) {
 			this.frame.locked = false;
 			this.frame.removeViewAt(1);
 			LockBkgView view = (LockBkgView) ((LockBkgWrapper) this.frame.getChildAt(0)).getView();

@@ -97,13 +97,13 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 	/**
 	 * 解锁
 	 */
-	public void dismissLock(boolean flag) {
+	public void dismissLock(boolean completed) {
 		OverlayState.showing = false;
 		// From here isReady returns false; nothing in this class sets locked back.
 		locked = true;
 		// 调用滑动事件
 		LockBkgWrapper wrapper = (LockBkgWrapper) this.getChildAt(1);
-		if (flag) {
+		if (completed) {
 			wrapper.resetScroll();
 		} else {
 			wrapper.slideBack();
@@ -112,7 +112,7 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 		wrapper.invalidate();
 		// Set after the scroll starts; it is read only in computeScroll during a later draw.
 		wrapper.setIScrollCallBack(new LockBkgSwitchCallback(this, wrapper,
-				flag));
+				completed));
 	}
 	
 	public void scrollLockWrapper(int currentX) {
@@ -124,13 +124,13 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 		wrapper.invalidate();
 	}
 
-	public void dismissCamera(boolean flag) {
+	public void dismissCamera(boolean completed) {
 		locked = true;
 		OverlayState.showing = false;
 		// 调用动画
 		CameraBkgWrapper wrapper = (CameraBkgWrapper) this.getChildAt(1);
 		// True scrolls the overlay back to 0; false returns it to minus centerOffset over 200 ms.
-		if (flag) {
+		if (completed) {
 			wrapper.resetScroll();
 		} else {
 			wrapper.slideBack();
@@ -138,7 +138,7 @@ public class FrameLayoutBkg extends FrameLayout implements ReadyCheck {
 		wrapper.invalidate();
 
 		wrapper.setIScrollCallBack(new CameraBkgSwitchCallback(this, wrapper,
-				flag));
+				completed));
 	}
 
 	@Override

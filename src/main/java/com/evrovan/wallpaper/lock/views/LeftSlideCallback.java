@@ -29,8 +29,8 @@ class LeftSlideCallback implements CameraActionListener {
 	}
 
 	@Override
-	public void onTouchUp(boolean instant) {
-		this.group.bkgView.dismissCamera(instant);
+	public void onTouchUp(boolean completed) {
+		this.group.bkgView.dismissCamera(completed);
 	}
 
 	@Override

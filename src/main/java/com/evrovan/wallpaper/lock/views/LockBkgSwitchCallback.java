@@ -3,26 +3,26 @@ package com.evrovan.wallpaper.lock.views;
 import android.view.animation.AlphaAnimation;
 
 /**
- * Runs when the background-switch slide ends. If isLock is false, the new layer at index 1 is
+ * Runs when the background-switch slide ends. If completed is false, the new layer at index 1 is
  * dropped and the old background fades back. If true, the new one animates out and
  * LockBkgLoadCallback finishes the switch.
  */
 class LockBkgSwitchCallback implements FinishCallback {
 	final FrameLayoutBkg frame;
 	private final LockBkgWrapper wrapper;
-	private final boolean isLock;
+	private final boolean completed;
 
 	LockBkgSwitchCallback(FrameLayoutBkg parent,
-			LockBkgWrapper wrapper, boolean isLock) {
+			LockBkgWrapper wrapper, boolean completed) {
 		this.frame = parent;
 		this.wrapper = wrapper;
-		this.isLock = isLock;
+		this.completed = completed;
 	}
 
 	@Override
 	public void onFinish() {
 		this.wrapper.setIScrollCallBack(null);
-		if (!this.isLock) {
+		if (!this.completed) {
 			/* drop the new background and fade the old one back in */
 			this.frame.removeViewAt(1);
 			// After the removal, child 0 is the old background's wrapper.

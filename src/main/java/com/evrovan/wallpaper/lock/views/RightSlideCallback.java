@@ -29,8 +29,8 @@ class RightSlideCallback implements SwitchActionListener {
 	}
 
 	@Override
-	public void onTouchUp(boolean instant) {
-		this.group.bkgView.dismissLock(instant);
+	public void onTouchUp(boolean completed) {
+		this.group.bkgView.dismissLock(completed);
 	}
 
 	@Override

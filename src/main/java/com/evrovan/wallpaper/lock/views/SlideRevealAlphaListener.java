@@ -11,7 +11,7 @@ class SlideRevealAlphaListener implements SlideRevealListener {
 	}
 
 	@Override
-	public void onRevealLeft(boolean instant) {
+	public void onRevealLeft(boolean completed) {
 		// Brings back the views hidden on touch down.
 		Animation a = new AlphaAnimation(0f, 1f);
 		a.setDuration(200);
@@ -20,18 +20,18 @@ class SlideRevealAlphaListener implements SlideRevealListener {
 		this.group.cameraView.startAnimation(a);
 		// A carried-out background switch reports onSwipeStart. A carried-out camera slide reports
 		// onSwipeEnd, which LockWindowActionListener answers by hiding the window.
-		if (instant)
+		if (completed)
 			this.group.actionListener.onSwipeStart();
 	}
 
 	@Override
-	public void onRevealRight(boolean instant) {
+	public void onRevealRight(boolean completed) {
 		Animation a = new AlphaAnimation(0f, 1f);
 		a.setDuration(200);
 		a.setFillAfter(true);
 		this.group.infoView.startAnimation(a);
 		this.group.switchView.startAnimation(a);
-		if (instant)
+		if (completed)
 			this.group.actionListener.onSwipeEnd();
 	}
 }

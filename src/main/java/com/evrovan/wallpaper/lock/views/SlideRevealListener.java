@@ -7,14 +7,14 @@ public interface SlideRevealListener {
 	/**
 	 * Called when the background switch slide has ended.
 	 * 
-	 * @param instant whether the switch was carried out
+	 * @param completed whether the switch was carried out
 	 */
-	public void onRevealLeft(boolean instant);
+	public void onRevealLeft(boolean completed);
 
 	/**
 	 * Called when the camera slide has ended.
 	 * 
-	 * @param instant whether the slide was carried out
+	 * @param completed whether the slide was carried out
 	 */
-	public void onRevealRight(boolean instant);
+	public void onRevealRight(boolean completed);
 }
