@@ -317,16 +317,16 @@ public class LockController implements LockActionListener2 {
   }
 
   @Override
-  public void onSwipeStart() {
+  public void onWallpaperSwitched() {
     Pingback.getInstance().send(135);
   }
 
   /**
-   * A cancelled swipe opens the camera and marks the unlock as camera-caused; the window is not
+   * A carried-out camera slide opens the camera and marks the unlock as camera-caused; the window is not
    * hidden here.
    */
   @Override
-  public void onSwipeCancel() {
+  public void onCameraSlide() {
     launchCamera();
     state = LockState.UNLOCKED;
     flags.cameraUnlocked.set(true);

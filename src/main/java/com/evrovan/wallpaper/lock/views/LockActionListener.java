@@ -1,10 +1,10 @@
 package com.evrovan.wallpaper.lock.views;
 
 /**
- * Set on LockViewGroup through setActionListener; receives swipe and unlock events.
+ * Set on LockViewGroup through setActionListener; receives carried-out slides and unlock events.
  */
 public interface LockActionListener {
-    public void onSwipeStart();
-    public void onSwipeEnd();
+    public void onWallpaperSwitched();
+    public void onCameraSlide();
     public void onUnlock();
 }

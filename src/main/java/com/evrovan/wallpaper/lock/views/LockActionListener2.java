@@ -10,12 +10,12 @@ public interface LockActionListener2 {
 	void onHidden();
 
 	/**
-	 * Called when the user starts the sliding
+	 * Called when a background switch slide has been carried out
 	 */
-	void onSwipeStart();
+	void onWallpaperSwitched();
 
 	/**
-	 * Called when the lock is removed after the sliding
+	 * Called when a camera slide has been carried out; the window is already hidden
 	 */
-	void onSwipeCancel();
+	void onCameraSlide();
 }

@@ -15,16 +15,16 @@ class LockWindowActionListener implements LockActionListener {
 	}
 
 	@Override
-	public void onSwipeStart() {
+	public void onWallpaperSwitched() {
 		if (owner.listener != null)
-			owner.listener.onSwipeStart();
+			owner.listener.onWallpaperSwitched();
 	}
 
 	@Override
-	public void onSwipeEnd() {
-		// Ending a swipe hides the window before the listener, if set, hears onSwipeCancel.
+	public void onCameraSlide() {
+		// A carried-out camera slide hides the window before the listener, if set, hears onCameraSlide.
 		owner.hide();
 		if (owner.listener != null)
-			owner.listener.onSwipeCancel();
+			owner.listener.onCameraSlide();
 	}
 }

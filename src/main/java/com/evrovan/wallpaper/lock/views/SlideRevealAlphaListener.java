@@ -18,10 +18,10 @@ class SlideRevealAlphaListener implements SlideRevealListener {
 		a.setFillAfter(true);
 		this.group.infoView.startAnimation(a);
 		this.group.cameraView.startAnimation(a);
-		// A carried-out background switch reports onSwipeStart. A carried-out camera slide reports
-		// onSwipeEnd, which LockWindowActionListener answers by hiding the window.
+		// A carried-out background switch reports onWallpaperSwitched. A carried-out camera slide reports
+		// onCameraSlide, which LockWindowActionListener answers by hiding the window.
 		if (completed)
-			this.group.actionListener.onSwipeStart();
+			this.group.actionListener.onWallpaperSwitched();
 	}
 
 	@Override
@@ -32,6 +32,6 @@ class SlideRevealAlphaListener implements SlideRevealListener {
 		this.group.infoView.startAnimation(a);
 		this.group.switchView.startAnimation(a);
 		if (completed)
-			this.group.actionListener.onSwipeEnd();
+			this.group.actionListener.onCameraSlide();
 	}
 }
