@@ -219,17 +219,17 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onStart(String resultObj, ResultState resultState) {
+	public void onTabsLoaded(String resultObj, ResultState resultState) {
 
 	}
 
 	@Override
-	public void onProgress(String resultObj, ResultState resultState) {
+	public void onBannerLoaded(String resultObj, ResultState resultState) {
 
 	}
 
 	@Override
-	public void onPause(String resultObj, ResultState resultState) {
+	public void onGroupLoaded(String resultObj, ResultState resultState) {
 
 	}
 
@@ -239,7 +239,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onResume(String resultObj, ResultState resultState) {
+	public void onNextPageLoaded(String resultObj, ResultState resultState) {
 		// Result type 1 means a network error and only shows a toast. Otherwise the shown preview
 		// refreshes its item count.
 		if (resultState.getResultType() == 1) {
@@ -261,7 +261,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onStop(String resultObj, ResultState resultState) {
+	public void onGroupReloaded(String resultObj, ResultState resultState) {
 
 	}
 

@@ -28,7 +28,7 @@ class DetailHandler extends Handler {
 			state.setResultType(1);
 			for (StatusCallback listener : ImageRequestManager.pageListeners) {
 				// obj must be non-null here, because toString is called directly.
-				listener.onProgress(msg.obj.toString(), state);
+				listener.onBannerLoaded(msg.obj.toString(), state);
 			}
 
 			return;
@@ -42,7 +42,7 @@ class DetailHandler extends Handler {
 			WallpaperRepository.getInstance().putExtraInfo(info.cateId, wpId, picUrl, txtUrl);
 			state.setResultType(3);
 			for (StatusCallback listener : ImageRequestManager.pageListeners) {
-				listener.onProgress(info.cateId, state);
+				listener.onBannerLoaded(info.cateId, state);
 			}
 		}
 	}

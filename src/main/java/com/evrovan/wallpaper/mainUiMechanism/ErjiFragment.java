@@ -368,11 +368,10 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	/**
-	 * These take a url and ResultState, so they are StatusCallback methods, not Fragment lifecycle
-	 * overrides.
+	 * These are StatusCallback methods: each reports a load result for the key it was loaded under.
 	 */
 	@Override
-	public void onStart(String url, ResultState result) {
+	public void onTabsLoaded(String url, ResultState result) {
 		if (result.getResultType() == 1) {
 			presenter.showRetry(url);
 		}else {
@@ -382,14 +381,14 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onProgress(String url, ResultState result) {
+	public void onBannerLoaded(String url, ResultState result) {
 		if (result.getResultType() != 1) {
 			presenter.loadBanner(url);
 		}
 	}
 	
 	@Override
-	public void onPause(String url, ResultState result) {
+	public void onGroupLoaded(String url, ResultState result) {
 		if (result.getResultType() == 1) {
 			presenter.showEmptyState(url);
 			Pingback.getInstance().send(121, url);
@@ -401,7 +400,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onResume(String url, ResultState result) {
+	public void onNextPageLoaded(String url, ResultState result) {
 		if (result.getResultType() == 1) {
 			Pingback.getInstance().send(120, url);
 		}else {
@@ -421,7 +420,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onStop(String url, ResultState result) {
+	public void onGroupReloaded(String url, ResultState result) {
 		if (result.getResultType() == 7) {
 			presenter.showUpdateResult(url, getString(R.string.net_err));
 		}else if(result.getResultType() == 9){

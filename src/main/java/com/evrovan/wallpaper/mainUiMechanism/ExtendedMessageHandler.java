@@ -8,7 +8,7 @@ import com.evrovan.wallpaper.model.LoadRequest;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
 /**
- * Handles appended results. Every result is marked as appended and reported through onStop, and
+ * Handles appended results. Every result is marked as appended and reported through onGroupReloaded, and
  * nothing happens when no page listener is registered.
  */
 class ExtendedMessageHandler extends Handler {
@@ -21,14 +21,14 @@ class ExtendedMessageHandler extends Handler {
                 case 5:
                     state.setResultType(7);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onStop(new StringBuilder().append(message.obj).toString(), state);
+                        callback.onGroupReloaded(new StringBuilder().append(message.obj).toString(), state);
                     }
                     break;
                 case 6:
                     String groupId = new StringBuilder().append(message.obj).toString();
                     state.setResultType(9);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onStop(groupId, state);
+                        callback.onGroupReloaded(groupId, state);
                     }
                     break;
                 case 7:
@@ -40,7 +40,7 @@ class ExtendedMessageHandler extends Handler {
                     state.setResultType(8);
                     state.setRefreshed(true);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onStop(request.key, state);
+                        callback.onGroupReloaded(request.key, state);
                     }
                     break;
             }

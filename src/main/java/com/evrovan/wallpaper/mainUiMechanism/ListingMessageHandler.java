@@ -20,7 +20,7 @@ class ListingMessageHandler extends Handler {
                 case 3:
                     state.setResultType(1);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onResume(new StringBuilder().append(message.obj).toString(), state);
+                        callback.onNextPageLoaded(new StringBuilder().append(message.obj).toString(), state);
                     }
                     break;
                 case 4:
@@ -30,7 +30,7 @@ class ListingMessageHandler extends Handler {
                     WallpaperRepository.getInstance().updateGroup(request);
                     state.setResultType(4);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onResume(request.key, state);
+                        callback.onNextPageLoaded(request.key, state);
                     }
                     break;
                 case 5:
@@ -39,7 +39,7 @@ class ListingMessageHandler extends Handler {
                     state.setResultType(2);
                     state.setRefreshed(true);
                     for (StatusCallback callback : ImageRequestManager.pageListeners) {
-                        callback.onPause(r.key, state);
+                        callback.onGroupLoaded(r.key, state);
                     }
                     break;
             }

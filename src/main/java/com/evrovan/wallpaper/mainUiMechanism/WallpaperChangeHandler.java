@@ -20,7 +20,7 @@ class WallpaperChangeHandler extends Handler {
 	protected void notifyListenersText(final Object value, final ResultState state) {
 		// The string concatenation turns a null value into "null".
 		for (StatusCallback listener : ImageRequestManager.pageListeners) {
-			listener.onPause(value + "", state);
+			listener.onGroupLoaded(value + "", state);
 		}
 	}
 
@@ -35,7 +35,7 @@ class WallpaperChangeHandler extends Handler {
 		LoadRequest request = (LoadRequest) element;
 		WallpaperRepository.getInstance().addGroup(request);
 		for (StatusCallback listener : ImageRequestManager.pageListeners) {
-			listener.onPause(request.key, state);
+			listener.onGroupLoaded(request.key, state);
 		}
 	}
 

@@ -19,9 +19,9 @@ class WallpaperSetHandler2 extends Handler {
 	 * @param resultState 结果
 	 */
 	protected void notifyListenersText(final Object value, final ResultState resultState) {
-		// A null value reaches onStart as "null".
+		// A null value reaches onTabsLoaded as "null".
 		for (StatusCallback listener : ImageRequestManager.pageListeners) {
-			listener.onStart(value + "", resultState);
+			listener.onTabsLoaded(value + "", resultState);
 		}
 	}
 
@@ -46,7 +46,7 @@ class WallpaperSetHandler2 extends Handler {
 		}
 
 		for (StatusCallback listener : ImageRequestManager.pageListeners) {
-			listener.onStart(request.key, result);
+			listener.onTabsLoaded(request.key, result);
 		}
 	}
 

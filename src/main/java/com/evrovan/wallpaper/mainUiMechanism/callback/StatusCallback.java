@@ -4,13 +4,13 @@ import com.evrovan.wallpaper.mainUiMechanism.ResultState;
 
 public interface StatusCallback {
 
-	public void onStart(String log, ResultState resultState);
+	public void onTabsLoaded(String key, ResultState resultState);
 
-	public void onProgress(String log, ResultState resultState);
+	public void onBannerLoaded(String key, ResultState resultState);
 
-	public void onPause(String log, ResultState resultState);
+	public void onGroupLoaded(String key, ResultState resultState);
 
-	public void onResume(String log, ResultState resultState);
+	public void onNextPageLoaded(String key, ResultState resultState);
 
-	public void onStop(String log, ResultState resultState);
+	public void onGroupReloaded(String key, ResultState resultState);
 }
