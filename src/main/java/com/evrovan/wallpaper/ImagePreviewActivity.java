@@ -234,7 +234,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageShown() {
+	public void loadMoreDaily() {
 		imageRequestManager.requestNextPage();
 	}
 
@@ -256,7 +256,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageHidden() {
+	public void loadMoreHot() {
 		imageRequestManager.requestHotNextPage();
 	}
 
@@ -266,7 +266,7 @@ public class ImagePreviewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void loadMoreCategory() {
 		imageRequestManager.requestGroupNextPage();
 	}
 }

@@ -91,11 +91,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (type != 2 && !this.fragment.allPagesLoaded
                 && this.fragment.currentPosition == this.fragment.pageCount - 2) {
             if (type == 0) {
-                this.fragment.host.onPageHidden();
+                this.fragment.host.loadMoreHot();
             } else if (type == 1) {
-                this.fragment.host.onPageShown();
+                this.fragment.host.loadMoreDaily();
             } else if (type == 4) {
-                this.fragment.host.onRefresh();
+                this.fragment.host.loadMoreCategory();
             }
         }
 

@@ -1,10 +1,10 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 /**
- * Callbacks a page gets when it is shown, hidden or asked to refresh.
+ * Loads the next page of the daily, hot or category list the preview pages through.
  */
 public interface PageStateListener {
-    void onPageShown();
-    void onPageHidden();
-    void onRefresh();
+    void loadMoreDaily();
+    void loadMoreHot();
+    void loadMoreCategory();
 }
