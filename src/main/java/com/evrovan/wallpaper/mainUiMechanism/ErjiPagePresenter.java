@@ -169,7 +169,7 @@ public class ErjiPagePresenter {
     	fragment.viewPager.setAdapter(adapter);
     	fragment.viewPager.setCurrentItem(0);
     	try {
-    		applyIndicatorColor(WallpaperRepository.getInstance().getSearchKeyword());
+    		applyIndicatorColor(WallpaperRepository.getInstance().getIndicatorColor());
         	fragment.tabStrip.notifyDataSetChanged();
 		} catch (Exception e) {
 			fragment.tabStrip.invalidate();

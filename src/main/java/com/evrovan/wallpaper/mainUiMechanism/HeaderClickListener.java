@@ -27,7 +27,7 @@ class HeaderClickListener implements View.OnClickListener {
 		// The header reuses the item path (type 0) with position -1.
 		tag.position = -1;
 		tag.timestamp = WallpaperRepository.getInstance().getWallpaperId();
-		tag.contentId = WallpaperRepository.getInstance().getWallpaperAuthor();
+		tag.contentId = WallpaperRepository.getInstance().getWallpaperContentId();
 		fragment.itemClickListener.onItemClick(0, tag);
 	}
 }

@@ -253,12 +253,12 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	}
 	
 	/**
-	 * The banner image is loaded from the repository title. The caption is AppUtil.formatDate(id),
-	 * two spaces, then getWallpaperUrl().
+	 * The banner image is loaded from the repository pic url. The caption is AppUtil.formatDate(id),
+	 * two spaces, then getWallpaperSubject().
 	 */
 	public void showHeaderInfo() {
 		
-		final String title = WallpaperRepository.getInstance().getWallpaperTitle();
+		final String title = WallpaperRepository.getInstance().getWallpaperPicUrl();
 		WallpaperRepository.getInstance().getWallpaperDesc();
 		ImageView bkgView = thumbnailBkg.getBkgImageView();
 		
@@ -277,7 +277,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 			ImageLoader.getInstance().displayImage(encodedTitle, bkgView, displayOptions);
 		}
 		long wallpaperId = WallpaperRepository.getInstance().getWallpaperId();
-		String wallpaperAuthor = WallpaperRepository.getInstance().getWallpaperUrl();
+		String wallpaperAuthor = WallpaperRepository.getInstance().getWallpaperSubject();
 		iv2.setText(AppUtil.formatDate(wallpaperId) + "  " + wallpaperAuthor);
 	}
 	

@@ -32,13 +32,13 @@ class WallpaperSetHandler2 extends Handler {
 	 * @param result  结果状态
 	 */
 	protected void applyWallpaperAndNotify(final Object element, final ResultState result) {
-		// The sub-category tabs, group and keyword are stored and the selection is reset to 0 before any
+		// The sub-category tabs, group and indicator colour are stored and the selection is reset to 0 before any
 		// listener runs.
 		LoadRequest request = (LoadRequest) element;
 		WallpaperRepository repository = WallpaperRepository.getInstance();
 		repository.setItems(request.subTypes);
 		repository.addGroup(request);
-		repository.setSearchKeyword(request.searchKeyword);
+		repository.setIndicatorColor(request.searchKeyword);
 		repository.setSelectedIndex(0);
 		// On API levels below 11, checked items are also cleared.
 		if (Build.VERSION.SDK_INT < 11) {

@@ -29,7 +29,7 @@ public class WallpaperRepository {
 	private String cacheKey;
 	private String previewUrl, thumbnailUrl, fullUrl;
 	private String listTitle;
-	private String wallpaperTitle, wallpaperAuthor;
+	private String wallpaperPicUrl, wallpaperContentId;
 	private volatile String userToken = null;
 	private long wallpaperId;
 	private String wallpaperDesc;
@@ -38,13 +38,13 @@ public class WallpaperRepository {
 	private List items;
 	private Map groupInfoMap = new HashMap<>();
 	private WallpaperGroup detailData;
-	private String wallpaperUrl;
+	private String wallpaperSubject;
 	private ResultPage pageData;
 	private String currentLabel = null;
 	private ArrayList wallpaperList, positionList;
 	private volatile String currentCateId = "";
 	private int selectedIndex = -1;
-	private String searchKeyword, pendingKeyword = "";
+	private String indicatorColor, pendingKeyword = "";
 	private float scale;
 	/**
 	 * Every cache-writing thread synchronizes on this object, so only one file write runs at a
@@ -73,20 +73,20 @@ public class WallpaperRepository {
 		return instance;
 	}
 	
-	public String getWallpaperUrl() {
-		return wallpaperUrl;
+	public String getWallpaperSubject() {
+		return wallpaperSubject;
 	}
 	
 	public String getListTitle() {
 		return listTitle;
 	}
 	
-	public String getWallpaperTitle() {
-		return wallpaperTitle;
+	public String getWallpaperPicUrl() {
+		return wallpaperPicUrl;
 	}
 
-	public String getWallpaperAuthor() {
-		return wallpaperAuthor;
+	public String getWallpaperContentId() {
+		return wallpaperContentId;
 	}
 
 	public long getWallpaperId() {
@@ -262,14 +262,14 @@ public class WallpaperRepository {
     	for (int i = 0; i < wallpaperList.size(); i++) {
     		WallpaperItem group = (WallpaperItem) wallpaperList.get(i);
     		
-    		// The first group supplies the top-level title, author, id, description and url, and
+    		// The first group supplies the top-level pic url, content id, id, description and subject, and
     		// gets no header row.
     		if (i == 0) {
-    			wallpaperTitle = group.title;
-    			wallpaperAuthor = group.author;
+    			wallpaperPicUrl = group.title;
+    			wallpaperContentId = group.author;
     			wallpaperId = group.wallpaperId;
     			wallpaperDesc = group.description;
-    			wallpaperUrl = group.url;
+    			wallpaperSubject = group.url;
     			ItemIndex index1 = new ItemIndex(this);
     			index1.groupIndex = i;
     			index1.itemIndex = -1;
@@ -514,8 +514,8 @@ public class WallpaperRepository {
 		return cacheKey;
 	}
 	
-	public void setSearchKeyword(String keyword) {
-		searchKeyword = keyword;
+	public void setIndicatorColor(String color) {
+		indicatorColor = color;
 	}
 	
 	/**
@@ -654,8 +654,8 @@ public class WallpaperRepository {
 		return sortMode;
 	}
 	
-	public String getSearchKeyword() {
-		return searchKeyword;
+	public String getIndicatorColor() {
+		return indicatorColor;
 	}
 	
 	public int getSelectedIndex() {
