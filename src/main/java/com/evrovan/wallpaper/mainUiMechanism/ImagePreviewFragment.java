@@ -60,15 +60,15 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	private ImageListener pageChangeCallback = new PreviewLoadListener(this);
 	int         currentPosition;
 	private OnExitListener wallpaperCallback = new WallpaperSetCallback(this);
-	WechatShare  dataLoader;
+	WechatShare  wechatShare;
 	StateListener  dataCallback = new PreviewStateListener(this);
 	boolean  allPagesLoaded = false;
 	private boolean nextPageLoaded = false;
 	private boolean wallpaperPreviewed = false;
 	int pageCount = 0;	
     private TextTapListener operateCallback = new EditShareTextListener(this);
-    SharePanel    operateManager;
-    ImageSaver      lifecycleHelper;
+    SharePanel    sharePanel;
+    ImageSaver      imageSaver;
     PageStateListener host;
     private BroadcastReceiver dialogCloseReceiver;
     boolean resumed;
@@ -225,7 +225,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 */
 	private void initPager() {
 		pagerAdapter = new WallpaperPagerAdapter2(getActivity(), viewPager, 
-				wallpaperCallback, operateManager);
+				wallpaperCallback, sharePanel);
 		pagerAdapter.setListener(pageChangeCallback);
 		viewPager.setImagePagerAdapter(pagerAdapter);
 		pageCount = countItems();
@@ -273,7 +273,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		//counting
 		int event = 53;
 		// Event 53 is sent normally, and 108 when the panel is expanded.
-		if (operateManager.isExpanded()) {
+		if (sharePanel.isExpanded()) {
 			event = 108;
 		}
 		Pingback.getInstance().send(event,name);
@@ -402,19 +402,19 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 			break;
 		case 2:
 			if (needsRefresh) {
-				operateManager.bindGroupImage(currentPosition, null);
+				sharePanel.bindGroupImage(currentPosition, null);
 			}
 			break;
 		case 3:
 			if (resultCode == 1) {
 				String gid = data.getExtras().getString("str");
-				operateManager.updateText(gid,requestCode);
+				sharePanel.updateText(gid,requestCode);
 			}
 			break;
 		case 4:
 			if (resultCode == 1) {
 				String gid = data.getExtras().getString("str");
-				operateManager.updateText(gid,requestCode);
+				sharePanel.updateText(gid,requestCode);
 			}
 			break;
 		case 6:
@@ -449,7 +449,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	}
 	
 	public void setOperatePosition(int view) {
-		operateManager.adjustForPanel(view);
+		sharePanel.adjustForPanel(view);
 	}
 	
 	@Override
@@ -476,18 +476,18 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		
 		
 		viewPager = (ImageViewPager) getView().findViewById(R.id.vp_big_image);
-		dataLoader = new WechatShare(getActivity());
-		operateManager = new SharePanel(getActivity());
-		operateManager.readStatusBarHeight();
-		operateManager.setShareBar((ImageOperateLayout) getActivity().findViewById(R.id.include_image_operate));
+		wechatShare = new WechatShare(getActivity());
+		sharePanel = new SharePanel(getActivity());
+		sharePanel.readStatusBarHeight();
+		sharePanel.setShareBar((ImageOperateLayout) getActivity().findViewById(R.id.include_image_operate));
 		
-		operateManager.setContainer((FrameLayout) getActivity().findViewById(R.id.fl_bottom));
-		operateManager.setInfoLayout((LinearLayout) getActivity().findViewById(R.id.layout_detail));
-		operateManager.setIconPrimary((ImageView) getActivity().findViewById(R.id.iv_sina_weibo));
-		operateManager.setIconSecondary((ImageView) getActivity().findViewById(R.id.iv_weixin_recommend));
-		operateManager.setIconTertiary((ImageView) getActivity().findViewById(R.id.iv_weixin_share));
-		operateManager.setPager(viewPager);
-		operateManager.setListener(operateCallback);
+		sharePanel.setContainer((FrameLayout) getActivity().findViewById(R.id.fl_bottom));
+		sharePanel.setInfoLayout((LinearLayout) getActivity().findViewById(R.id.layout_detail));
+		sharePanel.setIconPrimary((ImageView) getActivity().findViewById(R.id.iv_sina_weibo));
+		sharePanel.setIconSecondary((ImageView) getActivity().findViewById(R.id.iv_weixin_recommend));
+		sharePanel.setIconTertiary((ImageView) getActivity().findViewById(R.id.iv_weixin_share));
+		sharePanel.setPager(viewPager);
+		sharePanel.setListener(operateCallback);
 		// The allPagesLoaded cases for types 0, 1 and 4 depend on repository state. updateItemCount
 		// recomputes them, using sortOrder instead of group count for type 4.
 		if (type == 2 || type == 3 || type == 5 || type == 6 ||type == 7 || type == 8 || type == 9 || 
@@ -503,7 +503,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		getActivity().registerReceiver(dialogCloseReceiver, 
 				new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
 
-		// Runs after operateManager is fully set up, because the adapter is built with it.
+		// Runs after sharePanel is fully set up, because the adapter is built with it.
 		initPager();    
 		wallpaperMode = new SetterSelector(getActivity()).detectStrategy();	    
 		// The lock-screen option stays hidden only when the strategy is 5 and basic wallpaper is
@@ -516,8 +516,8 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		}
 		CurrentActivity.setCurrent(getActivity());
         
-        lifecycleHelper = new ImageSaver(getActivity());
-    	lifecycleHelper.setListener(this);
+        imageSaver = new ImageSaver(getActivity());
+    	imageSaver.setListener(this);
         // onDestroy clears this listener under the same type check.
         if (type >= 5) {
         	WallpaperRepository.getInstance().setListener(this);
@@ -559,7 +559,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		}
 		((WallpaperApplication) getActivity().getApplicationContext()).setPreviewShowing(false);
 	    getActivity().unregisterReceiver(dialogCloseReceiver);
-		lifecycleHelper.release();
+		imageSaver.release();
 		if (ImageLoader.getInstance().getType() >= 5) {
 			WallpaperRepository.getInstance().setListener(null);
 		}
@@ -610,8 +610,8 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 * image and finishes.
 	 */
 	public void applyWallpaper() {
-		if (operateManager.isExpanded()) {
-			operateManager.unbindGroupImage(currentPosition, null);
+		if (sharePanel.isExpanded()) {
+			sharePanel.unbindGroupImage(currentPosition, null);
 		} else {
 			ImageViewGroup g = (ImageViewGroup) viewPager.findViewWithTag(currentPosition);
 			if (g != null) {

@@ -77,7 +77,7 @@ class LockClickListener implements View.OnClickListener {
 
                     // Pingback 107 is sent while editing, 97 otherwise. This runs after every
                     // branch above, including when only the dialog was shown.
-                    if (fragment.operateManager.isExpanded()) {
+                    if (fragment.sharePanel.isExpanded()) {
                         pingCode = 107;
                     } else {
                         pingCode = 97;
@@ -137,7 +137,7 @@ class LockClickListener implements View.OnClickListener {
 
                         final int pingCode;
 
-                        if (fragment.operateManager.isExpanded()) {
+                        if (fragment.sharePanel.isExpanded()) {
                             pingCode = 107;
                         } else {
                             pingCode = 97;
@@ -155,11 +155,11 @@ class LockClickListener implements View.OnClickListener {
 
                         // In mode 5, editing is finished and needsRefresh is set. When not
                         // editing, DelayedDismissRunnable reports completion after 350 ms.
-                        final boolean exit = fragment.operateManager.isExpanded();
+                        final boolean exit = fragment.sharePanel.isExpanded();
                         final int pingCode;
                         if (exit) {
                             pingCode = 106;
-                            fragment.operateManager.unbindGroupImage(fragment.currentPosition, fragment.dataCallback);
+                            fragment.sharePanel.unbindGroupImage(fragment.currentPosition, fragment.dataCallback);
                             fragment.needsRefresh = true;
                         } else {
                             pingCode = 8;

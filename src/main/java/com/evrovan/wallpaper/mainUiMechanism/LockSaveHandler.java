@@ -36,7 +36,7 @@ class LockSaveHandler extends Handler {
             final Intent i = new Intent("com.evrovan.wallpaper.lock.receiver.SAVE_LOCK_WP_COMPLETELY");
             this.fragment.getActivity().sendBroadcast(i);
 
-            final SaveRequest request = this.fragment.lifecycleHelper.obtainRequest();
+            final SaveRequest request = this.fragment.imageSaver.obtainRequest();
             request.name = this.name;
 
             // msg.obj must be a File or null, or this cast throws.
@@ -45,7 +45,7 @@ class LockSaveHandler extends Handler {
             // The request is marked with source SET before it is submitted.
             request.source = WallpaperOrigin.SET;
 
-            this.fragment.lifecycleHelper.submitRequest(request);
+            this.fragment.imageSaver.submitRequest(request);
 
             break;
         default:

@@ -48,11 +48,11 @@ class LockWallpaperHandler extends Handler {
                 // cache manager type is below 5.
                 if (msg.obj != null && ImageLoader.getInstance().getType() < 5) {
                     CacheTarget target = (CacheTarget) msg.obj;
-                    SaveRequest saveRequest = fragment.lifecycleHelper.obtainRequest();
+                    SaveRequest saveRequest = fragment.imageSaver.obtainRequest();
                     saveRequest.name = target.key;
                     saveRequest.file = target.file;
                     saveRequest.source = WallpaperOrigin.SET;
-                    fragment.lifecycleHelper.submitRequest(saveRequest);
+                    fragment.imageSaver.submitRequest(saveRequest);
                 }
                 break;
         }

@@ -32,7 +32,7 @@ class MainUiHolder implements View.OnClickListener {
             final DatuImageView iv = group.getIv();
 
             {
-                final boolean exit = fragment.operateManager.isExpanded();
+                final boolean exit = fragment.sharePanel.isExpanded();
                 final int pingCode;
                 if (exit) {
                     pingCode = 105;

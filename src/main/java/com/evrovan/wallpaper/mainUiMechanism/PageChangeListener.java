@@ -113,10 +113,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 final DatuImageView iv = group.getIv();
                 // The template is applied only if the image view is still bound to this position.
                 if (iv.getPosition() == this.fragment.currentPosition) {
-                    this.fragment.operateManager.showContent(group.getTemplate());
+                    this.fragment.sharePanel.showContent(group.getTemplate());
                 }
-                if (iv.getStatus() == 2 && this.fragment.operateManager.isExpanded()) {
-                    this.fragment.operateManager.showTextOverlay();
+                if (iv.getStatus() == 2 && this.fragment.sharePanel.isExpanded()) {
+                    this.fragment.sharePanel.showTextOverlay();
                 }
             }
         }

@@ -22,8 +22,8 @@ class PreviewLoadListener implements ImageListener {
             return;
         }
         final DatuImageView iv = (DatuImageView) imageObj;
-        if (iv.getPosition() == this.fragment.currentPosition && fragment.operateManager.isExpanded()) {
-            fragment.operateManager.showTextOverlay();
+        if (iv.getPosition() == this.fragment.currentPosition && fragment.sharePanel.isExpanded()) {
+            fragment.sharePanel.showTextOverlay();
         }
     }
 

@@ -29,7 +29,7 @@ class PreviewStateListener implements StateListener {
         Pingback.getInstance().send(7, iv.getImageId());
 
         // Editing is marked done after pingback 7 is sent.
-        fragment.operateManager.setExpanded(true);
+        fragment.sharePanel.setExpanded(true);
 
     }
 

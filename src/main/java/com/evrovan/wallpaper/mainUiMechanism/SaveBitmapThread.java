@@ -65,11 +65,11 @@ class SaveBitmapThread extends Thread {
         } else {
             // tempFile and the request both point at the same written file.
             owner.fragment.tempFile = f;
-            SaveRequest saveRequest = owner.fragment.lifecycleHelper.obtainRequest();
+            SaveRequest saveRequest = owner.fragment.imageSaver.obtainRequest();
             saveRequest.name = imageView.getImageId();
             saveRequest.file = f;
             saveRequest.source = WallpaperOrigin.DOWN;
-            owner.fragment.lifecycleHelper.submitRequest(saveRequest);
+            owner.fragment.imageSaver.submitRequest(saveRequest);
         }
     }
 }

@@ -37,7 +37,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
                 final int pingCode;
 
                 // Pingback 104 is sent while editing, 4 otherwise.
-                if (fragment.operateManager.isExpanded()) {
+                if (fragment.sharePanel.isExpanded()) {
                     pingCode = 104;
                 } else {
                     pingCode = 4;

@@ -39,11 +39,11 @@ class WallpaperSetHandler extends Handler {
             CacheTarget target = (CacheTarget) msg.obj;
             fragment.tempFile = target.file;
 
-            SaveRequest saveRequest = fragment.lifecycleHelper.obtainRequest();
+            SaveRequest saveRequest = fragment.imageSaver.obtainRequest();
             saveRequest.name = target.key;
             saveRequest.file = target.file;
             saveRequest.source = WallpaperOrigin.SET;
-            fragment.lifecycleHelper.submitRequest(saveRequest);
+            fragment.imageSaver.submitRequest(saveRequest);
         }
     }
 }

@@ -36,7 +36,7 @@ class WeiboShareListener implements View.OnClickListener {
             final DatuImageView iv = group.getIv();
 
             final SaveWallpaperTask saveTask = new SaveWallpaperTask(this.fragment.getActivity(), iv.getCurBitmap(),
-                    this.fragment.operateManager, this.fragment.dataLoader, iv.getImageId());
+                    this.fragment.sharePanel, this.fragment.wechatShare, iv.getImageId());
             saveTask.execute(0);
         }
 
