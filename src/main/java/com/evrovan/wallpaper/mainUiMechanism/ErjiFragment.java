@@ -118,7 +118,7 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 		RelativeLayout currentItem = null;
 		RelativeLayout currentView = null;
 		int currentPage = ((MainViewPager)container).getCurrentItem();
-		int noCurrentPageIndex = -1;
+		int currentPageIndex = -1;
 		for (int i = 0; i < childCount ; i++) {
 			currentItem = (RelativeLayout) container.getChildAt(i);
 			Object tag = currentItem.getTag();
@@ -130,13 +130,13 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 				ThumbnailRecycler.recycleThumbnails(currentItem, pageIndex);
 			}else {
 				currentView = currentItem;
-				noCurrentPageIndex = pageIndex;
+				currentPageIndex = pageIndex;
 			}
 		}
 		if (currentView != null) {
 			PullDownListView listView = (PullDownListView) currentView.findViewById(R.id.lv_image);
-			// noCurrentPageIndex holds the current page's index here.
-			WallpaperRepository.getInstance().setChecked(noCurrentPageIndex, false);
+			// currentPageIndex holds the current page's index here.
+			WallpaperRepository.getInstance().setChecked(currentPageIndex, false);
 
 			ImageInfo item = WallpaperRepository.getInstance().getTagAt(currentPage);
 			if (item != null) {
