@@ -65,7 +65,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	 * Only valid after initEmptyView has set the EmptyView; before that getEmptyView() returns
 	 * null.
 	 */
-	public void showLoading() {
+	public void showNetworkError() {
 		((EmptyView) listView.getEmptyView()).setState(1);
 	}
 	
@@ -83,10 +83,10 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 
 	@Override
 	public void onComplete(Object info, ResultState rstate) {
-		// Result type 1 puts the empty view into loading state 1 with type 0. Any other type is
+		// Result type 1 puts the empty view into network-error state 1 with type 0. Any other type is
 		// treated as data, and the header refreshes only if the list refresh did not throw.
 		if (rstate.getResultType() == 1) {
-			showLoading();
+			showNetworkError();
 			setEmptyType(0);
 		} else {
 			final WallpaperInfo data = (WallpaperInfo) info;
