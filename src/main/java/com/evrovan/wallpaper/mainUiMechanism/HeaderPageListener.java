@@ -42,12 +42,12 @@ class HeaderPageListener implements ViewPager.OnPageChangeListener {
             }
             dragging = false;
         }
-        int selected = host.pageTracker.getWrappedIndex(position);
+        int selected = host.bannerSource.getWrappedIndex(position);
         host.dotIndicator.setSel(selected);
         host.dotIndicator.invalidate();
 
         //轮播图头尾置换
-        int count = host.pageTracker.getCount();
+        int count = host.bannerSource.getCount();
         // Edge slots are copies, so jump to the real page without animation. With 3 items: 0 goes
         // to 3 and 4 goes to 1.
         if (position == 0) {

@@ -55,9 +55,9 @@ public class MainFragment extends Fragment implements
 
     ImageRequestManager requestManager = null;
 
-    BannerDataSource pageTracker = new BannerDataSource(this);
+    BannerDataSource bannerSource = new BannerDataSource(this);
 
-    private AutoScrollTimer exposureTracker = new AutoScrollTimer(this);
+    private AutoScrollTimer autoScrollTimer = new AutoScrollTimer(this);
 
     /**
      * The record listener on this manager is added in onCreateView and removed in onDestroy.
@@ -148,7 +148,7 @@ public class MainFragment extends Fragment implements
             int headerCount = item.wallpapers.size();
             dotIndicator.setDotCount(headerCount);
             dotIndicator.invalidate();
-            headerPager.setCurrentItem(pageTracker.getTypeCount());
+            headerPager.setCurrentItem(bannerSource.getTypeCount());
         }
     }
 
@@ -338,7 +338,7 @@ public class MainFragment extends Fragment implements
 
         headerAdapter = new HeaderPagerAdapter(getActivity());
         headerAdapter.setBannerClickCallback(this);
-        headerAdapter.setDataSource(pageTracker);
+        headerAdapter.setDataSource(bannerSource);
         headerPager = (HeaderViewPager) headerLayout.findViewById(R.id.vp);
 
         headerPager.setAdapter(headerAdapter);
@@ -392,13 +392,13 @@ public class MainFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // Exposure tracking runs only while the fragment is resumed.
-        exposureTracker.start();
+        autoScrollTimer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        exposureTracker.stop();
+        autoScrollTimer.stop();
     }
 
     @Override
