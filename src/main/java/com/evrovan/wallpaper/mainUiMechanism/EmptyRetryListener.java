@@ -29,7 +29,7 @@ class EmptyRetryListener implements View.OnClickListener {
 	    if (owner != null) {
 	        // Repeats the startup request with the same "key" argument.
 	        String key = owner.getArguments().getString("key");
-	        owner.presenter.requestSearch(key);
+	        owner.requestManager.requestSearch(key);
 	        return;
 	    }
 	    fragment.imageRequestManager.requestWallpaperLoad("0");

@@ -15,7 +15,7 @@ class LoadMoreCallback implements LoadMoreListener {
 		// Only page value 0 asks for more. Value 1 marks the last page, so the footer stops
 		// triggering loads.
 		if (WallpaperRepository.getInstance().getCurrentPage() == 0) {
-			fragment.presenter.requestNextPage();
+			fragment.requestManager.requestNextPage();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class RetryClickListener3 implements View.OnClickListener {
 		String errCode = "100";
 		
 		WallpaperRepository.getInstance().setCurrentCateId(errCode);
-		fragment.presenter.requestImage(errCode);
+		fragment.requestManager.requestImage(errCode);
 	}
 
 }

@@ -22,7 +22,7 @@ import com.evrovan.wallpaper.model.NameHolder;
 import com.evrovan.wallpaper.model.WallpaperRepository;
 
 /**
- * Shows a two-column thumbnail list for the argument under "key", filled from presenter results
+ * Shows a two-column thumbnail list for the argument under "key", filled from requestManager results
  * via onItemLoaded.
  */
 public class ThumbnailFragment extends Fragment implements ItemCallback {
@@ -32,7 +32,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     private ThumbnailListView listView;
     private LinearLayout footerView;
     private ThumbnailImageWall imageWall;
-    ImageRequestManager presenter = new ImageRequestManager();
+    ImageRequestManager requestManager = new ImageRequestManager();
     private DisplayOptions bannerOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.banner_default_bkg).showImageForEmptyUri(R.drawable.banner_default_bkg)
             .showImageOnFail(R.drawable.banner_default_bkg).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -57,7 +57,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         View view = View.inflate(getActivity(),R.layout.fragment_thumbnail_listview,null);
 
         // Registered here and removed in onDestroyView(), so results stop arriving after that.
-        presenter.addFragmentListener(this);
+        requestManager.addFragmentListener(this);
 
         return view;
     }
@@ -155,7 +155,7 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
         imageWall.setThumbnailBkg(backgroundView);
         // Arguments must hold "key". The retry listener reuses it.
         String tag = getArguments().getString("key");
-        presenter.requestSearch(tag);
+        requestManager.requestSearch(tag);
         String imagePath = WallpaperRepository.getInstance().getImagePath();
         ImageView bkgImageView = backgroundView.getBkgImageView();
         ImageLoader.getInstance().displayImage(imagePath, bkgImageView,bannerOptions);
@@ -164,8 +164,8 @@ public class ThumbnailFragment extends Fragment implements ItemCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Later presenter results no longer reach this fragment.
-        presenter.removeFragmentListener(this);
+        // Later requestManager results no longer reach this fragment.
+        requestManager.removeFragmentListener(this);
     }
 
 }

@@ -34,7 +34,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	/**
 	 * Package-private so the click, retry and load-more listeners can send requests through it.
 	 */
-	ImageRequestManager presenter = new ImageRequestManager();
+	ImageRequestManager requestManager = new ImageRequestManager();
 	
 	private ThumbnailHeaderView headerView;
 	private ThumbnailBkg thumbnailBkg;
@@ -76,7 +76,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 			
 		// Registered here and removed in onDestroyView(), so results stop reaching this fragment after that
 		// point.
-		presenter.addResultListener(this);
+		requestManager.addResultListener(this);
 		
 		return view;
 	}
@@ -209,7 +209,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		String errCode = "100";
 		
 		WallpaperRepository.getInstance().setCurrentCateId(errCode);
-		presenter.requestImage(errCode);
+		requestManager.requestImage(errCode);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		presenter.removeResultListener(this);
+		requestManager.removeResultListener(this);
 	}
 
 	/**
