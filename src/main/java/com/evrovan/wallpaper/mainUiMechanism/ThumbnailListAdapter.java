@@ -96,10 +96,10 @@ public class ThumbnailListAdapter extends ThumbnailControllerBase implements Lis
         holder.rightImage = (ThumbnailImageView) convertView.findViewById(R.id.iv_image1);
 
         //将图片宽高设置成一致
-        int width = View.MeasureSpec.makeMeasureSpec(cx.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(cx.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Exact screen width and unbounded height. Only leftImage's measured width is used.
-        convertView.measure(width, height);
+        convertView.measure(widthSpec, heightSpec);
         ViewGroup.LayoutParams layoutParams = holder.leftImage.getLayoutParams();
         int imageSize = holder.leftImage.getMeasuredWidth();
         ((RelativeLayout.LayoutParams) layoutParams).height = imageSize;
@@ -139,8 +139,8 @@ public class ThumbnailListAdapter extends ThumbnailControllerBase implements Lis
         } else {
             textView.setText(iconUrl);
             //可以测量内容的高度
-            int height = View.MeasureSpec.makeMeasureSpec(screenWidth - AppUtil.dpToPx(convertView.getContext(), 22), View.MeasureSpec.EXACTLY);
-            textView.measure(height, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth - AppUtil.dpToPx(convertView.getContext(), 22), View.MeasureSpec.EXACTLY);
+            textView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int padding = AppUtil.dpToPx(convertView.getContext(), 5);
             // Text height plus 5 dp above and below. For example, 40 px text with 5 px padding
             // gives 50 px.
