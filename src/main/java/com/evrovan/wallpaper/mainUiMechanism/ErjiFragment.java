@@ -304,13 +304,13 @@ public class ErjiFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onRefreshEnd() {
+	public void onScrollUp() {
 		presenter.hideTitleBar();
 	}
 
 	
 	@Override
-	public void onRefreshStart() {
+	public void onScrollDown() {
 		presenter.showTitleBar();
 	}
 	

@@ -217,10 +217,10 @@ public class PullDownListView extends ListView{
 					// listeners get repeated calls.
 					if (currentY - anchorY > 0) {
 						scrollDirection = 0;
-						if(scrollDirectionListener != null) scrollDirectionListener.onRefreshStart();
+						if(scrollDirectionListener != null) scrollDirectionListener.onScrollDown();
 					}else{
 						scrollDirection = 1;
-						if(scrollDirectionListener != null) scrollDirectionListener.onRefreshEnd();
+						if(scrollDirectionListener != null) scrollDirectionListener.onScrollUp();
 					}
 				}
 				moveY = currentY;

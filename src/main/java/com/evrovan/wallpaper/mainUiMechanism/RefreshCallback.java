@@ -1,10 +1,10 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
 /**
- * Notified when a refresh begins and when it ends.
+ * Notified on each move that takes a drag of the list down or up past its threshold.
  */
 public interface RefreshCallback {
-    public void onRefreshStart();
+    public void onScrollDown();
 
-    public void onRefreshEnd();
+    public void onScrollUp();
 }
