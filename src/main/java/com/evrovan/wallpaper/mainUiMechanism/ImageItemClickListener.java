@@ -15,7 +15,7 @@ class ImageItemClickListener implements ItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(int size, Object data) {
+	public void onItemClick(int type, Object data) {
 		// data must be an ImageClickInfo; only its index reaches the preview.
 		ImageClickInfo imageClickInfo = (ImageClickInfo) data;
 		Intent intent = new Intent(fragment.getActivity(), ImagePreviewActivity.class);

@@ -20,9 +20,9 @@ class PreviewClickListener implements ItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(int isPreview, Object tag) {
+	public void onItemClick(int type, Object tag) {
 		Intent intent = null;
-		if(isPreview == 0){
+		if(type == 0){
 			BoutiqueItemTag itemTag = (BoutiqueItemTag) tag;
 			intent = new Intent(fragment.getActivity(), ImagePreviewActivity.class);
 			intent.putExtra("type", PreviewType.MY_DIALY);

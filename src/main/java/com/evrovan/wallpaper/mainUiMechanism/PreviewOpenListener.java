@@ -14,7 +14,7 @@ class PreviewOpenListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(int viewId, Object state) {
+    public void onItemClick(int type, Object state) {
         // state must be a PreviewRequest, as ThumbnailClickListener3 sends.
         PreviewRequest request = (PreviewRequest) state;
         Intent intent = new Intent(owner.getActivity(), ImagePreviewActivity.class);

@@ -69,7 +69,7 @@ public class SearchResultFragment extends Fragment implements ItemCallback, Item
     }
 
     @Override
-    public void onItemClick(int position, Object item) {
+    public void onItemClick(int type, Object item) {
         PreviewRequest request = (PreviewRequest) item;
         Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
         intent.putExtra("type", PreviewType.MY_SEARCH_OR_CATE);
