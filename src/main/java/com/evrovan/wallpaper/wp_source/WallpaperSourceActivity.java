@@ -44,13 +44,13 @@ public class WallpaperSourceActivity extends Activity implements
 		setContentView(R.layout.wp_source);
 			
 		selectedCountView = (TextView) findViewById(R.id.tv_label_seled_value);
-		SwitchButton pushBtn = (SwitchButton) findViewById(R.id.push_swicth);
+		SwitchButton wifiOnlySwitch = (SwitchButton) findViewById(R.id.push_swicth);
 		if (WallpaperPrefs.getInstance().isChangeOnlineWpOnlyWifi()) {
-			pushBtn.setChecked(true);
+			wifiOnlySwitch.setChecked(true);
 		} else {
-			pushBtn.setChecked(false);
+			wifiOnlySwitch.setChecked(false);
 		}
-		pushBtn.setOnCheckedChangeListener(new PushSwitchListener(this));
+		wifiOnlySwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
 
 		// One map is shared by both groups, so a classId gets the same random text color in each.
 		HashMap colorMap = new HashMap();
