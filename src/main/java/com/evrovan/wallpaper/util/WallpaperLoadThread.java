@@ -31,37 +31,37 @@ class WallpaperLoadThread extends Thread{
 		 * 900, and offset 0.5 gives left 550 and right 1450.
 		 */
 		@SuppressLint("NewApi")
-		private  Bitmap decodeRegion(File file,float wallpapergoximgoffset) {
-			WallpaperApplication Appcontext=(WallpaperApplication) WallpaperApplication.getAppContext();
-			final int height=Appcontext.getScreenHeight();
-			final int width = Appcontext.getScreenWidth();
-			BitmapFactory.Options optionsr = new BitmapFactory.Options();
-			optionsr.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	        optionsr.inJustDecodeBounds = true;
-	        Bitmap bitmap=( BitmapFactory.decodeFile(file.getAbsolutePath(), optionsr));
+		private  Bitmap decodeRegion(File file,float xOffset) {
+			WallpaperApplication app=(WallpaperApplication) WallpaperApplication.getAppContext();
+			final int height=app.getScreenHeight();
+			final int width = app.getScreenWidth();
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+	        options.inJustDecodeBounds = true;
+	        Bitmap bitmap=( BitmapFactory.decodeFile(file.getAbsolutePath(), options));
 	        // Strip width that keeps the screen's aspect ratio at the image's height.
-	        int w = width * optionsr.outHeight / height;
+	        int w = width * options.outHeight / height;
 			Rect imgRect = new Rect();
 			imgRect.top = 0;
-			imgRect.bottom = optionsr.outHeight;
-			imgRect.left = (int) (optionsr.outWidth*wallpapergoximgoffset) - (w >> 1);
-			imgRect.right = (int) (optionsr.outWidth*wallpapergoximgoffset) + (w >> 1);
+			imgRect.bottom = options.outHeight;
+			imgRect.left = (int) (options.outWidth*xOffset) - (w >> 1);
+			imgRect.right = (int) (options.outWidth*xOffset) + (w >> 1);
 			// Shift the strip back inside the image and keep its width w.
 			if(imgRect.left<0){
 			imgRect.left=0;
 			imgRect.right=w;
 			}
-			if(imgRect.right>optionsr.outWidth){
-				imgRect.right=optionsr.outWidth;
-				imgRect.left= Math.max(0, optionsr.outWidth-w);
+			if(imgRect.right>options.outWidth){
+				imgRect.right=options.outWidth;
+				imgRect.left= Math.max(0, options.outWidth-w);
 			}
 			// The same options object is reused, so bounds-only mode must be turned off before the
 			// real decode.
-			optionsr.inJustDecodeBounds = false;
+			options.inJustDecodeBounds = false;
 			BitmapRegionDecoder localBitmapRegionDecoder = null;
     	    try {
 			 	localBitmapRegionDecoder = BitmapRegionDecoder.newInstance(file.getAbsolutePath(), false);
-			 	bitmap = localBitmapRegionDecoder.decodeRegion(imgRect, optionsr);
+			 	bitmap = localBitmapRegionDecoder.decodeRegion(imgRect, options);
 			 } catch (IOException e) {
 			 	bitmap = null;
 			 	e.printStackTrace();
@@ -82,11 +82,11 @@ class WallpaperLoadThread extends Thread{
 	 * Path for API below 10, which has no BitmapRegionDecoder: decodes the whole file, then crops
 	 * the same strip as decodeRegion.
 	 */
-	private Bitmap decodeScaled(File file,float wallpapergoximgoffset) {
+	private Bitmap decodeScaled(File file,float xOffset) {
 
-		WallpaperApplication Appcontext=(WallpaperApplication) WallpaperApplication.getAppContext();
-			final int height=Appcontext.getScreenHeight();
-			final int width = Appcontext.getScreenWidth();
+		WallpaperApplication app=(WallpaperApplication) WallpaperApplication.getAppContext();
+			final int height=app.getScreenHeight();
+			final int width = app.getScreenWidth();
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -104,7 +104,7 @@ class WallpaperLoadThread extends Thread{
 			 {
 				 return null;
 			 }else{
-				 int x = (int) (opts.outWidth*wallpapergoximgoffset) - (w >> 1);
+				 int x = (int) (opts.outWidth*xOffset) - (w >> 1);
 				 x = (x)< 0 ? 0 : x;
 				 if (x+w > opts.outWidth) {
 					 x = opts.outWidth - w;
