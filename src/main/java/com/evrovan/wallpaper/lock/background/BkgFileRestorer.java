@@ -67,15 +67,15 @@ class BkgFileRestorer implements Runnable{
 			ImageSource is = new ImageSource();
 			is.path = output.getAbsolutePath();
 			int screenwidth = owner.context.getResources().getDisplayMetrics().widthPixels;
-			int h = owner.context.getResources().getDisplayMetrics().heightPixels;
+			int screenHeight = owner.context.getResources().getDisplayMetrics().heightPixels;
 			// swap so that width <= height (portrait size)
-			if(screenwidth>h){
+			if(screenwidth>screenHeight){
 				// XOR swap, e.g. 2400 by 1080 becomes width 1080, height 2400.
-				screenwidth = screenwidth ^h;
-				h = h ^ screenwidth;
-				screenwidth = screenwidth ^ h;
+				screenwidth = screenwidth ^screenHeight;
+				screenHeight = screenHeight ^ screenwidth;
+				screenwidth = screenwidth ^ screenHeight;
 			}
-			Bitmap bitmap = decoder.decode(is, screenwidth, h, null);
+			Bitmap bitmap = decoder.decode(is, screenwidth, screenHeight, null);
 			BackgroundCache.getInstance().postBitmap(bitmap);
 		}
 	}

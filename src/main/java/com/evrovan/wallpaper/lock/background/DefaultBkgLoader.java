@@ -38,9 +38,9 @@ class DefaultBkgLoader implements Runnable{
 			FileOutputStream outputStream=null;
 			try {
 				outputStream = new FileOutputStream(original);
-			    int huc;
-	            while ((huc = is.read(buf)) != -1) {
-	                outputStream.write(buf, 0, huc);
+			    int count;
+	            while ((count = is.read(buf)) != -1) {
+	                outputStream.write(buf, 0, count);
 	            }
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -69,15 +69,15 @@ class DefaultBkgLoader implements Runnable{
 		ImageSource is = new ImageSource();
 		is.path = original.getAbsolutePath();
 		int screenwidth = owner.context.getResources().getDisplayMetrics().widthPixels;
-		int h = owner.context.getResources().getDisplayMetrics().heightPixels;
+		int screenHeight = owner.context.getResources().getDisplayMetrics().heightPixels;
 		// swap so that width <= height (portrait size)
-		if(screenwidth>h){
+		if(screenwidth>screenHeight){
 			// XOR swap, e.g. 1920 wide by 1080 high becomes width 1080, height 1920.
-			screenwidth = screenwidth ^h;
-			h = h ^ screenwidth;
-			screenwidth = screenwidth ^ h;
+			screenwidth = screenwidth ^screenHeight;
+			screenHeight = screenHeight ^ screenwidth;
+			screenwidth = screenwidth ^ screenHeight;
 		}
-		Bitmap bitmap = decoder.decode(is, screenwidth, h, null);
+		Bitmap bitmap = decoder.decode(is, screenwidth, screenHeight, null);
 		BackgroundCache.getInstance().postBitmap(bitmap);
 	}
 	
