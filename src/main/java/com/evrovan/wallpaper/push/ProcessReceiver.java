@@ -66,8 +66,8 @@ public class ProcessReceiver extends BroadcastReceiver {
 		}
 	}
 
-	// Copies the push extras into a new task; targetAvtivity is used while the application's launch mode is 0, realAvtivity otherwise
-	private void startTargetActivity(Context context,Class targetAvtivity,Class realAvtivity,PushMessage pushMessage,Intent intent){
+	// Copies the push extras into a new task; launchActivity is used while the application's launch mode is 0, destinationActivity otherwise
+	private void startTargetActivity(Context context,Class launchActivity,Class destinationActivity,PushMessage pushMessage,Intent intent){
 		// Extras are added to the incoming intent so that putExtras below copies them into the new
 		// one.
 		if(pushMessage.getType()==4){
@@ -79,14 +79,14 @@ public class ProcessReceiver extends BroadcastReceiver {
 		}
 		WallpaperApplication app = (WallpaperApplication) context.getApplicationContext();
 		if(app.launchMode == 0){
-			Intent new_intent = new Intent(context,targetAvtivity);
+			Intent new_intent = new Intent(context,launchActivity);
 			new_intent.putExtras(intent);
 			// A receiver's context is not an activity, so starting an activity from it needs
 			// FLAG_ACTIVITY_NEW_TASK.
 			new_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(new_intent);
 		}else{
-			Intent new_intent = new Intent(context,realAvtivity);
+			Intent new_intent = new Intent(context,destinationActivity);
 			new_intent.putExtras(intent);
 			new_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(new_intent);
