@@ -41,13 +41,13 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
     }
 
     @Override
-    public View createView(final Activity c, final Object item) {
+    public View createView(final Activity activity, final Object item) {
         View v;
         // The GT-I9300 on 4.0.4 gets its own layout, plus a fixed-size background below.
         if (Build.MODEL.equals("GT-I9300") && Build.VERSION.RELEASE.equals("4.0.4")) {
-            v = c.getLayoutInflater().inflate(R.layout.item_listview_image_for_s3_4_0_4, null);
+            v = activity.getLayoutInflater().inflate(R.layout.item_listview_image_for_s3_4_0_4, null);
         } else {
-            v = c.getLayoutInflater().inflate(R.layout.item_listview_image, null);
+            v = activity.getLayoutInflater().inflate(R.layout.item_listview_image, null);
         }
         final ThumbnailHolder holder = new ThumbnailHolder();
         v.setTag(holder);
@@ -56,7 +56,7 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
         holder.rightThumb = (ThumbnailImageView) v.findViewById(R.id.iv_image1);
 
         // Thumbnails are square: height follows the measured width
-        v.measure(View.MeasureSpec.makeMeasureSpec(c.getResources().getDisplayMetrics().widthPixels,
+        v.measure(View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels,
                 View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Both thumbnails take the left one's measured width as their height.
         final int h = holder.leftThumb.getMeasuredWidth();
@@ -79,9 +79,9 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
     }
 
     @Override
-    public Object getItem(final int p) {
+    public Object getItem(final int row) {
         // The item is the row index itself; updateView reads it back as an Integer.
-        return p;
+        return row;
     }
 
     @Override
@@ -102,20 +102,20 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
 
     @Override
     public void updateView(final View v, final Object param) {
-        final int p = ((Integer) param).intValue();
+        final int row = ((Integer) param).intValue();
 
-        final WallpaperRepository wr = WallpaperRepository.getInstance();
+        final WallpaperRepository repository = WallpaperRepository.getInstance();
 
         final ImageLoader loader = ImageLoader.getInstance();
-        final ArrayList<ImageDetail> data = wr.getSelectedIds();
+        final ArrayList<ImageDetail> data = repository.getSelectedIds();
         final int dataSize = data.size();
-        final String labelName = wr.getCurrentLabel();
+        final String labelName = repository.getCurrentLabel();
         final ThumbnailHolder holder = (ThumbnailHolder) v.getTag();
 
         // Each row shows two thumbnails
         for (int i = 0; i < 2; i++) {
             // For example, row 3 maps to indexes 6 and 7.
-            final int nowindex = p * 2 + i;
+            final int index = row * 2 + i;
             ThumbnailImageView iv;
             switch (i) {
             case 0:
@@ -132,15 +132,15 @@ public abstract class LockablePager extends ThumbnailControllerBase implements L
             // Past the end of the data (for example the right cell of the last row when the count
             // is odd), the slot is cleared: index -1, empty name, blank image and a white
             // background.
-            if (nowindex >= dataSize) {
+            if (index >= dataSize) {
                 iv.setIndex(-1);
                 iv.setImgName("");
                 loader.displayImage("", iv, this.blankOptions);
                 iv.setBackgroundColor(0xffffffff);
             } else {
                 // The image key is the current label followed by the item url.
-                final String imgName = labelName + data.get(nowindex).url;
-                iv.setIndex(nowindex);
+                final String imgName = labelName + data.get(index).url;
+                iv.setIndex(index);
                 iv.setImgName(imgName);
                 loader.displayImage(imgName, iv, this.thumbOptions);
                 iv.setBackgroundColor(Color.rgb(226, 226, 226));
