@@ -283,9 +283,7 @@ public class AppUtil {
             imageView.setBackgroundResource(drawableRes);
         }
         if (handler != null) {
-            final AlertDialog myDialog = dialog;
-            Runnable runnable = new DismissDialogTask(myDialog);
-            handler.postDelayed(runnable, 700);
+            handler.postDelayed(new DismissDialogTask(dialog), 700);
         }
     }
 
