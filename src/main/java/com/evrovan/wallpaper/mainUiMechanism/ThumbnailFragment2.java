@@ -272,9 +272,7 @@ public class ThumbnailFragment2 extends Fragment implements ObjectCallback {
 		bkgView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 加载显示banner图片
 		if (title != null && bkgView != null) {
-			String encodedTitle = "";
-			encodedTitle += title;
-			ImageLoader.getInstance().displayImage(encodedTitle, bkgView, displayOptions);
+			ImageLoader.getInstance().displayImage(title, bkgView, displayOptions);
 		}
 		long wallpaperId = WallpaperRepository.getInstance().getWallpaperId();
 		String wallpaperAuthor = WallpaperRepository.getInstance().getWallpaperSubject();
