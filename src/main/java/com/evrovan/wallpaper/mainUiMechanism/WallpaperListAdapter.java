@@ -424,8 +424,7 @@ public class WallpaperListAdapter extends BaseAdapter {
      */
     private String todayDate() {
         SimpleDateFormat sdfor = new SimpleDateFormat("yyyy/MM/dd");
-        String timestr = sdfor.format(new Date());
-        return timestr;
+        return sdfor.format(new Date());
     }
 
     public void setListener(MainPageCallback listener) {
