@@ -388,8 +388,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	@Override
 	public View onCreateView(LayoutInflater arg0, ViewGroup arg1,
 			Bundle arg2) {
-		View v = View.inflate(getActivity(), R.layout.image_preview_container, null);
-		return v;
+		return View.inflate(getActivity(), R.layout.image_preview_container, null);
 	}
 
 	@Override

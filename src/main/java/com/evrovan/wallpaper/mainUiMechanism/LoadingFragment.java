@@ -38,8 +38,7 @@ public class LoadingFragment extends Fragment {
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = View.inflate(getActivity(), R.layout.datu_loading_from_mainpage, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.datu_loading_from_mainpage, null);
 	}
 
 	@Override
