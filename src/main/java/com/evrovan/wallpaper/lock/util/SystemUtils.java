@@ -126,7 +126,6 @@ public class SystemUtils {
         String cameraActivity = null;
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
         if (resolveInfos != null && resolveInfos.size() > 0) {
-        	String packageName = resolveInfos.get(0).activityInfo.packageName;
         	cameraActivity = resolveInfos.get(0).activityInfo.name;
         }
 		return cameraActivity;
