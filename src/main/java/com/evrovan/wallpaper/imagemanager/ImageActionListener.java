@@ -3,13 +3,13 @@ package com.evrovan.wallpaper.imagemanager;
 import com.evrovan.wallpaper.db.WallpaperInfo;
 
 /**
- * Callbacks keyed by list position for delete and select, plus a callback for an updated
- * wallpaper.
+ * Callbacks keyed by list position for a long press and a tap, plus a callback to retry a
+ * wallpaper's download.
  */
 public interface ImageActionListener {
-  void onItemDeleted(int position);
+  void onItemLongClick(int position);
 
-  void onItemSelected(int position);
+  void onItemClick(int position);
 
-  void onImageUpdated(WallpaperInfo info);
+  void onRetryDownload(WallpaperInfo info);
 }

@@ -16,7 +16,7 @@ class ImageItemListener implements ImageActionListener {
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onItemClick(int index) {
         if (ImageManageActivity.editMode == 0) {
             activity.startActivity(activity.createPreviewIntent(index));
             activity.overridePendingTransition(R.anim.in_to_top, R.anim.stay);
@@ -35,9 +35,9 @@ class ImageItemListener implements ImageActionListener {
     }
 
     @Override
-    public void onItemDeleted(int index) {
+    public void onItemLongClick(int index) {
         WallpaperInfo wallpaperinfo = (WallpaperInfo) activity.adapter.getItems().get(index);
-        // Deleting an item in browse mode switches to edit mode and selects that item in the same
+        // A long press in browse mode switches to edit mode and selects that item in the same
         // step.
         if (ImageManageActivity.editMode == 0) {
             ImageManageActivity.editMode = 1;
@@ -52,7 +52,7 @@ class ImageItemListener implements ImageActionListener {
     }
 
     @Override
-    public void onImageUpdated(WallpaperInfo wallpaperinfo) {
+    public void onRetryDownload(WallpaperInfo wallpaperinfo) {
         activity.downloadFlyItem(wallpaperinfo);
         BindTaskRegistry.clearPendingBindList();
         activity.updateTitle();

@@ -20,6 +20,6 @@ class LeftRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		holder.leftRefresh.setVisibility(View.GONE);
-		adapter.itemListener.onImageUpdated((WallpaperInfo) adapter.items.get(this.holder.leftImage.getIndex()));
+		adapter.itemListener.onRetryDownload((WallpaperInfo) adapter.items.get(this.holder.leftImage.getIndex()));
 	}
 }

@@ -20,6 +20,6 @@ class RightRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		holder.rightRefresh.setVisibility(View.GONE);
-		adapter.itemListener.onImageUpdated((WallpaperInfo) adapter.items.get(this.holder.rightImage.getIndex()));
+		adapter.itemListener.onRetryDownload((WallpaperInfo) adapter.items.get(this.holder.rightImage.getIndex()));
 	}
 }

@@ -159,7 +159,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 		ThumbnailImageView imageView = (ThumbnailImageView) view;
 		int index = imageView.getIndex();
 		if (index != -1 && itemListener != null) {
-			itemListener.onItemSelected(index);
+			itemListener.onItemClick(index);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A long press reports the item for deletion. It always returns true, so the press is
+	 * A long press reports the item to the listener. It always returns true, so the press is
 	 * consumed.
 	 */
 	final boolean onThumbnailLongClick(ItemViewHolder holder, View view,
@@ -271,7 +271,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 		ThumbnailImageView imageView = (ThumbnailImageView) view;
 		int index = imageView.getIndex();
 		if (index != -1 && itemListener != null) {
-			itemListener.onItemDeleted(index);
+			itemListener.onItemLongClick(index);
 		}
 		return true;
 	}
