@@ -113,12 +113,12 @@ public class HomeWallpaperStorage implements WallpaperStorage {
 	}
 
 	@Override
-	public boolean isApplied() {
+	public boolean isLabelRemoved() {
 		return WallpaperPrefs.getInstance().isDeledLabelLog();
 	}
 
 	@Override
-	public void clearApplied() {
+	public void clearLabelRemoved() {
 		WallpaperPrefs.getInstance().setDeledLabelLog(false);
 	}
 

@@ -136,12 +136,12 @@ public class LockWallpaperStorage implements WallpaperStorage {
 	}
 
 	@Override
-	public boolean isApplied() {
+	public boolean isLabelRemoved() {
 		return WallpaperPrefs.getInstance().isDeledLabelLogForLock();
 	}
 
 	@Override
-	public void clearApplied() {
+	public void clearLabelRemoved() {
 		WallpaperPrefs.getInstance().setDeledLabelLogForLock(false);
 	}
 	

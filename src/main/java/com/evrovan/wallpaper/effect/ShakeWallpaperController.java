@@ -211,10 +211,10 @@ public class ShakeWallpaperController {
 		    importList = new ArrayList<WallpaperInfo>();
 		}
 
-		// A wallpaper the storage reports as applied has its flag cleared and is deleted before a
-		// new one is picked.
-		if (strategy.isApplied()){
-			strategy.clearApplied();
+		// After a source label was removed, the flag is cleared and the wallpaper fetched ahead is
+		// deleted before a new one is picked.
+		if (strategy.isLabelRemoved()){
+			strategy.clearLabelRemoved();
             strategy.deleteWallpaper();
 		}
 

@@ -17,7 +17,7 @@ public interface WallpaperStorage {
 	
 	public abstract boolean isWifiOnly();
 	
-	public abstract boolean isApplied();
+	public abstract boolean isLabelRemoved();
 	
-	public abstract void clearApplied();
+	public abstract void clearLabelRemoved();
 }
