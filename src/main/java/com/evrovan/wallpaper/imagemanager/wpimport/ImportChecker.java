@@ -36,10 +36,10 @@ public class ImportChecker {
 	}
 	
 	/**
-	 * Calls tagImage on each image of the album that is not yet selected. An album with no entry
+	 * Selects each image of the album that is not yet selected. An album with no entry
 	 * in tagMap is skipped.
 	 */
-	private void tagUnselected(AlbumImage tag, String label) {
+	private void selectAlbumImages(AlbumImage tag, String label) {
 		if (tagMap != null && !tagMap.isEmpty()) {
 			
 			final List<WallpaperInfo> imageList = tagMap.get(tag.getName());
@@ -54,9 +54,9 @@ public class ImportChecker {
 	}
 
 	/**
-	 * Calls untagImage on each image of the album that is currently selected.
+	 * Deselects each image of the album that is currently selected.
 	 */
-	private void tagSelected(AlbumImage tag, String label) {
+	private void deselectAlbumImages(AlbumImage tag, String label) {
 		if (tagMap != null && !tagMap.isEmpty()) {
 			final List<WallpaperInfo> imageList = tagMap.get(tag.getName());
 			if (imageList != null) {
@@ -81,16 +81,16 @@ public class ImportChecker {
 		return tagMap;
 	}
 
-	public void setImageProperty(WallpaperInfo item, int index, String name) {
+	public void selectImage(WallpaperInfo item, int index, String name) {
 		
 		imageStore.select(item, index, name);
 	}
 
 	/**
-	 * The album's images are tagged before the album itself joins selectionSet.
+	 * The album's images are selected before the album itself joins selectionSet.
 	 */
 	public void applyTag(AlbumImage tag, String label) {
-		tagUnselected(tag, label);
+		selectAlbumImages(tag, label);
 		selectionSet.addItem(tag, label);
 	}
 
@@ -115,7 +115,7 @@ public class ImportChecker {
 		return imageStore.getItemsByKey();
 	}
 
-	public void updateImageField(WallpaperInfo item, int position, String label) {
+	public void deselectImage(WallpaperInfo item, int position, String label) {
 		imageStore.deselect(item, position, label);
 	}
 
@@ -132,24 +132,24 @@ public class ImportChecker {
 	}
 
 	/**
-	 * The images are untagged first, then the album is removed from selectionSet.
+	 * The images are deselected first, then the album is removed from selectionSet.
 	 */
 	public void deselectTag(AlbumImage tag, String label) {
-		tagSelected(tag, label);
+		deselectAlbumImages(tag, label);
 		selectionSet.removeItem(tag, label);
 	}
 
 	/**
 	 * Clears only the selected positions. Album selections are kept.
 	 */
-	public void clearImages() {
+	public void clearSelectedPositions() {
 		imageStore.clearSelectedPositions();
 	}
 
 	/**
 	 * Taken from the store's last selected position, not from a separate counter.
 	 */
-	public int getSelectedCount() {
+	public int getLastSelectedPosition() {
 		return imageStore.getLastSelectedPosition();
 	}
 	

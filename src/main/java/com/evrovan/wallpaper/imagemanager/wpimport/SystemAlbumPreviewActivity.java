@@ -122,15 +122,15 @@ public class SystemAlbumPreviewActivity extends Activity implements View.OnClick
                 break;
             }
             case R.id.btn_checked: {
-                // For a checked photo, updateImageField is called and the button turns unchecked;
-                // otherwise setImageProperty is called and the button turns checked. Both calls
+                // For a checked photo, deselectImage is called and the button turns unchecked;
+                // otherwise selectImage is called and the button turns checked. Both calls
                 // receive the position and bucketId.
                 if (selectionManager.isImageChecked(photoList.get(currentPosition))) {
-                    selectionManager.updateImageField(photoList.get(currentPosition),
+                    selectionManager.deselectImage(photoList.get(currentPosition),
                             currentPosition, bucketId);
                     setCheckedState(false);
                 } else {
-                    selectionManager.setImageProperty(photoList.get(currentPosition),
+                    selectionManager.selectImage(photoList.get(currentPosition),
                             currentPosition, bucketId);
                     setCheckedState(true);
                 }

@@ -217,7 +217,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
                 Pingback.getInstance().send(125, "pic", count);
                 break;
             case R.id.btn_preview:
-                adapter.openPreview(selectionManager.getSelectedCount());
+                adapter.openPreview(selectionManager.getLastSelectedPosition());
                 break;
         }
     }
@@ -230,7 +230,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
         loadAlbumContents();
         progressDialog = createProgressDialog();
         // This runs after loadAlbumContents has already read the bucket list from the tag map.
-        selectionManager.clearImages();
+        selectionManager.clearSelectedPositions();
     }
 
     @Override

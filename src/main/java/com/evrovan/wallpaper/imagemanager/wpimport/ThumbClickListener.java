@@ -23,14 +23,14 @@ class ThumbClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             ImportChecker selector = SystemAlbumThumbListActivity.selectionManager;
-            // An already checked item goes through updateImageField, and an unchecked one through
-            // setImageProperty.
+            // An already checked item goes through deselectImage, and an unchecked one through
+            // selectImage.
             if (selector.isImageChecked((WallpaperInfo) adapter.items.get(position))) {
-                selector.updateImageField((WallpaperInfo) adapter.items.get(position), position, adapter.bucketId);
+                selector.deselectImage((WallpaperInfo) adapter.items.get(position), position, adapter.bucketId);
                 holder.checker.setImageResource(R.drawable.preview_unchecked);
                 holder.cover.setVisibility(View.GONE);
             } else {
-                selector.setImageProperty((WallpaperInfo) adapter.items.get(position), position, adapter.bucketId);
+                selector.selectImage((WallpaperInfo) adapter.items.get(position), position, adapter.bucketId);
                 holder.checker.setImageResource(R.drawable.preview_checked);
                 holder.cover.setVisibility(View.VISIBLE);
                 // Only set when an item becomes checked, never on uncheck.
