@@ -12,11 +12,11 @@ public class ImportProgressHandler extends ObserverNotifier implements ImportPro
 	}
 
 	@Override
-	public void onProgress(int firstProgress, int firstTotal, int secondProgress, boolean done) {
+	public void onProgress(int importedCount, int total, int existingCount, boolean done) {
 		// Observers are walked from the end while holding the observers lock.
 		synchronized (observers) {
 			for (int i = observers.size() - 1; i >= 0; i--) {
-				((ImportProgressListener) observers.get(i)).onProgress(firstProgress, firstTotal, secondProgress, done);
+				((ImportProgressListener) observers.get(i)).onProgress(importedCount, total, existingCount, done);
 			}
 		}
 	}
@@ -26,9 +26,9 @@ public class ImportProgressHandler extends ObserverNotifier implements ImportPro
 		super.notifyChanged();
 	}
 	
-	public void postProgress(final int firstProgress, final int firstTotal, final int secondProgress, final boolean done){
+	public void postProgress(final int importedCount, final int total, final int existingCount, final boolean done){
 		// Each call replaces notifyRunnable, so only the newest pending event is held.
-		notifyRunnable = new ProgressEvent(this, firstProgress, firstTotal, secondProgress, done);
+		notifyRunnable = new ProgressEvent(this, importedCount, total, existingCount, done);
 		this.notifyChanged();
 	}
 }

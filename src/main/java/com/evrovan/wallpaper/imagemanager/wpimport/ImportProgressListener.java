@@ -5,5 +5,5 @@ package com.evrovan.wallpaper.imagemanager.wpimport;
  * only on the final call.
  */
 public interface ImportProgressListener {
-	void onProgress(int firstProgress, int firstTotal, int secondProgress, boolean done);
+	void onProgress(int importedCount, int total, int existingCount, boolean done);
 }

@@ -5,21 +5,21 @@ package com.evrovan.wallpaper.imagemanager.wpimport;
  */
 class ProgressEvent implements Runnable {
 	private final ImportProgressHandler handler;
-	private final int firstProgress;
-	private final int firstTotal;
-	private final int secondProgress;
+	private final int importedCount;
+	private final int total;
+	private final int existingCount;
 	private final boolean done;
 
-	ProgressEvent(ImportProgressHandler handler, int firstProgress, int firstTotal, int secondProgress, boolean done) {
+	ProgressEvent(ImportProgressHandler handler, int importedCount, int total, int existingCount, boolean done) {
 		this.handler = handler;
-		this.firstProgress = firstProgress;
-		this.firstTotal = firstTotal;
-		this.secondProgress = secondProgress;
+		this.importedCount = importedCount;
+		this.total = total;
+		this.existingCount = existingCount;
 		this.done = done;
 	}
 
 	@Override
 	public void run() {
-		handler.onProgress(firstProgress, firstTotal, secondProgress, done);
+		handler.onProgress(importedCount, total, existingCount, done);
 	}
 }

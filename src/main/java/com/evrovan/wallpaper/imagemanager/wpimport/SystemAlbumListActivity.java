@@ -242,32 +242,32 @@ public class SystemAlbumListActivity extends Activity implements View.OnClickLis
 
 
     @Override
-    public void onProgress(int completeRate, int count, int failCount, boolean success) {
-        // The count shown is finished plus failed over the total. Example: 6 done, 1 failed, 10
-        // total gives " 7/10".
+    public void onProgress(int importedCount, int total, int existingCount, boolean done) {
+        // The count shown is imported plus already present over the total. Example: 6 imported, 1
+        // already present, 10 total gives " 7/10".
         String formatter = getString(R.string.image_manage_importing);
-        String importMessage = String.format(Locale.CHINA, formatter, " " + (completeRate + failCount)
+        String importMessage = String.format(Locale.CHINA, formatter, " " + (importedCount + existingCount)
                 + "/"
-                + count);
+                + total);
         if (!destroyed) {
             progressDialog.setMessage(importMessage);
             progressDialog.show();
         }
-        // On completion the selection is cleared and one of three toasts is chosen: all done, all
-        // failed, or count with failures. Example: count 10, failCount 3 picks the last. This
-        // screen then hands over to ImageManageActivity and finishes.
-        if (success == true) {
+        // On completion the selection is cleared and one of three toasts is chosen: all imported,
+        // all present, or the total with the present count. Example: total 10, existingCount 3
+        // picks the last. This screen then hands over to ImageManageActivity and finishes.
+        if (done == true) {
             progressDialog.dismiss();
             selectionManager.clearSelection();
             updateImportButton();
             adapter.notifyDataSetChanged();
             String msg = "";
-            if (failCount == 0) {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all), String.valueOf(count));
-            } else if (count == failCount) {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all_failed), String.valueOf(count));
+            if (existingCount == 0) {
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all), String.valueOf(total));
+            } else if (total == existingCount) {
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all_failed), String.valueOf(total));
             } else {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_failed), String.valueOf(count), String.valueOf(failCount));
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_failed), String.valueOf(total), String.valueOf(existingCount));
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SystemAlbumListActivity.this, ImageManageActivity.class);

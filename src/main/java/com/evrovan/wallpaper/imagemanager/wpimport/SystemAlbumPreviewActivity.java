@@ -157,16 +157,16 @@ public class SystemAlbumPreviewActivity extends Activity implements View.OnClick
     ImportProgressHandler importListener = new ImportProgressHandler(handler, this);
 
     @Override
-    public void onProgress(int completeRate, int count, int failCount, boolean success) {
-        Logger.info("SystemAlbumPreviewActivity", "c=" + completeRate + "; t=" + count);
+    public void onProgress(int importedCount, int total, int existingCount, boolean done) {
+        Logger.info("SystemAlbumPreviewActivity", "c=" + importedCount + "; t=" + total);
         String formatter = getString(R.string.image_manage_importing);
         String importMessage = String.format(Locale.CHINA, formatter, " "
-                + (completeRate + failCount) + "/" + count);
+                + (importedCount + existingCount) + "/" + total);
         progressDialog.setMessage(importMessage);
         progressDialog.show();
         // Same completion rule and toasts as the album list. The check state is re-read after
         // clearSelection so the button matches.
-        if (success == true) {
+        if (done == true) {
             progressDialog.dismiss();
             selectionManager.clearSelection();
             updateImportButton();
@@ -176,12 +176,12 @@ public class SystemAlbumPreviewActivity extends Activity implements View.OnClick
                 setCheckedState(false);
             }
             String msg = "";
-            if (failCount == 0) {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all), String.valueOf(count));
-            } else if (count == failCount) {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all_failed), String.valueOf(count));
+            if (existingCount == 0) {
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all), String.valueOf(total));
+            } else if (total == existingCount) {
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_all_failed), String.valueOf(total));
             } else {
-                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_failed), String.valueOf(count), String.valueOf(failCount));
+                msg = String.format(Locale.CHINA, getString(R.string.img_import_count_new_failed), String.valueOf(total), String.valueOf(existingCount));
             }
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SystemAlbumPreviewActivity.this, ImageManageActivity.class);

@@ -152,30 +152,31 @@ public class SystemAlbumThumbListActivity extends Activity implements
     }
 
     @Override
-    public void onProgress(int complete, int total, int failed, boolean isCancelled) {
+    public void onProgress(int importedCount, int total, int existingCount, boolean done) {
         String message = getString(R.string.image_manage_importing);
         String processFormat = String.format(Locale.CHINA, message,
-                " " + (complete + failed) + "/" + total);
+                " " + (importedCount + existingCount) + "/" + total);
         if (!destroyed) {
             progressDialog.setMessage(processFormat);
             progressDialog.show();
         }
-        if (isCancelled) {
+        if (done) {
             progressDialog.dismiss();
             // The selection is cleared before the button and grid refresh, so both show zero
             // selected.
             selectionManager.clearSelection();
             updateImportButton();
             adapter.notifyDataSetChanged();
-            // If none failed, the toast reports all imported. If every item failed, it reports all
-            // failed. Otherwise it reports the total and the failed count.
-            String toastMessage = failed == 0 ? String.format(Locale.CHINA,
+            // If none were already present, the toast reports all imported. If every item was
+            // already present, it shows the all-failed text. Otherwise it reports the total and the
+            // present count.
+            String toastMessage = existingCount == 0 ? String.format(Locale.CHINA,
                     getString(R.string.img_import_count_new_all), String.valueOf(total))
-                    : (total == failed ? String.format(Locale.CHINA,
+                    : (total == existingCount ? String.format(Locale.CHINA,
                             getString(R.string.img_import_count_new_all_failed),
                             String.valueOf(total)) : String.format(Locale.CHINA,
                             getString(R.string.img_import_count_new_failed),
-                            String.valueOf(total), String.valueOf(failed)));
+                            String.valueOf(total), String.valueOf(existingCount)));
             Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SystemAlbumThumbListActivity.this, ImageManageActivity.class);
             // The import view type is passed as the SourceType ordinal, so the receiving side must
