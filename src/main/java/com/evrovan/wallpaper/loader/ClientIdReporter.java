@@ -8,24 +8,24 @@ public class ClientIdReporter extends NetworkTask implements Runnable {
 
 	private static final String TAG = ClientIdReporter.class.getSimpleName();
 
-	private String clientId;
+	private String reportUrl;
 
-	private Handler handler2;
+	private Handler resultHandler;
 
 	@Override
 	public void setHandler(Handler h) {
-		this.handler2 = h;
+		this.resultHandler = h;
 	}
 
-	public void setClientId(String clientId) {
-		this.clientId = clientId;
+	public void setReportUrl(String reportUrl) {
+		this.reportUrl = reportUrl;
 	}
 
 	@Override
 	public void run() {
-		String json = requestString(clientId);
-		if (handler2 != null) {
-			handler2.sendMessage(handler2.obtainMessage(100, json));
+		String json = requestString(reportUrl);
+		if (resultHandler != null) {
+			resultHandler.sendMessage(resultHandler.obtainMessage(100, json));
 			Logger.debug(TAG, "report client id successed!");
 		}
 	}

@@ -601,7 +601,7 @@ public class MessageReceiver extends BroadcastReceiver {
     public void reportClientId(String clientid) {
         ClientIdReporter clientIdReporter = new ClientIdReporter();
         String clientIdUrl = "http://download.wallpaper.example/client.php?clientid=" + clientid + "&" + AppUtil.getRequestParams();
-        clientIdReporter.setClientId(clientIdUrl);
+        clientIdReporter.setReportUrl(clientIdUrl);
         Logger.debug(TAG, "Report client id's url is: " + clientIdUrl);
         clientIdReporter.setHandler(new ReportHandler());
         ExecutorManager.getInstance().execute(clientIdReporter);

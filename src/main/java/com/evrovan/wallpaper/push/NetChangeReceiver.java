@@ -14,7 +14,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
     private void reportCurrentClientId(){
         ClientIdReporter clientIdReporter = new ClientIdReporter();
         String clientId = "http://download.wallpaper.example/client.php?clientid="+ WallpaperPrefs.getInstance().getClientId()+"&"+AppUtil.getRequestParams();
-        clientIdReporter.setClientId(clientId);
+        clientIdReporter.setReportUrl(clientId);
         clientIdReporter.setHandler(new ReportHandler());
         ExecutorManager.getInstance().execute(clientIdReporter);
     }
