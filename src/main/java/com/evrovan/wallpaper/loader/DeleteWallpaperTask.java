@@ -19,7 +19,7 @@ public class DeleteWallpaperTask extends NetworkTask implements Runnable {
 
 	private String keyword;
 
-	public void setWallpaperId(String keyword) {
+	public void setKeyword(String keyword) {
 		this.keyword = keyword;
 	}
 

@@ -309,7 +309,7 @@ public class ImageRequestManager {
 		WallpaperRepository.getInstance().setPendingKeyword(keyword);
 		DeleteWallpaperTask task = new DeleteWallpaperTask();
 		task.setHandler(new ListenerEventHandler());
-		task.setWallpaperId(keyword);
+		task.setKeyword(keyword);
 		ExecutorManager.getInstance().execute(task);
 	}
 
