@@ -34,23 +34,23 @@ public class SaveWallpaperTask extends AsyncTask {
 
     private Context context;
     private Bitmap bitmap;
-    private boolean drawLayout = true;
-    private SharePanel info;
-    private WechatShare callback;
+    private boolean saveRawBitmap = true;
+    private SharePanel panel;
+    private WechatShare share;
     private int resultType = -1;
     private String savedPath;
     private File savedFile;
     private String name;
 
-    public SaveWallpaperTask(Context context, Bitmap bitmap, SharePanel info, WechatShare callback, String name) {
+    public SaveWallpaperTask(Context context, Bitmap bitmap, SharePanel panel, WechatShare share, String name) {
         this.context = context;
         this.bitmap = bitmap;
-        this.info = info;
-        this.callback = callback;
+        this.panel = panel;
+        this.share = share;
         this.name = name;
         // An expanded panel selects the composed image with the panel drawn under it. Otherwise
         // the raw bitmap is written to the temp cache.
-        drawLayout = !this.info.isExpanded();
+        saveRawBitmap = !this.panel.isExpanded();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SaveWallpaperTask extends AsyncTask {
     private Bitmap composeWallpaper(Bitmap hdSrc) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int orginalHeight = context.getResources().getDisplayMetrics().heightPixels;
-        int statusHeight = info.getStatusBarHeight();
+        int statusHeight = panel.getStatusBarHeight();
         int height = orginalHeight - statusHeight;
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         //canvas
@@ -80,11 +80,11 @@ public class SaveWallpaperTask extends AsyncTask {
         canvas.drawBitmap(hdSrc, matrix, paint);
 
         // draw layout
-        info.getContainer().setDrawingCacheEnabled(true);
-        info.getContainer().setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        info.getContainer().buildDrawingCache();
+        panel.getContainer().setDrawingCacheEnabled(true);
+        panel.getContainer().setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        panel.getContainer().buildDrawingCache();
 
-        Bitmap layout = info.getContainer().getDrawingCache();
+        Bitmap layout = panel.getContainer().getDrawingCache();
         if (layout != null) {
             // setTranslate resets the matrix, so the panel snapshot is drawn unscaled.
             matrix.setTranslate(0, orginalHeight * 0.565f);
@@ -92,8 +92,8 @@ public class SaveWallpaperTask extends AsyncTask {
         }
 
         // The drawing cache is released right after use so the view does not keep the snapshot.
-        info.getContainer().destroyDrawingCache();
-        info.getContainer().setDrawingCacheEnabled(false);
+        panel.getContainer().destroyDrawingCache();
+        panel.getContainer().setDrawingCacheEnabled(false);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return resultBitmap;
@@ -102,9 +102,9 @@ public class SaveWallpaperTask extends AsyncTask {
     protected Integer saveImage(Integer... params) {
         resultType = params[0].intValue();
         Integer result = 0;
-        if(!drawLayout){
+        if(!saveRawBitmap){
             Bitmap destBitmap = composeWallpaper(bitmap);
-            savedPath = ImageFileUtils.buildFilePath(name, info.getTitleText(), info
+            savedPath = ImageFileUtils.buildFilePath(name, panel.getTitleText(), panel
                     .getSubtitleText());
             result = ImageFileUtils.saveBitmap(context, destBitmap, savedPath);
             // Only the composed copy is recycled; the caller's bitmap is left alone.
@@ -154,7 +154,7 @@ public class SaveWallpaperTask extends AsyncTask {
             case 0:
                 // share to weibo
                 String localPath = savedFile.getAbsolutePath();
-                callback.shareToWeibo(name, info.getContentText(), localPath);
+                share.shareToWeibo(name, panel.getContentText(), localPath);
                 break;
             case 1:
                 // share to wechat
@@ -164,7 +164,7 @@ public class SaveWallpaperTask extends AsyncTask {
                     ShareManager.getInstance().setReady(false);
                 }
                 localPath = savedFile.getAbsolutePath();
-                callback.shareToWechat(info.getContentText(), localPath, name);
+                share.shareToWechat(panel.getContentText(), localPath, name);
                 break;
             case 2:
                 // share to wechat timeline
@@ -174,7 +174,7 @@ public class SaveWallpaperTask extends AsyncTask {
                     ShareManager.getInstance().setReady(false);
                 }
                 localPath = savedFile.getAbsolutePath();
-                callback.shareToWechatMoments(info.getContentText(), localPath, name);
+                share.shareToWechatMoments(panel.getContentText(), localPath, name);
                 break;
             case 3:
                 // share to others
@@ -182,7 +182,7 @@ public class SaveWallpaperTask extends AsyncTask {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.putExtra(Intent.EXTRA_TEXT, info.getContentText());
+                intent.putExtra(Intent.EXTRA_TEXT, panel.getContentText());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 6 for result 2 and 5 for result 4, so the activity result can tell
@@ -198,7 +198,7 @@ public class SaveWallpaperTask extends AsyncTask {
             // The download task runs only for the raw-bitmap path and when the loader type is
             // below 5.
             if (ImageLoader.getInstance().getType() < 5
-                    && drawLayout) {
+                    && saveRawBitmap) {
                 // Created in onPostExecute, so it is bound to the UI thread's looper.
                 Handler handler = new Handler();
 
