@@ -35,9 +35,9 @@ public class SharePanel {
     private int statusBarHeight = 50;
     private float contentRatio = 0.565f;
     private FrameLayout container;
-    private ImageView iconPrimary;
-    private ImageView iconSecondary;
-    private ImageView iconTertiary;
+    private ImageView weiboIcon;
+    private ImageView wechatRecommendIcon;
+    private ImageView wechatShareIcon;
     private LinearLayout infoLayout;
     private ImageOperateLayout mImageOperateLayout;
     private ViewPager viewPager;
@@ -171,8 +171,8 @@ public class SharePanel {
         this.container = frameLayout;
     }
     
-    public void setIconPrimary(ImageView pIconPrimary) {
-        this.iconPrimary = pIconPrimary;
+    public void setWeiboIcon(ImageView pWeiboIcon) {
+        this.weiboIcon = pWeiboIcon;
     }
     
     public void setInfoLayout(LinearLayout llInfo) {
@@ -417,8 +417,8 @@ public class SharePanel {
         this.expanded = expand;
     }
     
-    public void setIconSecondary(ImageView pIconSecondary) {
-        this.iconSecondary = pIconSecondary;
+    public void setWechatRecommendIcon(ImageView pWechatRecommendIcon) {
+        this.wechatRecommendIcon = pWechatRecommendIcon;
     }
     
     public String getContentText() {
@@ -429,8 +429,8 @@ public class SharePanel {
         return contentView.getText().toString();
     }
     
-    public void setIconTertiary(ImageView pIconTertiary) {
-        this.iconTertiary = pIconTertiary;
+    public void setWechatShareIcon(ImageView pWechatShareIcon) {
+        this.wechatShareIcon = pWechatShareIcon;
     }
     
     public void dispatchClick(int x, int y) {

@@ -482,9 +482,9 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 		
 		sharePanel.setContainer((FrameLayout) getActivity().findViewById(R.id.fl_bottom));
 		sharePanel.setInfoLayout((LinearLayout) getActivity().findViewById(R.id.layout_detail));
-		sharePanel.setIconPrimary((ImageView) getActivity().findViewById(R.id.iv_sina_weibo));
-		sharePanel.setIconSecondary((ImageView) getActivity().findViewById(R.id.iv_weixin_recommend));
-		sharePanel.setIconTertiary((ImageView) getActivity().findViewById(R.id.iv_weixin_share));
+		sharePanel.setWeiboIcon((ImageView) getActivity().findViewById(R.id.iv_sina_weibo));
+		sharePanel.setWechatRecommendIcon((ImageView) getActivity().findViewById(R.id.iv_weixin_recommend));
+		sharePanel.setWechatShareIcon((ImageView) getActivity().findViewById(R.id.iv_weixin_share));
 		sharePanel.setPager(viewPager);
 		sharePanel.setListener(operateCallback);
 		// The allPagesLoaded cases for types 0, 1 and 4 depend on repository state. updateItemCount
