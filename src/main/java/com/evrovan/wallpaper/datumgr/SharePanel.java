@@ -71,7 +71,7 @@ public class SharePanel {
      * Pages are found by an Integer tag equal to their position. Nothing happens if that page
      * isn't attached.
      */
-    public void bindGroupImage(int position, StateListener stateListener) {
+    public void shrinkGroupImage(int position, StateListener stateListener) {
         ImageViewGroup ivGroup = (ImageViewGroup) this.viewPager.findViewWithTag(Integer.valueOf(position));
         if (ivGroup != null) {
             ivGroup.shrinkToSmallImage(stateListener);
@@ -382,7 +382,7 @@ public class SharePanel {
         }
     }
     
-    public void unbindGroupImage(int position, StateListener stateListener) {
+    public void expandGroupImage(int position, StateListener stateListener) {
         ImageViewGroup ivGroup = (ImageViewGroup) this.viewPager.findViewWithTag(Integer.valueOf(position));
         if (ivGroup != null) {
             ivGroup.expandToBigImage(stateListener);

@@ -401,7 +401,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 			break;
 		case 2:
 			if (needsRefresh) {
-				sharePanel.bindGroupImage(currentPosition, null);
+				sharePanel.shrinkGroupImage(currentPosition, null);
 			}
 			break;
 		case 3:
@@ -610,7 +610,7 @@ public class ImagePreviewFragment extends Fragment implements OnDataChangedListe
 	 */
 	public void applyWallpaper() {
 		if (sharePanel.isExpanded()) {
-			sharePanel.unbindGroupImage(currentPosition, null);
+			sharePanel.expandGroupImage(currentPosition, null);
 		} else {
 			ImageViewGroup g = (ImageViewGroup) viewPager.findViewWithTag(currentPosition);
 			if (g != null) {

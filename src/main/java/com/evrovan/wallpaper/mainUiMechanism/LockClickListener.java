@@ -159,7 +159,7 @@ class LockClickListener implements View.OnClickListener {
                         final int pingCode;
                         if (exit) {
                             pingCode = 106;
-                            fragment.sharePanel.unbindGroupImage(fragment.currentPosition, fragment.dataCallback);
+                            fragment.sharePanel.expandGroupImage(fragment.currentPosition, fragment.dataCallback);
                             fragment.needsRefresh = true;
                         } else {
                             pingCode = 8;
