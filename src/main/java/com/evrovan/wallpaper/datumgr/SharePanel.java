@@ -50,8 +50,8 @@ public class SharePanel {
      * 800, container 700 gives 420, clamped to 0; keyboard 0 gives 1220, also clamped to 0.
      */
     public void adjustForKeyboard(int keyboardHeight) {
-        int statusHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
-        int marginBottom = (statusHeight - keyboardHeight) - this.container.getHeight();
+        int screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
+        int marginBottom = (screenHeight - keyboardHeight) - this.container.getHeight();
         if (marginBottom > 0) {
             marginBottom = 0;
         }
@@ -259,40 +259,40 @@ public class SharePanel {
             int month = now.get(Calendar.MONTH);
             int day = now.get(Calendar.DAY_OF_MONTH);
             now.get(Calendar.YEAR);
-            TextView dayView = (TextView) this.container.findViewById(R.id.tv_month);
-            TextView dayNumberView = (TextView) this.container.findViewById(R.id.tv_day);
+            TextView monthView = (TextView) this.container.findViewById(R.id.tv_month);
+            TextView dayView = (TextView) this.container.findViewById(R.id.tv_day);
             ImageView fuView = (ImageView) this.container.findViewById(R.id.iv_fu);
             // Type 1 uses the English month label. Other types use a numeric month: month 8 gives
             // "/09" and month 9 gives "/10".
             if (info.type == 1) {
+                monthView.setVisibility(View.VISIBLE);
                 dayView.setVisibility(View.VISIBLE);
-                dayNumberView.setVisibility(View.VISIBLE);
                 fuView.setImageBitmap(null);
                 fuView.setVisibility(View.GONE);
-                dayView.setText(monthLabel(month));
-                dayView.setTextColor(color);
+                monthView.setText(monthLabel(month));
+                monthView.setTextColor(color);
                 if (day < 10) {
-                    dayNumberView.setText("0" + day);
+                    dayView.setText("0" + day);
                 } else {
-                    dayNumberView.setText(String.valueOf(day));
+                    dayView.setText(String.valueOf(day));
                 }
-                dayNumberView.setTextColor(color);
+                dayView.setTextColor(color);
                 return;
             }
             fuView.setImageBitmap(null);
             fuView.setVisibility(View.GONE);
             if (day < 10) {
-                dayNumberView.setText("0" + day);
+                dayView.setText("0" + day);
             } else {
-                dayNumberView.setText(String.valueOf(day));
-            }
-            dayNumberView.setTextColor(color);
-            if (month < 9) {
-                dayView.setText("/0" + (month + 1));
-            } else {
-                dayView.setText("/" + (month + 1));
+                dayView.setText(String.valueOf(day));
             }
             dayView.setTextColor(color);
+            if (month < 9) {
+                monthView.setText("/0" + (month + 1));
+            } else {
+                monthView.setText("/" + (month + 1));
+            }
+            monthView.setTextColor(color);
         }
     }
     
