@@ -253,7 +253,7 @@ public class ShakeWallpaperController {
      * 从可用图片源中随机取出一个加载更换壁纸
      */
 
-	private void pickRandomSource(ArrayList sourceIds, String current_pepaerId) {
+	private void pickRandomSource(ArrayList sourceIds, String currentWallpaperId) {
 
 		// A failing source is removed and the pick retried, so the caller's list shrinks and the
 		// recursion ends once it is empty.
@@ -267,30 +267,30 @@ public class ShakeWallpaperController {
 
 		if (((ClassItem)sourceIds.get(random)).classId.equals("97")) {
 
-			if (!pickFromLocal(current_pepaerId)) {
+			if (!pickFromLocal(currentWallpaperId)) {
 				sourceIds.remove(random);
-				pickRandomSource(sourceIds, current_pepaerId);
+				pickRandomSource(sourceIds, currentWallpaperId);
 			}
 
 		} else if (((ClassItem)sourceIds.get(random)).classId.equals("98")) {
-			if (!pickFromScan(current_pepaerId)) {
+			if (!pickFromScan(currentWallpaperId)) {
 				sourceIds.remove(random);
-				pickRandomSource(sourceIds, current_pepaerId);
+				pickRandomSource(sourceIds, currentWallpaperId);
 			}
 		} else if (((ClassItem)sourceIds.get(random)).classId.equals("96")) {
-			if (!pickFromAuto(current_pepaerId)) {
+			if (!pickFromAuto(currentWallpaperId)) {
 				sourceIds.remove(random);
-				pickRandomSource(sourceIds, current_pepaerId);
+				pickRandomSource(sourceIds, currentWallpaperId);
 			}
 		} else if (((ClassItem)sourceIds.get(random)).classId.equals("95")) {
-			if (!pickFromZhushou(current_pepaerId)) {
+			if (!pickFromZhushou(currentWallpaperId)) {
 				sourceIds.remove(random);
-				pickRandomSource(sourceIds, current_pepaerId);
+				pickRandomSource(sourceIds, currentWallpaperId);
 			}
 		} else if (((ClassItem)sourceIds.get(random)).classId.equals("94")) {
-			if (!pickFromImport(current_pepaerId)) {
+			if (!pickFromImport(currentWallpaperId)) {
 				sourceIds.remove(random);
-				pickRandomSource(sourceIds, current_pepaerId);
+				pickRandomSource(sourceIds, currentWallpaperId);
 			}
 		} else {
 
@@ -300,31 +300,31 @@ public class ShakeWallpaperController {
 
 				if (hasLocal && localList.size() > 0) {
 
-					if (pickFromLocal(current_pepaerId)) {
+					if (pickFromLocal(currentWallpaperId)) {
 						return;
 					}
 				}
 
 				if (hasScan && scanList.size() > 0) {
-					if (pickFromScan(current_pepaerId)) {
+					if (pickFromScan(currentWallpaperId)) {
 						return;
 					}
 				}
 
 				if (hasAuto && autoList.size() > 0) {
-					if (pickFromAuto(current_pepaerId)) {
+					if (pickFromAuto(currentWallpaperId)) {
 						return;
 					}
 				}
 
 				if (hasZhushou && zhushouList.size() > 0) {
-					if (pickFromZhushou(current_pepaerId)) {
+					if (pickFromZhushou(currentWallpaperId)) {
 						return;
 					}
 				}
 
 				if (hasImport && importList.size() > 0) {
-					if (pickFromImport(current_pepaerId)) {
+					if (pickFromImport(currentWallpaperId)) {
 						return;
 					}
 				}
@@ -339,7 +339,7 @@ public class ShakeWallpaperController {
 		}
 	}
 
-	private boolean pickFromLocal(String current_pepaerId) {
+	private boolean pickFromLocal(String currentWallpaperId) {
 
 	    // An empty list reports false so the caller can drop this source.
 	    if (localList.size() == 0) {
@@ -352,10 +352,10 @@ public class ShakeWallpaperController {
 
 		// The current wallpaper is removed and the pick retried, so the same image is never
 		// reapplied. A list holding only the current one ends empty and returns false.
-		if (pInfo.getId().equals(current_pepaerId)) {
+		if (pInfo.getId().equals(currentWallpaperId)) {
 		    // 删除位置为random的元素
 			localList.remove(random);
-			return pickFromLocal(current_pepaerId);
+			return pickFromLocal(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
 			// Recorded so the next shake can exclude this image.
@@ -371,33 +371,33 @@ public class ShakeWallpaperController {
             return;
         }
 
-		String current_pepaerId = strategy.getWallpaperId();
+		String currentWallpaperId = strategy.getWallpaperId();
 
 		Random randomizer = new Random();
 		int random = randomizer.nextInt(title.size());
 
 		if (title.get(random).equals("97")) {
-			if (!pickFromLocal(current_pepaerId)) {
+			if (!pickFromLocal(currentWallpaperId)) {
 				title.remove(random);
 				pickFromCategories(title);
 			}
 		} else if (title.get(random).equals("98")) {
-			if (!pickFromScan(current_pepaerId)) {
+			if (!pickFromScan(currentWallpaperId)) {
 				title.remove(random);
 				pickFromCategories(title);
 			}
 		} else if (title.get(random).equals("95")) {
-			if (!pickFromZhushou(current_pepaerId)) {
+			if (!pickFromZhushou(currentWallpaperId)) {
 				title.remove(random);
 				pickFromCategories(title);
 			}
 		} else if (title.get(random).equals("94")) {
-			if (!pickFromImport(current_pepaerId)) {
+			if (!pickFromImport(currentWallpaperId)) {
 				title.remove(random);
 				pickFromCategories(title);
 			}
 		} else {
-			if (!pickFromAuto(current_pepaerId)) {
+			if (!pickFromAuto(currentWallpaperId)) {
 				title.remove(random);
 				pickFromCategories(title);
 			}
@@ -407,7 +407,7 @@ public class ShakeWallpaperController {
 	/**
 	 * Same rules as pickFromLocal, applied to importList.
 	 */
-	private boolean pickFromImport(String current_pepaerId) {
+	private boolean pickFromImport(String currentWallpaperId) {
 
 	    if (importList.size() == 0) {
             return false;
@@ -417,9 +417,9 @@ public class ShakeWallpaperController {
 		int random = randomizer.nextInt(importList.size());
 		WallpaperInfo pInfo = ((WallpaperInfo)importList.get(random));
 
-		if (pInfo.getId().equals(current_pepaerId)) {
+		if (pInfo.getId().equals(currentWallpaperId)) {
 			importList.remove(random);
-			return pickFromImport(current_pepaerId);
+			return pickFromImport(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
 			strategy.setWallpaperId(pInfo.getId());
@@ -430,7 +430,7 @@ public class ShakeWallpaperController {
 	/**
 	 * Same rules as pickFromLocal, applied to scanList.
 	 */
-	private boolean pickFromScan(String current_pepaerId) {
+	private boolean pickFromScan(String currentWallpaperId) {
 
 	    if (scanList.size() == 0) {
             return false;
@@ -440,9 +440,9 @@ public class ShakeWallpaperController {
 		int random = randomizer.nextInt(scanList.size());
 		WallpaperInfo pInfo = ((WallpaperInfo)scanList.get(random));
 
-		if (pInfo.getId().equals(current_pepaerId)) {
+		if (pInfo.getId().equals(currentWallpaperId)) {
 			scanList.remove(random);
-			return pickFromScan(current_pepaerId);
+			return pickFromScan(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
 			strategy.setWallpaperId(pInfo.getId());
@@ -453,7 +453,7 @@ public class ShakeWallpaperController {
 	/**
 	 * Same rules as pickFromLocal, applied to autoList.
 	 */
-	private boolean pickFromAuto(String current_pepaerId) {
+	private boolean pickFromAuto(String currentWallpaperId) {
 
 	    if (autoList.size() == 0) {
 	        return false;
@@ -463,9 +463,9 @@ public class ShakeWallpaperController {
 		int random = randomizer.nextInt(autoList.size());
 		WallpaperInfo pInfo = ((WallpaperInfo)autoList.get(random));
 
-		if (pInfo.getId().equals(current_pepaerId)) {
+		if (pInfo.getId().equals(currentWallpaperId)) {
 			autoList.remove(random);
-			return pickFromAuto(current_pepaerId);
+			return pickFromAuto(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
 			strategy.setWallpaperId(pInfo.getId());
@@ -476,7 +476,7 @@ public class ShakeWallpaperController {
 	/**
 	 * Same rules as pickFromLocal, applied to zhushouList.
 	 */
-	private boolean pickFromZhushou(String current_pepaerId) {
+	private boolean pickFromZhushou(String currentWallpaperId) {
 
 	    if (zhushouList.size() == 0) {
 	        return false;
@@ -486,9 +486,9 @@ public class ShakeWallpaperController {
 		int random = randomizer.nextInt(zhushouList.size());
 		WallpaperInfo pInfo = ((WallpaperInfo) zhushouList.get(random));
 
-		if (pInfo.getId().equals(current_pepaerId)) {
+		if (pInfo.getId().equals(currentWallpaperId)) {
 			zhushouList.remove(random);
-			return pickFromZhushou(current_pepaerId);
+			return pickFromZhushou(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
 			strategy.setWallpaperId(pInfo.getId());
