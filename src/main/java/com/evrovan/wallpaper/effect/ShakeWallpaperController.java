@@ -59,14 +59,14 @@ public class ShakeWallpaperController {
     private int mode = 0;
     private Context context = null;
     private Handler handler = null;
-    private WallpaperStorage strategy = null;
+    private WallpaperStorage storage = null;
     private ShakeConfig config = null;
 
     public ShakeWallpaperController(Context context, Handler handler) {
 
         this.context = context;
         this.handler = handler;
-        this.strategy = new HomeWallpaperStorage();
+        this.storage = new HomeWallpaperStorage();
 
         mode = 0;
     }
@@ -79,7 +79,7 @@ public class ShakeWallpaperController {
         this.mode = 1;
         this.config = config;
         // config must be non-null here, and its callback receives every bitmap in this mode.
-        this.strategy = new LockWallpaperStorage(this.config.callback);
+        this.storage = new LockWallpaperStorage(this.config.callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ShakeWallpaperController {
 
     private void runLoader(Context context, Handler handler, int message, String classIds) {
 
-        ShakeDownloadTask task = new ShakeDownloadTask(context, handler, message, classIds, strategy);
+        ShakeDownloadTask task = new ShakeDownloadTask(context, handler, message, classIds, storage);
         task.run();
     }
 
@@ -213,19 +213,19 @@ public class ShakeWallpaperController {
 
 		// After a source label was removed, the flag is cleared and the wallpaper fetched ahead is
 		// deleted before a new one is picked.
-		if (strategy.isLabelRemoved()){
-			strategy.clearLabelRemoved();
-            strategy.deleteWallpaper();
+		if (storage.isLabelRemoved()){
+			storage.clearLabelRemoved();
+            storage.deleteWallpaper();
 		}
 
-        boolean wifiOnly = strategy.isWifiOnly();
+        boolean wifiOnly = storage.isWifiOnly();
         String networkType = AppUtil.getNetworkType(WallpaperApplication.getAppContext());
 
         // Without Wi-Fi-only, or on Wi-Fi, every selected source may be picked. Otherwise only
         // local categories are used, and onShake skips online loading under the same test.
         if (!wifiOnly || networkType.equals("WIFI")) {
 
-            pickRandomSource(sourceIds, strategy.getWallpaperId());
+            pickRandomSource(sourceIds, storage.getWallpaperId());
 
         } else {
 
@@ -296,7 +296,7 @@ public class ShakeWallpaperController {
 
 			// An online id first tries the stored wallpaper. If that fails, local lists are tried
 			// in the fixed order 97, 98, 96, 95, 94, then a network or wait message is posted.
-			if (!strategy.applyWallpaper()) {
+			if (!storage.applyWallpaper()) {
 
 				if (hasLocal && localList.size() > 0) {
 
@@ -359,7 +359,7 @@ public class ShakeWallpaperController {
 		} else {
 			applyWallpaper(pInfo);
 			// Recorded so the next shake can exclude this image.
-			strategy.setWallpaperId(pInfo.getId());
+			storage.setWallpaperId(pInfo.getId());
 			return true;
 		}
 	}
@@ -371,7 +371,7 @@ public class ShakeWallpaperController {
             return;
         }
 
-		String currentWallpaperId = strategy.getWallpaperId();
+		String currentWallpaperId = storage.getWallpaperId();
 
 		Random randomizer = new Random();
 		int random = randomizer.nextInt(title.size());
@@ -422,7 +422,7 @@ public class ShakeWallpaperController {
 			return pickFromImport(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
-			strategy.setWallpaperId(pInfo.getId());
+			storage.setWallpaperId(pInfo.getId());
 			return true;
 		}
 	}
@@ -445,7 +445,7 @@ public class ShakeWallpaperController {
 			return pickFromScan(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
-			strategy.setWallpaperId(pInfo.getId());
+			storage.setWallpaperId(pInfo.getId());
 			return true;
 		}
 	}
@@ -468,7 +468,7 @@ public class ShakeWallpaperController {
 			return pickFromAuto(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
-			strategy.setWallpaperId(pInfo.getId());
+			storage.setWallpaperId(pInfo.getId());
 			return true;
 		}
 	}
@@ -491,7 +491,7 @@ public class ShakeWallpaperController {
 			return pickFromZhushou(currentWallpaperId);
 		} else {
 			applyWallpaper(pInfo);
-			strategy.setWallpaperId(pInfo.getId());
+			storage.setWallpaperId(pInfo.getId());
 			return true;
 		}
 	}
@@ -549,7 +549,7 @@ public class ShakeWallpaperController {
             refreshSources(idTitle);
         }
 
-        boolean wifiOnly = strategy.isWifiOnly();
+        boolean wifiOnly = storage.isWifiOnly();
         String networkType = AppUtil.getNetworkType(WallpaperApplication.getAppContext());
 
         if (wifiOnly && !networkType.equals("WIFI")) {
