@@ -86,12 +86,12 @@ public class ShakeWallpaperController {
      * [描述：发送Handler消息]
      */
 
-    private void postMessage(int _message, String string) {
+    private void postMessage(int what, String string) {
 
         if (handler != null) {
             // The message code goes in what and the text in obj; ToastHandler shows what 0 as a
             // toast.
-            handler.sendMessage(handler.obtainMessage(_message, string));
+            handler.sendMessage(handler.obtainMessage(what, string));
         }
     }
 
@@ -99,9 +99,9 @@ public class ShakeWallpaperController {
      * 按给定的分类id启动壁纸获取任务
      */
 
-    private void runLoader(Context context, Handler handler, int message, String classIds) {
+    private void runLoader(Context context, Handler handler, int originCode, String classIds) {
 
-        ShakeDownloadTask task = new ShakeDownloadTask(context, handler, message, classIds, storage);
+        ShakeDownloadTask task = new ShakeDownloadTask(context, handler, originCode, classIds, storage);
         task.run();
     }
 
@@ -231,15 +231,15 @@ public class ShakeWallpaperController {
 
             if (hasLocal || hasScan || hasAuto || hasZhushou || hasImport) {
 
-                ArrayList<String> title = new ArrayList<String>();
+                ArrayList<String> categoryIds = new ArrayList<String>();
                 // A category is offered only if it is both selected and non-empty.
-                if (hasLocal && localList.size() > 0) title.add("97");
-                if (hasScan && scanList.size() > 0) title.add("98");
-                if (hasAuto && autoList.size() > 0) title.add("96");
-                if (hasZhushou && zhushouList.size() > 0) title.add("95");
-                if (hasImport && importList.size() > 0) title.add("94");
+                if (hasLocal && localList.size() > 0) categoryIds.add("97");
+                if (hasScan && scanList.size() > 0) categoryIds.add("98");
+                if (hasAuto && autoList.size() > 0) categoryIds.add("96");
+                if (hasZhushou && zhushouList.size() > 0) categoryIds.add("95");
+                if (hasImport && importList.size() > 0) categoryIds.add("94");
 
-                pickFromCategories(title);
+                pickFromCategories(categoryIds);
 
             } else if (!AppUtil.isNetworkAvailable(context)) {
                 postMessage(0, context.getResources().getString(R.string.net_err));
@@ -364,9 +364,9 @@ public class ShakeWallpaperController {
 		}
 	}
 
-	private void pickFromCategories(ArrayList title) {
+	private void pickFromCategories(ArrayList categoryIds) {
 
-	    if (title.size() == 0) {
+	    if (categoryIds.size() == 0) {
             postMessage(0, context.getResources().getString(R.string.shortcut_or_shake_tip1));
             return;
         }
@@ -374,32 +374,32 @@ public class ShakeWallpaperController {
 		String currentWallpaperId = storage.getWallpaperId();
 
 		Random randomizer = new Random();
-		int random = randomizer.nextInt(title.size());
+		int random = randomizer.nextInt(categoryIds.size());
 
-		if (title.get(random).equals("97")) {
+		if (categoryIds.get(random).equals("97")) {
 			if (!pickFromLocal(currentWallpaperId)) {
-				title.remove(random);
-				pickFromCategories(title);
+				categoryIds.remove(random);
+				pickFromCategories(categoryIds);
 			}
-		} else if (title.get(random).equals("98")) {
+		} else if (categoryIds.get(random).equals("98")) {
 			if (!pickFromScan(currentWallpaperId)) {
-				title.remove(random);
-				pickFromCategories(title);
+				categoryIds.remove(random);
+				pickFromCategories(categoryIds);
 			}
-		} else if (title.get(random).equals("95")) {
+		} else if (categoryIds.get(random).equals("95")) {
 			if (!pickFromZhushou(currentWallpaperId)) {
-				title.remove(random);
-				pickFromCategories(title);
+				categoryIds.remove(random);
+				pickFromCategories(categoryIds);
 			}
-		} else if (title.get(random).equals("94")) {
+		} else if (categoryIds.get(random).equals("94")) {
 			if (!pickFromImport(currentWallpaperId)) {
-				title.remove(random);
-				pickFromCategories(title);
+				categoryIds.remove(random);
+				pickFromCategories(categoryIds);
 			}
 		} else {
 			if (!pickFromAuto(currentWallpaperId)) {
-				title.remove(random);
-				pickFromCategories(title);
+				categoryIds.remove(random);
+				pickFromCategories(categoryIds);
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public class ShakeWallpaperController {
      * 处理一次摇动事件，600ms内的重复摇动被忽略。
      */
 
-	public void onShake(int message) {
+	public void onShake(int originCode) {
 
 	    long currentShakeTime = System.currentTimeMillis();
 
@@ -530,23 +530,23 @@ public class ShakeWallpaperController {
                 break;
         }
 
-		ArrayList idTitle = new com.evrovan.wallpaper.wp_source.WallpaperSourceStore().getSelectedSources();
+		ArrayList sources = new com.evrovan.wallpaper.wp_source.WallpaperSourceStore().getSelectedSources();
 		// With nothing selected, the defaults are local 97 plus online id 99.
-		if (idTitle.size() == 0) {
+		if (sources.size() == 0) {
 
 			ClassItem local = new ClassItem();
 			local.classId = "97";
 			local.className = "";
-			idTitle.add(local);
+			sources.add(local);
 
 			ClassItem shortcut = new ClassItem();
 			shortcut.classId = "99";
 			shortcut.className = "";
-			idTitle.add(shortcut);
+			sources.add(shortcut);
 		}
 
         if (context != null)  {
-            refreshSources(idTitle);
+            refreshSources(sources);
         }
 
         boolean wifiOnly = storage.isWifiOnly();
@@ -560,8 +560,8 @@ public class ShakeWallpaperController {
             return;
         }
 
-        // A message of -1 disables online fetching, and lock mode also needs config.enabled.
-        if (message == -1 || (mode == 1 && (config == null || !config.enabled))) {
+        // An origin code of -1 disables online fetching, and lock mode also needs config.enabled.
+        if (originCode == -1 || (mode == 1 && (config == null || !config.enabled))) {
             return;
         }
 
@@ -570,10 +570,10 @@ public class ShakeWallpaperController {
         /* 拼接需要在线获取的分类id，以逗号分隔 */
         boolean flag = true;
         // Only online ids are joined. For example, selected ids 97, 10 and 12 give "10,12".
-        int size = idTitle.size();
+        int size = sources.size();
         for (int i = 0; i < size; i++) {
 
-            ClassItem it = (ClassItem) idTitle.get(i);
+            ClassItem it = (ClassItem) sources.get(i);
 
             if (!it.classId.equals("97") && !it.classId.equals("98") && !it.classId.equals("96") && !it.classId.equals("95") && !it.classId.equals("94")) {
                 if (!flag) {
@@ -586,7 +586,7 @@ public class ShakeWallpaperController {
 
         // The string is empty when only local ids are selected, so no download starts.
         if (!sb.toString().trim().equals("")) {
-            runLoader(context, handler, message, sb.toString());
+            runLoader(context, handler, originCode, sb.toString());
         }
 	}
 }
