@@ -29,23 +29,23 @@ public class ShakeDownloadTask implements Runnable {
 	
 	private Context context;
 	private Handler handler;
-	private int type;
-	private String requestUrl;
-	private WallpaperStorage callback;
+	private int originCode;
+	private String classIds;
+	private WallpaperStorage storage;
 	
-	public ShakeDownloadTask(Context context, Handler uiHandler, int type, String url, WallpaperStorage callback){
+	public ShakeDownloadTask(Context context, Handler uiHandler, int originCode, String classIds, WallpaperStorage storage){
 		this.context = context;
 		this.handler = uiHandler;
-		this.type = type;
-		requestUrl = url;
-		this.callback = callback;
+		this.originCode = originCode;
+		this.classIds = classIds;
+		this.storage = storage;
 	}
 	
 	/**
 	 * 获取并下载图片
 	 */
 	private void downloadAndApply () {
-		String response = ShakeNetwork.fetchShakeInfo(requestUrl);			
+		String response = ShakeNetwork.fetchShakeInfo(classIds);			
 		if(response != null){
 			String wid;
 			double offset;
@@ -80,10 +80,10 @@ public class ShakeDownloadTask implements Runnable {
 				}
 				byte[] data = ImageFileUtils.bitmapToBytes(bitmap);
 				if(data != null){
-					callback.saveWallpaper(data, wid);
-					File file = callback.getFile();
+					storage.saveWallpaper(data, wid);
+					File file = storage.getFile();
 					Logger.info(TAG, "Shake download and store to sdcard successfully!");
-					WallpaperTaskLauncher.startDownloadTask(context, handler, wid, WallpaperOrigin.fromCode(type), 0.0, file);
+					WallpaperTaskLauncher.startDownloadTask(context, handler, wid, WallpaperOrigin.fromCode(originCode), 0.0, file);
 				}
 				if(!bitmap.isRecycled()){
 					bitmap.recycle();
