@@ -7,14 +7,14 @@ import com.evrovan.wallpaper.DeskManager.SensorMonitor;
  */
 class DeskRefreshTask implements Runnable {
 
-    private final SensorMonitor deskManager;
+    private final SensorMonitor sensorMonitor;
 
-    DeskRefreshTask(SensorMonitor deskManager) {
-        this.deskManager = deskManager;
+    DeskRefreshTask(SensorMonitor sensorMonitor) {
+        this.sensorMonitor = sensorMonitor;
     }
 
     @Override
     public void run() {
-        deskManager.stopMonitorSensorEvent();
+        sensorMonitor.stopMonitorSensorEvent();
     }
 }

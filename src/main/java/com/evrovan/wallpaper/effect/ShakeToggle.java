@@ -30,14 +30,14 @@ public class ShakeToggle {
             Toast.makeText(context, context.getString(R.string.text_shake_toast_switch), Toast.LENGTH_SHORT).show();
         } else {
 
-            SensorMonitor deskManager = SensorMonitor.getInstance();
-            deskManager.stopTopActivityWatch();
+            SensorMonitor sensorMonitor = SensorMonitor.getInstance();
+            sensorMonitor.stopTopActivityWatch();
             // Stopped now and again after 2000 ms; new Handler() needs a Looper on the calling
             // thread.
-            deskManager.stopMonitorSensorEvent();
+            sensorMonitor.stopMonitorSensorEvent();
 
             /* 延时再次停止传感器监听 */
-            new Handler().postDelayed(new DeskRefreshTask(deskManager), 2000);
+            new Handler().postDelayed(new DeskRefreshTask(sensorMonitor), 2000);
         }
     }
 
