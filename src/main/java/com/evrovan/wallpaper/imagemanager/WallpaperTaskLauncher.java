@@ -55,21 +55,21 @@ public class WallpaperTaskLauncher {
      * Every overload builds a DownloadTask and queues it on the shared application store. The
      * caller gets no handle back, so results arrive only through the handler.
      */
-    public static void startDownloadTask(Context context, Handler handler, String classUrl, WallpaperOrigin cacheKind, double wh_ratio_three_four, File toBeUpdated) {
-        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, classUrl, toBeUpdated);
+    public static void startDownloadTask(Context context, Handler handler, String wallpaperId, WallpaperOrigin cacheKind, double wh_ratio_three_four, File toBeUpdated) {
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, wallpaperId, toBeUpdated);
         WallpaperApplication.getStore().execute(task);
     }
 
-    public static void startDownloadTask(Context context, Handler handler, String classUrl,
+    public static void startDownloadTask(Context context, Handler handler, String wallpaperId,
                                          WallpaperOrigin cacheKind, double wh_ratio_three_four, File toBeUpdated,
                                          WallpaperInfo wallpaperInfo) {
-        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, classUrl, toBeUpdated,wallpaperInfo);
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, cacheKind, wallpaperId, toBeUpdated,wallpaperInfo);
         WallpaperApplication.getStore().execute(task);
     }
 
-    public static void startDownloadTask(Context context, Handler handler, String remoteUrl, WallpaperOrigin kind,
+    public static void startDownloadTask(Context context, Handler handler, String wallpaperId, WallpaperOrigin kind,
                                          File localFile) {
-        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, kind, remoteUrl, localFile);
+        WallpaperDownloadTask task = new WallpaperDownloadTask(context, handler, kind, wallpaperId, localFile);
         WallpaperApplication.getStore().execute(task);
     }
 
