@@ -169,7 +169,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 	 */
 	private void updateItemViews(ItemViewHolder holder, int position) {
 		ThumbnailImageView imageView = null;
-		ImageView imageIv = null;
+		ImageView refreshIv = null;
 		ImageView checkIv = null;
 		ImageView coverIv = null;
 		int total = this.items.size();
@@ -178,13 +178,13 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 			switch(i){
 			case 0:
 				imageView = holder.leftImage;
-				imageIv = holder.leftRefresh;
+				refreshIv = holder.leftRefresh;
 				checkIv = holder.leftCheck;
 				coverIv = holder.leftCover;
 				break;
 			case 1:
 				imageView = holder.rightImage;
-				imageIv = holder.rightRefresh;
+				refreshIv = holder.rightRefresh;
 				checkIv = holder.rightCheck;
 				coverIv = holder.rightCover;
 				break;
@@ -212,14 +212,14 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 				coverIv.setVisibility(View.GONE);
 			}else{
 				if (((WallpaperInfo) this.items.get(index)).getDownloadState() == DownloadState.DOWNLOAD_FAILED) {
-					imageIv.setVisibility(View.VISIBLE);
+					refreshIv.setVisibility(View.VISIBLE);
 					imageView.setIndex(index);
 					imageView.setImgName(((WallpaperInfo) this.items.get(index)).getPath());
 					imageView.setImageId(((WallpaperInfo) this.items.get(index)).getImageId());
 					imageLoader.displayImage("", imageView, emptyOptions, imageLoadListener);
 					imageView.setBackgroundColor(Color.rgb(226, 226, 226));
 				} else {
-					imageIv.setVisibility(View.GONE);
+					refreshIv.setVisibility(View.GONE);
 					String path = "file://" + ((WallpaperInfo) this.items.get(index)).getPath();
 					// Skips the load when this view already shows this path. Failure or cancel
 					// resets the stored URL to "", so those slots load again on the next bind.
