@@ -89,7 +89,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
     ThumbnailRefreshCallback loaderCallback = new ThumbnailRefreshCallback(this);
     private Handler handler = new ImageListHandler(this);
 
-    private ThumbnailEmptyClickListener sdcardReceiver;
+    private ThumbnailEmptyClickListener networkReceiver;
 
     final void refreshViews() {
         if (editMode == 0) {
@@ -911,8 +911,8 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         if (this.updateReceiver != null) {
             this.unregisterReceiver(this.updateReceiver);
         }
-        if (this.sdcardReceiver != null) {
-            this.unregisterReceiver(this.sdcardReceiver);
+        if (this.networkReceiver != null) {
+            this.unregisterReceiver(this.networkReceiver);
         }
 
         ((WallpaperApplication) getApplicationContext()).removeActivity(this);
