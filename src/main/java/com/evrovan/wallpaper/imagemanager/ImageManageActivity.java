@@ -260,24 +260,24 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         if (items == null) {
             return;
         }
-        boolean has0 = false, has1 = false, has2 = false, has3 = false, hasOther = false;
+        boolean hasDownload = false, hasAuto = false, hasScan = false, hasZhushou = false, hasImport = false;
         for (int i = items.size() - 1; i >= 0; i--) {
             WallpaperItem dl = (WallpaperItem) items.get(i);
             switch (dl.getCount()) {
                 case 0:
-                    has0 = true;
+                    hasDownload = true;
                     break;
                 case 1:
-                    has1 = true;
+                    hasAuto = true;
                     break;
                 case 2:
-                    has2 = true;
+                    hasScan = true;
                     break;
                 case 3:
-                    has3 = true;
+                    hasZhushou = true;
                     break;
                 case 4:
-                    hasOther = true;
+                    hasImport = true;
                     break;
                 default:
                     break;
@@ -292,13 +292,13 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
         Iterator iterator = this.filteredList.iterator();
         while (iterator.hasNext()) {
             ClassItem item = (ClassItem) iterator.next();
-            if ("97".equals(item.classId) && !has0) {
+            if ("97".equals(item.classId) && !hasDownload) {
                 iterator.remove();
-            } else if ("96".equals(item.classId) && !has1) {
+            } else if ("96".equals(item.classId) && !hasAuto) {
                 iterator.remove();
-            } else if ("98".equals(item.classId) && !has2) {
+            } else if ("98".equals(item.classId) && !hasScan) {
                 iterator.remove();
-            } else if ("95".equals(item.classId) && !has3) {
+            } else if ("95".equals(item.classId) && !hasZhushou) {
                 iterator.remove();
             } else if ("94".equals(item.classId)) {
                 localAdd = true;
@@ -307,7 +307,7 @@ public class ImageManageActivity extends Activity implements View.OnClickListene
 
         // The add-tag dialog appears only when some entry has type 4, no class "94" is present,
         // and the preference still allows it.
-        if (!localAdd && hasOther) {
+        if (!localAdd && hasImport) {
             if (WallpaperPrefs.getInstance().isShowImportSuccessdDialog()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
