@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.deleteProgressDialog.show();
-		DeleteTask task = new DeleteTask(activity, activity.selectionTracker);
+		DeleteTask task = new DeleteTask(activity, activity.deleteHandler);
 		task.setSource(null, ImageManageListActivity.selection);
 		WallpaperApplication.getStore().execute(task);
 	}

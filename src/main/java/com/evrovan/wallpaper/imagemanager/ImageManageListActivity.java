@@ -66,7 +66,7 @@ public class ImageManageListActivity extends Activity implements View.OnClickLis
 	// 删除壁纸时的提示条
 	ProgressDialog deleteProgressDialog;
 
-	DeleteResultHandler selectionTracker = new DeleteResultHandler(this);
+	DeleteResultHandler deleteHandler = new DeleteResultHandler(this);
 	private MessageDispatcher listenerRegistry;
 
 	/**
