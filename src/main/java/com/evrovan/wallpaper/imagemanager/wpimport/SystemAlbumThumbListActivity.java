@@ -54,7 +54,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
      * Field initializers run on the thread that constructs the activity, so uiHandler is bound to
      * that thread's looper. The progress handler receives both the handler and this activity.
      */
-    private ImportProgressHandler importTask = new ImportProgressHandler(uiHandler, this);
+    private ImportProgressHandler importListener = new ImportProgressHandler(uiHandler, this);
     private SelectionListener selectionListener = new ImportCountListener(this);
 
     private ProgressDialog createProgressDialog() {
@@ -210,7 +210,7 @@ public class SystemAlbumThumbListActivity extends Activity implements
             case R.id.bottom_layout:
                 // This local shadows the field. The task gets the field handler, which was built
                 // with this activity as its listener.
-                ImportTask importTask = new ImportTask(this, this.importTask);
+                ImportTask importTask = new ImportTask(this, this.importListener);
                 importTask.setChecker(selectionManager);
                 WallpaperApplication.getStore().execute(importTask);
                 String count = String.valueOf(SystemAlbumListActivity.selectionManager.getImageCount());
