@@ -15,14 +15,14 @@ class DeleteClickListener implements View.OnClickListener {
 
 	/**
 	 * Dismisses the row, then hands a DELETE task with the clicked position to the store. Its
-	 * result goes to adapter.listener.
+	 * result goes to adapter.bindHandler.
 	 */
 	@Override
 	public void onClick(View v) {
 		adapter.listView.dismiss(position);
 		BindTask task = new BindTask(adapter.context, (BindInfo) adapter.items.get(position), BindAction.DELETE,
 				position);
-		task.setHandler(adapter.listener);
+		task.setHandler(adapter.bindHandler);
 		WallpaperApplication.getStore().execute(task);
 	}
 }

@@ -27,15 +27,15 @@ public class DevicesListAdapter extends BaseAdapter {
 	Context context;
 	List items;
 	SwipeListView listView;
-	ImageEventHandler listener;
+	ImageEventHandler bindHandler;
 	private LayoutInflater inflater;
 
-	public DevicesListAdapter(Context context, List items, SwipeListView listView, ImageEventHandler listener) {
+	public DevicesListAdapter(Context context, List items, SwipeListView listView, ImageEventHandler bindHandler) {
 		super();
 		this.context = context;
 		this.items = items;
 		this.listView = listView;
-		this.listener = listener;
+		this.bindHandler = bindHandler;
 
 		// items is never null after construction or setItems, so getCount and getItem need no null
 		// check.
