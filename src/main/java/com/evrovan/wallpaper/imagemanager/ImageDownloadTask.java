@@ -119,15 +119,15 @@ public class ImageDownloadTask implements Runnable {
 		  //如果本地下载完成
 		  if (hasDownLocal) {
 			  // The file is saved under the FLY code, since origin always keeps its default.
-			  File brocastFile = new File(WallpaperCacheUtil.getBaseDir(), WallpaperCacheUtil
+			  File mediaFile = new File(WallpaperCacheUtil.getBaseDir(), WallpaperCacheUtil
 						.buildFileName(info.getId(), origin));
 			  //拷贝缓存目录成功
-			  if (WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),brocastFile,true)) {
+			  if (WallpaperCacheUtil.copyFile(WallpaperCacheUtil.getCacheFile(context, info.getId()),mediaFile,true)) {
 					
 				  	// The file is added to the media store only after the copy into the base dir
 				  	// succeeds.
-				  	MediaStoreUtils.saveToMediaStore(context, brocastFile);
-				  	 info.setPath(brocastFile.getAbsolutePath());
+				  	MediaStoreUtils.saveToMediaStore(context, mediaFile);
+				  	 info.setPath(mediaFile.getAbsolutePath());
 					  //发送更新消息
 				    WallpaperMemory.updateWallpaper(info,DownloadState.DOWNLOAD_SUCCESS); 
 					info.setDownloadState(DownloadState.DOWNLOAD_SUCCESS);
