@@ -100,10 +100,10 @@ class ThumbnailRefreshCallback extends Handler {
             activity.deleteDialog.setMessage(s);
         } else if (message.what == 10) {
             // obj is a String placed unchanged into the importing text.
-            String s1 = String.format(Locale.CHINA, activity.getString(R.string.image_manage_importing), new Object[]{
+            String s = String.format(Locale.CHINA, activity.getString(R.string.image_manage_importing), new Object[]{
                     (String) message.obj
             });
-            activity.deleteDialog.setMessage(s1);
+            activity.deleteDialog.setMessage(s);
         }
         activity.refreshViews();
     }
