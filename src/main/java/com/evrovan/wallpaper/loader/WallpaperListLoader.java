@@ -420,9 +420,9 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			// raises it to 10 seconds before the list request.
 			setTimeout(3000);
 			String params = AppUtil.getRequestParams();
-			String stringBuilder = "http://content.example/list_date.php?cate_id="
+			String url = "http://content.example/list_date.php?cate_id="
 					+ cateId + "&" + params;
-			resp = requestString(stringBuilder);
+			resp = requestString(url);
 			if (TextUtils.isEmpty(resp)) {
 				throw new Exception();
 			} else {
@@ -484,11 +484,11 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			String apiUrl = String.format(Locale.ENGLISH,
 					WallpaperListUrl.listUrl(), cateId, page, updateTime);
 			String params = AppUtil.getRequestParams();
-			String requestString = apiUrl + "&" + params;
+			String requestUrl = apiUrl + "&" + params;
 
 			// 访问新地址
 			setTimeout(10000);
-			String respString = requestString(requestString);
+			String respString = requestString(requestUrl);
 			String errorId = WallpaperRepository.getInstance()
 					.getCurrentCateId();
 			if (!selectedCateId.equals(errorId)) {
@@ -616,8 +616,8 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			String apiUrl = String.format(Locale.ENGLISH,
 					WallpaperListUrl.listUrl(), cateId, page, lastUpdate);
 			String params = AppUtil.getRequestParams();
-			String requestString = apiUrl + "&" + params;
-			String respString = requestString(requestString);
+			String requestUrl = apiUrl + "&" + params;
+			String respString = requestString(requestUrl);
 			// 当前选中的分类已改变则放弃本次结果
 			String cateIdSelect = WallpaperRepository.getInstance()
 					.getCurrentCateId();
@@ -704,8 +704,8 @@ public class WallpaperListLoader extends NetworkTask implements Runnable {
 			String apiUrl = String.format(Locale.ENGLISH,
 					WallpaperListUrl.listUrl(), cateId, 1, lastUpdateTime);
 			String params = AppUtil.getRequestParams();
-			String requestString = apiUrl + "&" + params;
-			String respString = requestString(requestString);
+			String requestUrl = apiUrl + "&" + params;
+			String respString = requestString(requestUrl);
 			// 检查是否遗留
 			cateIdSelect = WallpaperRepository.getInstance().getCurrentCateId();
 			if (!selectedCateId.equals(cateIdSelect)) {
