@@ -50,12 +50,12 @@ public class ApkDownloadTask extends NetworkTask implements Runnable {
         InputStream is = null;
         FileOutputStream fos = null;
         HttpURLConnection conn = null;
-        File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file, "downloads");
-        if (!file1.exists()) {
-            file1.mkdir();
+        File sdRoot = Environment.getExternalStorageDirectory();
+        File downloadDir = new File(sdRoot, "downloads");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdir();
         }
-        File file2 = new File(file1, UpdateManager.getInstance().getFileName());
+        File apkFile = new File(downloadDir, UpdateManager.getInstance().getFileName());
         int count = 0;
         try {
             URL uri = new URL(UpdateManager.getInstance().getDownloadUrl());
@@ -63,13 +63,13 @@ public class ApkDownloadTask extends NetworkTask implements Runnable {
             conn.setReadTimeout(10 * 1000);
             conn.connect();
             is = conn.getInputStream();
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(apkFile);
             byte[] buffer = new byte[2048];
-            int len1 = -1;
+            int len = -1;
             long tmpTime = System.currentTimeMillis();
-            while ((len1 = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len1);
-                count += len1;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                count += len;
                 long tmp = System.currentTimeMillis();
                 // report progress (1) at most once a second
                 if (tmp - tmpTime > 1000L) {

@@ -101,14 +101,14 @@ public class UpdateManager {
         Context appContext = WallpaperApplication.getAppContext();
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(1);
-        File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file, "downloads");
-        File file2 = new File(file1, getFileName());
-        if(file2.exists()) {
+        File sdRoot = Environment.getExternalStorageDirectory();
+        File downloadDir = new File(sdRoot, "downloads");
+        File apkFile = new File(downloadDir, getFileName());
+        if(apkFile.exists()) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file2), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             appContext.startActivity(intent);
         }
     }
