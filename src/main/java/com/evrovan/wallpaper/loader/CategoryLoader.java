@@ -41,7 +41,7 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 			root = new JSONObject(data);
 			JSONArray sites = null;
 			// info1
-			ShareInfo site1 = null;
+			ShareInfo homeCategory = null;
 			try {
 				sites = root.getJSONArray("cate_info1");
 				if (sites == null || sites.length() == 0) {
@@ -49,20 +49,20 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 				}
 
 				JSONObject siteObj = (JSONObject) sites.get(0);
-				site1 = new ShareInfo();
-				site1.content = siteObj.optString("cate_id");
-				site1.title = siteObj.optString("cate_name");
-				site1.imageUrl = siteObj.optString("list_pic");
-				site1.url = site1.content;
-				site1.platform = 2;
+				homeCategory = new ShareInfo();
+				homeCategory.content = siteObj.optString("cate_id");
+				homeCategory.title = siteObj.optString("cate_name");
+				homeCategory.imageUrl = siteObj.optString("list_pic");
+				homeCategory.url = homeCategory.content;
+				homeCategory.platform = 2;
 			} catch (JSONException e1) {
 				// 默认含有主页
-				site1 = new ShareInfo();
-				site1.content = "51";
-				site1.title = WallpaperApplication.getAppContext().getString(R.string.main_page);
-				site1.imageUrl = "";
-				site1.url = site1.content;
-				site1.platform = 2;
+				homeCategory = new ShareInfo();
+				homeCategory.content = "51";
+				homeCategory.title = WallpaperApplication.getAppContext().getString(R.string.main_page);
+				homeCategory.imageUrl = "";
+				homeCategory.url = homeCategory.content;
+				homeCategory.platform = 2;
 			}
 
 			// info2
@@ -72,23 +72,23 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 				// offset of the entry paired with the current one; the next entry starts after it
 				int step = 1;
 				for (int i = -1; i < siteNum; i = i + 1 + step) {
-					ShareInfo info1 = null;
+					ShareInfo category = null;
 					if (i == -1) {
-						info1 = site1;
+						category = homeCategory;
 					} else {
 						try {
 							JSONObject siteObj = (JSONObject) sites.get(i);
-							info1 = new ShareInfo();
-							info1.content = siteObj.optString("cate_id");
-							info1.title = siteObj.optString("cate_name");
-							info1.imageUrl = siteObj.optString("list_pic");
-							info1.url = siteObj.optString("cate_id_first");
-							info1.platform = 1;
+							category = new ShareInfo();
+							category.content = siteObj.optString("cate_id");
+							category.title = siteObj.optString("cate_name");
+							category.imageUrl = siteObj.optString("list_pic");
+							category.url = siteObj.optString("cate_id_first");
+							category.platform = 1;
 							step = 0;
-							if (TextUtils.isEmpty(info1.content) || !TextUtils.isDigitsOnly(info1.content)) {
+							if (TextUtils.isEmpty(category.content) || !TextUtils.isDigitsOnly(category.content)) {
 								continue;
 							}
-							if (TextUtils.isEmpty(info1.title)) {
+							if (TextUtils.isEmpty(category.title)) {
 								continue;
 							}
 						} catch (JSONException e) {
@@ -99,20 +99,20 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 					for (step = 1; i + step < siteNum; step++) {
 						try {
 							JSONObject siteObj = (JSONObject) sites.get(i + step);
-							ShareInfo info2 = new ShareInfo();
-							info2.content = siteObj.optString("cate_id");
-							info2.title = siteObj.optString("cate_name");
-							info2.imageUrl = siteObj.optString("list_pic");
-							info2.url = siteObj.optString("cate_id_first");
-							info2.platform = 1;
+							ShareInfo nextCategory = new ShareInfo();
+							nextCategory.content = siteObj.optString("cate_id");
+							nextCategory.title = siteObj.optString("cate_name");
+							nextCategory.imageUrl = siteObj.optString("list_pic");
+							nextCategory.url = siteObj.optString("cate_id_first");
+							nextCategory.platform = 1;
 
-							if (TextUtils.isEmpty(info2.content) || !TextUtils.isDigitsOnly(info2.content)) {
+							if (TextUtils.isEmpty(nextCategory.content) || !TextUtils.isDigitsOnly(nextCategory.content)) {
 								continue;
 							}
-							if (TextUtils.isEmpty(info2.title)) {
+							if (TextUtils.isEmpty(nextCategory.title)) {
 								continue;
 							}
-							info1.next = info2;
+							category.next = nextCategory;
 							break;
 						} catch (JSONException e) {
 							pairFailed = true;
@@ -120,7 +120,7 @@ public class CategoryLoader extends NetworkTask implements Runnable {
 						}
 					}
 					if (!pairFailed) {
-						page.wallpapers.add(info1);
+						page.wallpapers.add(category);
 					}
 				}
 			} catch (JSONException e) {
