@@ -58,9 +58,9 @@ public class ShakeWallpaperDao {
 		try {
 	        	db = new DatabaseHelper(context, "shake_wallpaper.db", null, 6).
 	                getWritableDatabase();
-	            int id = db.update("user_feedback",
+	            int rows = db.update("user_feedback",
 	            	values, "server_id = ?", new String[]{serverId});
-	            if (id > 0) {
+	            if (rows > 0) {
 	            	return true;
 	            } else {
 	            	return false;
@@ -95,8 +95,8 @@ public class ShakeWallpaperDao {
 		try {
 	        	db = new DatabaseHelper(context, dbName, null, version).
 	                getWritableDatabase();
-	            int id = db.update(tableName, values, whereClause, whereArgs);
-	            if (id > 0) {
+	            int rows = db.update(tableName, values, whereClause, whereArgs);
+	            if (rows > 0) {
 	            	return true;
 	            } else {
 	            	return false;
@@ -112,8 +112,8 @@ public class ShakeWallpaperDao {
 		try {
 	        	db = new DatabaseHelper(context, dbName, null, version).
 	                getWritableDatabase();
-	            int id = db.delete(tableName, whereClause, whereArgs);
-	            if (id != -1) {
+	            int rows = db.delete(tableName, whereClause, whereArgs);
+	            if (rows != -1) {
 	            	return true;
 	            } else {
 	            	return false;
