@@ -409,7 +409,7 @@ public class ShakeWallpaperDao {
 		                getWritableDatabase();
 		        String selection = null;
 		        String[] selectionArgs = null;
-		        String[] coulmns = new String[]{"_id", 
+		        String[] columns = new String[]{"_id", 
             			"date", 
             			"wid", 
             			"readed", 
@@ -511,7 +511,7 @@ public class ShakeWallpaperDao {
 		        }
 		        
 		        cursor = db.query("wallpaper_shake",
-		        		coulmns,
+		        		columns,
 		                selection, selectionArgs, null, null, orderBy);
 		        
 		        List wallpaperList = null;
