@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -248,7 +249,9 @@ public class LibraryTest {
 		assertFalse(AppHost.texts(rows).contains("摇一摇换过的"));
 	}
 
+	/** Decoded as a device does, so that files which hold no picture fail as they do there. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void categoryGridShowsThumbnailsOpensThePreviewAndDeletesAnItem() throws Exception {
 		MainActivity1_4 main = host.openTools();
 		File older = libraryFile("21_1001.jpg", 1000000L);
@@ -264,6 +267,10 @@ public class LibraryTest {
 		ImagePreviewActivity preview = host.runUntil(ImagePreviewActivity.class, 3000);
 		assertEquals(1, preview.getIntent().getIntExtra("index", -1));
 		assertEquals(PreviewType.MY_DOWNLOAD, preview.getIntent().getSerializableExtra("type"));
+		// The file holds no picture, so its page says that it failed to load.
+		host.run(1000);
+		ImageViewGroup page = (ImageViewGroup) preview.findViewById(R.id.vp_big_image).findViewWithTag(1);
+		assertEquals(View.VISIBLE, page.getIv().getTvFailure().getVisibility());
 		host.back();
 
 		grid = host.runUntil(ImageManageActivity.class, 1000);

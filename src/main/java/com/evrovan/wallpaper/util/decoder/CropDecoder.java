@@ -63,6 +63,8 @@ public class CropDecoder implements BitmapDecoder {
 		 if(options.inSampleSize == 0) options.inSampleSize = 1;
 		 
 		 Bitmap bitmap = imageSource.decodeRegion(options, imgRect);
+		 // A source the region decoder can't open gives no bitmap, and so no result.
+		 if(bitmap == null) return null;
 		 //匹配实际大小
 		 Matrix m = new Matrix();
 		 // Stretches the decoded region to the exact requested size, with filtering on.

@@ -68,7 +68,8 @@ public class ScaleDecoder implements BitmapDecoder {
 				Bitmap bmp = imageSource.decodeRegion(options, computeRect(
 						options.outWidth, options.outHeight, reqWidth, reqHeight,
 						anchor.position));
-				imgBmp = scale(reqWidth, reqHeight, bmp);
+				// A source the region decoder can't open gives no bitmap, and so no result.
+				imgBmp = bmp == null ? null : scale(reqWidth, reqHeight, bmp);
 			}
     		
         } catch (OutOfMemoryError e) {
