@@ -40,7 +40,8 @@ public class GameRecommendFragment extends Fragment {
         webView.requestFocusFromTouch();
         // set webview's settings
         WebSettings settings = webView.getSettings();
-        settings.setAllowFileAccess(true);
+        // The pages are the game site's own; none reads a local file.
+        settings.setAllowFileAccess(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
         settings.setLoadsImagesAutomatically(true);
