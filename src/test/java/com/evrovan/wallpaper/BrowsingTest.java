@@ -474,6 +474,22 @@ public class BrowsingTest {
 	}
 
 	@Test
+	public void aCategoryWhoseTabColourIsNoHexNumberStillShowsItsTabs() throws Exception {
+		String cate = new JSONObject(fetch("menu.php")).getJSONArray("cate_info2").getJSONObject(0).getString("cate_id");
+		String color = AppHost.server().tabColor(cate, "silver");
+		try {
+			ErjiFragment erji = openCategory(host.openMain(), 0);
+			JSONArray tabs = new JSONObject(fetch("list_1.2.php?cate_id=" + cate)).getJSONObject("tab").getJSONArray("tabs");
+			List<String> strip = AppHost.texts(erji.getView().findViewById(R.id.strip));
+			for (int i = 0; i < tabs.length(); i++) {
+				assertEquals(tabs.getJSONObject(i).getString("cate_name"), strip.get(i));
+			}
+		} finally {
+			AppHost.server().tabColor(cate, color);
+		}
+	}
+
+	@Test
 	public void pullingACategoryListDownTellsItIsNewestOrHowManyWallpapersAreNew() throws Exception {
 		MainActivity1_4 main = host.openMain();
 		ErjiFragment erji = openCategory(main, 0);

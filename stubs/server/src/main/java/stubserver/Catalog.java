@@ -535,6 +535,11 @@ final class Catalog {
 		return w.id;
 	}
 
+	/** Sets the colour of a category's tabs; returns the one it replaces. */
+	synchronized String tabColor(String cateId, String color) {
+		return (String) categoryOf(cateId).put("font_color", color);
+	}
+
 	/** Takes a wallpaper offline. */
 	synchronized void remove(String id) {
 		Wallpaper w = byId.remove(id);

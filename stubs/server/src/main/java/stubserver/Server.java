@@ -99,6 +99,11 @@ public final class Server implements HttpHandler {
 		return catalog.add(cateId);
 	}
 
+	/** Sets the colour of a category's tabs (what its editors would do); returns the one it replaces. */
+	public String tabColor(String cateId, String color) {
+		return catalog.tabColor(cateId, color);
+	}
+
 	/** Takes a wallpaper offline again. */
 	public void withdrawWallpaper(String id) {
 		catalog.remove(id);

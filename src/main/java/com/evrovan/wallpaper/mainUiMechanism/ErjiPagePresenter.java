@@ -168,9 +168,10 @@ public class ErjiPagePresenter {
     	TitledPagerAdapter adapter = new TitledPagerAdapter(fragment);
     	fragment.viewPager.setAdapter(adapter);
     	fragment.viewPager.setCurrentItem(0);
+    	// The tabs are renewed first, so a colour that isn't hexadecimal can't leave the old ones.
     	try {
-    		applyIndicatorColor(WallpaperRepository.getInstance().getIndicatorColor());
         	fragment.tabStrip.notifyDataSetChanged();
+    		applyIndicatorColor(WallpaperRepository.getInstance().getIndicatorColor());
 		} catch (Exception e) {
 			fragment.tabStrip.invalidate();
 		}
