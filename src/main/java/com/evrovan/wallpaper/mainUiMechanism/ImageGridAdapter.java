@@ -27,13 +27,13 @@ public class ImageGridAdapter extends BaseAdapter {
 	private    int itemWidth;
 	ClickGuard   operationGuard;
 	boolean searchMode;
-	private WallpaperRepository dataManager;
+	private WallpaperRepository dataManager = WallpaperRepository.getInstance();
 	long lastClickTime;
 	private int count;
 	 private DisplayOptions blankOptions;
 	DisplayOptions fullOptions;
 	private String imagePathPrefix;
-	protected ImageLoader imageLoader;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	public int getCount() {
