@@ -201,7 +201,7 @@ public class ShakeWallpaperDao {
 	                	info.pname = cursor.getString(cursor
 	                            .getColumnIndex("_pname"));
 	                	info.bindDate = cursor.getLong(cursor
-	                            .getColumnIndex("_binded"));
+	                            .getColumnIndex("_bind_date"));
 	                    info.state = cursor.getInt(cursor
 	                            .getColumnIndex("_binded"));
 	                	// This hash is taken from the current device, not from the stored row.
