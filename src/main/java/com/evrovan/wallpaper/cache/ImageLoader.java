@@ -64,11 +64,11 @@ public class ImageLoader {
 
     /**
      * Call init first: cacheDir and handler are captured here, and a null handler would fail when
-     * the result is posted. Repeating the URL the view already shows does nothing, not even the
-     * loading state.
+     * the result is posted. Repeating the URL the view already shows or loads does nothing, not
+     * even the loading state; after a failure it loads again.
      */
     public void load(int key, String url, float cropPosition, DatuImageView imageView, boolean isCacheEnabled, ImageListener listener) {
-        if (url.equals(imageView.getImageId())) {
+        if (url.equals(imageView.getImageId()) && imageView.getStatus() != 1) {
             return;
         }
         long timestamp = System.currentTimeMillis();
