@@ -28,7 +28,6 @@ public class WallpaperFetchTask implements Runnable {
     private Context context;
     private Handler handler;
     private WallpaperRequestType requestType;
-    private String sourceKey;
 
     public WallpaperFetchTask(Context context, WallpaperRequestType requestType, Handler handler) {
         this.context = context;
@@ -153,7 +152,7 @@ public class WallpaperFetchTask implements Runnable {
     }
 
     private void loadImportedWallpapers() {
-        List<WallpaperInfo> importedList = MediaStoreUtils.getAlbumImages(context, this.sourceKey);
+        List<WallpaperInfo> importedList = ImportedWallpapers.getImported(context);
         Message msg = handler.obtainMessage(requestType.hashCode(), 2, 102, importedList);
         handler.sendMessage(msg);
     }
