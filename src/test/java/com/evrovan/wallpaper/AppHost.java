@@ -224,8 +224,10 @@ public class AppHost extends ExternalResource {
 		}
 		// First its watch loops stop, so that they start no new work; then a thread of the app still at work (a
 		// download, a shake's change), which would write into the next test's install, may end; then what it wrote goes.
+		// A pool thread between two of its tasks looks idle, so the app counts as done once it stays so for 100 ms.
 		freshInstall();
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && appAtWork();) {
+		for (long end = System.currentTimeMillis() + 10000, idle = 0; System.currentTimeMillis() < end && idle < 5;) {
+			idle = appAtWork() ? 0 : idle + 1;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
