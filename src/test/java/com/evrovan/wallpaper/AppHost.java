@@ -91,7 +91,8 @@ public class AppHost extends ExternalResource {
 
 	public AppHost() {
 		freshInstall();
-		server();
+		// Each Robolectric sandbox (one per graphics mode) starts its own server: the test's HTTP goes to its own one.
+		System.setProperty("http.proxyPort", String.valueOf(server().port()));
 		threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
 		android.content.IntentFilter home = new android.content.IntentFilter(Intent.ACTION_MAIN);
@@ -326,7 +327,7 @@ public class AppHost extends ExternalResource {
 		}
 	}
 
-	/** The local server, started once per JVM; the JVM's HTTP goes through it as a proxy. */
+	/** The local server, started once per sandbox; the JVM's HTTP goes through it as a proxy. */
 	public static synchronized Server server() {
 		if (server == null) {
 			try {
