@@ -415,6 +415,16 @@ public class BrowsingTest {
 		return (ErjiFragment) main.getSupportFragmentManager().findFragmentByTag("F_TYPE_ERJI");
 	}
 
+	/** Checks that the category page's strip names the category's tabs, in the server's order; returns them. */
+	static JSONArray assertTabsShown(ErjiFragment erji, String cate) throws Exception {
+		JSONArray tabs = new JSONObject(fetch("list_1.2.php?cate_id=" + cate)).getJSONObject("tab").getJSONArray("tabs");
+		List<String> strip = AppHost.texts(erji.getView().findViewById(R.id.strip));
+		for (int i = 0; i < tabs.length(); i++) {
+			assertEquals(tabs.getJSONObject(i).getString("cate_name"), strip.get(i));
+		}
+		return tabs;
+	}
+
 	/** The page of the category's tab in front: its banner and list. */
 	static View tabPage(ErjiFragment erji) {
 		ViewPager pages = (ViewPager) erji.getView().findViewById(R.id.vp);
@@ -443,12 +453,7 @@ public class BrowsingTest {
 		assertEquals(ShowType.MIDDLE_VIEW, container.getShowType());
 		ErjiFragment erji = (ErjiFragment) main.getSupportFragmentManager().findFragmentByTag("F_TYPE_ERJI");
 		assertEquals(cates.getJSONObject(0).getString("cate_name"), ((TextView) erji.getView().findViewById(R.id.tv_title)).getText().toString());
-		JSONArray tabs = new JSONObject(fetch("list_1.2.php?cate_id=" + cates.getJSONObject(0).getString("cate_id")))
-				.getJSONObject("tab").getJSONArray("tabs");
-		List<String> strip = AppHost.texts(erji.getView().findViewById(R.id.strip));
-		for (int i = 0; i < tabs.length(); i++) {
-			assertEquals(tabs.getJSONObject(i).getString("cate_name"), strip.get(i));
-		}
+		JSONArray tabs = assertTabsShown(erji, cates.getJSONObject(0).getString("cate_id"));
 		// The first tab's wallpapers two to a row; the list's end brings the next page.
 		String tab = tabs.getJSONObject(0).getString("cate_id");
 		int count = new JSONObject(fetch("list_1.2.php?cate_id=" + tab)).getInt("count");
@@ -478,12 +483,7 @@ public class BrowsingTest {
 		String cate = new JSONObject(fetch("menu.php")).getJSONArray("cate_info2").getJSONObject(0).getString("cate_id");
 		String color = AppHost.server().tabColor(cate, "silver");
 		try {
-			ErjiFragment erji = openCategory(host.openMain(), 0);
-			JSONArray tabs = new JSONObject(fetch("list_1.2.php?cate_id=" + cate)).getJSONObject("tab").getJSONArray("tabs");
-			List<String> strip = AppHost.texts(erji.getView().findViewById(R.id.strip));
-			for (int i = 0; i < tabs.length(); i++) {
-				assertEquals(tabs.getJSONObject(i).getString("cate_name"), strip.get(i));
-			}
+			assertTabsShown(openCategory(host.openMain(), 0), cate);
 		} finally {
 			AppHost.server().tabColor(cate, color);
 		}
